@@ -1,0 +1,35 @@
+package cn.dalvero.rent.activity;
+
+import cn.dalvero.rent.R;
+import cn.dalvero.rent.api.ApiException;
+import cn.dalvero.rent.util.ToastUtils;
+
+import java.net.ConnectException;
+import java.net.UnknownHostException;
+
+class BarcodeScanActivity$3 implements rx.b.b {
+  final BarcodeScanActivity activity;
+
+  BarcodeScanActivity$3(BarcodeScanActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Error handler for the point lookup. ApiException and connection or unknown-host failures each
+   * show a centered toast. Any other error shows nothing.
+   */
+  public void onError(Throwable e) {
+    if (e instanceof ApiException){
+      ToastUtils.showCenter(activity.getString(R.string.error_server));
+    }
+    if (e instanceof ConnectException
+        ||e instanceof UnknownHostException){
+      ToastUtils.showCenter(activity.getString(R.string.error_network));
+    }
+  }
+
+  @Override
+  public void call(Object o) {
+    onError((Throwable) o);
+  }
+}

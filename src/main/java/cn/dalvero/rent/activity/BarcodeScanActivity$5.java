@@ -1,0 +1,33 @@
+package cn.dalvero.rent.activity;
+
+import cn.dalvero.rent.R;
+import cn.dalvero.rent.api.ApiException;
+import cn.dalvero.rent.util.ToastUtils;
+
+import java.net.ConnectException;
+
+class BarcodeScanActivity$5 implements rx.b.b {
+  final BarcodeScanActivity activity;
+
+  BarcodeScanActivity$5(BarcodeScanActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Error handler for the bike lookup. Only ApiException and ConnectException show a toast. Other
+   * errors show nothing.
+   */
+  public void onError(Throwable e) {
+    if (e instanceof ApiException){
+      ToastUtils.showCenter(activity.getString(R.string.error_server));
+    }
+    if (e instanceof ConnectException){
+      ToastUtils.showCenter(activity.getString(R.string.error_network));
+    }
+  }
+
+  @Override
+  public void call(Object o) {
+    onError((Throwable) o);
+  }
+}

@@ -1,0 +1,159 @@
+package cn.dalvero.rent.activity;
+
+import android.content.Context;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.RelativeLayout;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import cn.dalvero.rent.R;
+import cn.dalvero.rent.api.RentApi;
+
+import com.google.zxing.i;
+
+/**
+ * The scan text decides the next step: a point lookup or a bike lookup.
+ */
+public class BarcodeScanActivity extends ToolbarActivity implements me.a.a.b.b {
+
+    private boolean flashOn;
+    private me.a.a.b.a_2 scanner;
+
+    String priceType;
+
+    @Bind(R.id.layout_root)
+    RelativeLayout layoutRoot;
+
+    /**
+     * 验证权限，启动Activity
+     */
+    public static void start(final Context context,final String priceType){
+        // Nothing happens for a null context. The camera permission request comes first, and
+        // BarcodeScanActivity$1 decides whether to start the screen.
+        if (context!=null){
+            com.tbruyelle.rxpermissions.b.a(context)
+                    .b(new String[]{"android.permission.CAMERA"})
+                    .a(new BarcodeScanActivity$1(context,priceType));
+        }
+    }
+
+    /**
+     * Called from onResume, so it runs each time the screen comes back. The handler is set before
+     * scanner.a().
+     */
+    private void startScanner(){
+        scanner.setResultHandler(this);
+        //开始扫描
+        scanner.a();
+        //开启自动对焦
+        scanner.setAutoFocus(true);
+    }
+
+    /**
+     * 扫描二维码得到结果
+     */
+    @Override
+    public void a(i rawResult) {
+        //播放成功提示声音
+        final Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        final Ringtone rt = RingtoneManager.getRingtone(getApplicationContext(), uri);
+        rt.play();
+
+        // Text starting with "point" goes to getPointCode. Anything else, including empty text, is
+        // sent to getCode16 with priceType. Both requests are tied to the activity lifecycle.
+        final String result=rawResult.a();
+        if (result.startsWith("point")){
+            //如果是点的二维码
+            RentApi.getInstance()
+                    .getPointCode(result)
+                    .a(bindToLifecycle())
+                    .a(
+                            new BarcodeScanActivity$2(this),
+                            new BarcodeScanActivity$3(this)
+                    );
+        }else {
+            //是单车二维码
+            RentApi.getInstance()
+                    .getCode16(result,priceType)
+                    .a(bindToLifecycle())
+                    .a(
+                            new BarcodeScanActivity$4(this),
+                            new BarcodeScanActivity$5(this)
+                    );
+        }
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_barcode_scan);
+        ButterKnife.bind(this);
+
+        h().a(true);
+
+        //初始化扫描二维码控件并添加到布局中
+        scanner =new me.a.a.b.a_2(this);
+        // scanner must exist before onResume calls startScanner. onCreate always runs first.
+        layoutRoot.addView(scanner);
+
+        flashOn=false;
+        // Null when started without "PriceType". The value is forwarded to getCode16 and
+        // BikeActivity.
+        priceType=getIntent().getStringExtra("PriceType");
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_flash,menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean result=true;
+        switch (item.getItemId()){
+            case R.id.flash:
+                // The field, the menu check mark and scanner.setFlash are changed together so they
+                // stay in step.
+                flashOn=!flashOn;
+                item.setChecked(flashOn);
+                scanner.setFlash(flashOn);
+                break;
+            default:result=super.onOptionsItemSelected(item);
+                break;
+        }
+        return result;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        //页面不可见时，停止扫描
+        scanner.b();
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        // Reads the "isFlashOpen" key written in onSaveInstanceState.
+        flashOn=savedInstanceState.getBoolean("isFlashOpen");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        startScanner();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isFlashOpen",flashOn);
+    }
+
+}

@@ -1,0 +1,69 @@
+package cn.dalvero.rent.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.af;
+import android.view.MenuItem;
+
+import cn.dalvero.rent.R;
+import cn.dalvero.rent.fragment.BaseFragment;
+import cn.dalvero.rent.fragment.PointFragment;
+import cn.dalvero.rent.util.netstate.NetType;
+
+public class PointActivity extends ToolbarActivity {
+
+    /**
+     * 启动PointActivity，显示PointFragment
+     *
+     * @param context 上下文
+     * @param code    pointcode
+     */
+    public static void start(Context context, String code) {
+        // A null context is ignored. code is passed as-is and may be null.
+        if (context != null) {
+            Intent intent = new Intent(context, PointActivity.class);
+            intent.putExtra("pointcode", code);
+            context.startActivity(intent);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_point);
+        h().a(true);
+        String pointCode = getIntent().getStringExtra("pointcode");
+        // This runs on every creation, including recreation from saved state. Unlike the other
+        // screens, there is no savedInstanceState check.
+        af transaction = f().a();
+        transaction.b(R.id.layout_root, PointFragment.newInstance(pointCode));//添加第一个fragment
+        transaction.a();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            //退栈，当前退到哪一个
+            if (f().e() > 0) {
+                af transaction = f().a();
+                f().c();
+                transaction.a();
+                return true;
+            } else {
+                finish();
+            }
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onNetStateChanged(NetType netType) {
+        // The network change goes only to the last fragment in the list, cast to BaseFragment.
+        if (f().f() != null && f().f().size() > 0) {
+            BaseFragment baseFragment = (BaseFragment) f().f().get(f().f().size() - 1);
+            baseFragment.onNetStateChanged(netType);
+        }
+    }
+
+}

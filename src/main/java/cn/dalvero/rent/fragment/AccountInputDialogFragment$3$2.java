@@ -1,0 +1,28 @@
+package cn.dalvero.rent.fragment;
+
+import cn.dalvero.rent.util.Logger;
+import cn.dalvero.rent.util.ToastUtils;
+
+import rx.b.b;
+
+class AccountInputDialogFragment$3$2 implements b<Throwable> {
+    final AccountInputDialogFragment$3 this$1;
+
+    AccountInputDialogFragment$3$2(AccountInputDialogFragment$3 this$1) {
+        this.this$1 = this$1;
+    }
+
+    /**
+     * Restores the submit button on any failure. Only the duplicate-username error gets a message;
+     * every other error passes silently.
+     */
+    @Override
+    public void call(Throwable throwable) {
+        this$1.this$0.btnRight.setEnabled(true);
+        this$1.this$0.btnRight.setText("提交");
+        if ("error_user_initaccount_username_already_exists".equals(throwable.getMessage())) {
+            Logger.logCallerWarn(throwable.getMessage());
+            ToastUtils.showCenter("该账号已存在");
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package cn.dalvero.rent.fragment;
+
+import cn.dalvero.rent.util.Logger;
+import cn.dalvero.rent.util.ToastUtils;
+
+import rx.b.b;
+
+class AccountInputDialogFragment$5 implements b<Throwable> {
+    final AccountInputDialogFragment this$0;
+
+    AccountInputDialogFragment$5(AccountInputDialogFragment this$0) {
+        this.this$0 = this$0;
+    }
+
+    /**
+     * Failure for the path without phone input. It re-enables submit, and only the
+     * duplicate-username error is shown to the user.
+     */
+    @Override
+    public void call(Throwable throwable) {
+        this$0.btnRight.setEnabled(true);
+        this$0.btnRight.setText("提交");
+        if ("error_user_initaccount_username_already_exists".equals(throwable.getMessage())) {
+            Logger.logCallerWarn(throwable.getMessage());
+            ToastUtils.showCenter("该账号已存在");
+        }
+    }
+}

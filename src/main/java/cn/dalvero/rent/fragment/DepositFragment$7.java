@@ -1,0 +1,24 @@
+package cn.dalvero.rent.fragment;
+
+class DepositFragment$7
+    implements rx.b.b
+{
+    /**
+     * A failed user request keeps the cached deposit on screen.
+     */
+    public void onError(Throwable throwable)
+    {
+    }
+
+    final DepositFragment fragment;
+
+    DepositFragment$7(DepositFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    public void call(Object obj)
+    {
+        onError((Throwable)obj);
+    }
+}

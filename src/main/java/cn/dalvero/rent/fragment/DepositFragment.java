@@ -1,0 +1,240 @@
+package cn.dalvero.rent.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.af;
+import android.support.v4.content.h;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.zhy.autolayout.c.c;
+
+import cn.dalvero.rent.MyApplication;
+import cn.dalvero.rent.R;
+import cn.dalvero.rent.activity.AuthActivity;
+import cn.dalvero.rent.activity.ToolbarActivity;
+import cn.dalvero.rent.activity.WebActivity;
+import cn.dalvero.rent.adapter.RechargeRecordAdapter;
+import cn.dalvero.rent.api.ApiClient;
+import cn.dalvero.rent.model.Deposit;
+import cn.dalvero.rent.util.SnackbarUtils;
+import cn.dalvero.rent.util.netstate.NetType;
+import cn.dalvero.rent.util.netstate.NetworkUtils;
+import cn.dalvero.rent.widget.DividerItemDecoration;
+import cn.dalvero.rent.widget.LoadStateManager;
+
+import java.util.List;
+
+/**
+ * Deposit screen. It shows the user's deposit, one row per deposit level with a recharge button,
+ * and a collapsible list of recharge records. The data reloads on every resume and on every
+ * network change.
+ */
+public class DepositFragment extends BaseFragment {
+
+    @Bind(R.id.container)
+    LinearLayout container;
+    @Bind(R.id.layout_content)
+    RelativeLayout layoutContent;
+    @Bind(R.id.img_arrow)
+    ImageView imgArrow;
+    @Bind(R.id.tv_mydeposit)
+    TextView tvMydeposit;
+    @Bind(R.id.recycler_recharge_deposit)
+    RecyclerView recyclerRechargeDeposit;
+    RechargeRecordAdapter rechargeAdapter;
+    LoadStateManager layoutStatus;
+    LoadStateManager recyclerStatus;
+    /**
+     * Whether the recharge-record list is expanded. It starts collapsed, which matches the
+     * 180-degree arrow set in initView.
+     */
+    private boolean detailShown = false;
+
+    /**
+     * 设置标题栏标题，显示用户押金
+     */
+    private void initView() {
+        TextView toolbarTitle = (TextView) ((ToolbarActivity) getActivity())
+                .getToolbar().findViewById(R.id.toolbar_title);
+        toolbarTitle.setText("我的押金");
+        // Shows the cached user's deposit until getUser answers. The value is cast to int, so 99.9
+        // shows as "99".
+        tvMydeposit.setText((int) MyApplication.getInstance().getUser().getDeposit() + "");
+        imgArrow.setRotation(180);
+        setupRecycler();
+        // Both managers wrap views bound by ButterKnife, so they must be created after bind in
+        // onCreateView.
+        layoutStatus = new LoadStateManager(layoutContent);
+        recyclerStatus = new LoadStateManager(recyclerRechargeDeposit);
+        // Loading shows only when online. Offline, loadData shows a snackbar and sends no request.
+        if (NetworkUtils.isNetworkAvailable(getContext())) {
+            layoutStatus.showLoading();
+        }
+    }
+
+    void showDeposits(List<Deposit> deposits) {
+        // A null or empty list keeps whatever rows were built before.
+        if (deposits == null || deposits.size() < 1) {
+            return;
+        }
+        // Rows are rebuilt on every load. Without clearing, each resume or network change would
+        // append a second set.
+        if (container.getChildCount() > 0) {
+            container.removeAllViews();
+        }
+        for (final Deposit deposit : deposits) {
+            RelativeLayout itemLayout = new RelativeLayout(getContext());
+            RelativeLayout.LayoutParams itemLayoutParams = new RelativeLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, c.d(100));
+            itemLayout.setLayoutParams(itemLayoutParams);
+            TextView depositLevel = new TextView(getContext());
+            RelativeLayout.LayoutParams depositLevelParams = new RelativeLayout.LayoutParams(
+                    FrameLayout.LayoutParams.WRAP_CONTENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT);
+            depositLevelParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            depositLevelParams.setMargins(c.a(30), 0, 0, 0);
+            depositLevel.setTextSize(16);
+            depositLevel.setText(deposit.getName() + "");
+
+            itemLayout.addView(depositLevel, depositLevelParams);
+            Button btnRecharge = new Button(getContext());
+            RelativeLayout.LayoutParams btnRechargeParams = new RelativeLayout.LayoutParams(
+                    c.a(148), c.d(54));
+            btnRechargeParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            btnRechargeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            btnRechargeParams.setMargins(0, 0, c.a(30), 0);
+            btnRecharge.setBackgroundResource(R.drawable.button_green);
+            btnRecharge.setTextColor(h.b(getContext(), R.color.colorWhite));
+            btnRecharge.setText("充值");
+            btnRecharge.setPadding(0, 0, 0, 0);
+            btnRecharge.setTextSize(14);
+            // Each listener keeps the deposit of its own row, so a button always recharges its own
+            // level.
+            btnRecharge.setOnClickListener(new DepositFragment$1(this, deposit));
+            itemLayout.addView(btnRecharge, btnRechargeParams);
+            container.addView(itemLayout);
+            View line = new View(getContext());
+            line.setBackgroundColor(h.b(getContext(), R.color.colorDivider));
+            // A one-pixel divider follows every row, including the last.
+            line.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+            container.addView(line);
+        }
+    }
+
+    private void setupRecycler() {
+        rechargeAdapter = new RechargeRecordAdapter(getContext(), R.layout.item_deposit_recharge);
+        LinearLayoutManager layout = new LinearLayoutManager(getContext());
+        layout.b(LinearLayoutManager.VERTICAL);
+        recyclerRechargeDeposit.setAdapter(rechargeAdapter);
+        recyclerRechargeDeposit.setLayoutManager(layout);
+        recyclerRechargeDeposit.a(new DividerItemDecoration(getContext(), 1));
+    }
+
+    /**
+     * 加载数据
+     */
+    private void loadData() {
+        // Offline, none of the three requests is sent.
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
+            SnackbarUtils.createNetErrorSnackbar();
+            return;
+        }
+        // The three requests are independent and complete in any order. Each one is bound to this
+        // fragment's lifecycle.
+        ApiClient.getInstance().getDeposits()
+                .a(bindToLifecycle())
+                .a(new DepositFragment$2(this), new DepositFragment$3(this));
+        ApiClient.getInstance().getRechargeRecords()
+                .a(bindToLifecycle())
+                .a(new DepositFragment$4(this), new DepositFragment$5(this));
+        ApiClient.getInstance().getUser()
+                .a(bindToLifecycle())
+                .a(new DepositFragment$6(this), new DepositFragment$7(this));
+    }
+
+    @Override
+    public void onNetStateChanged(NetType netType) {
+        super.onNetStateChanged(netType);
+        loadData();
+    }
+
+    @OnClick({R.id.tv_apply, R.id.img_ic_arrow})
+    public void gotoAuth() {
+        Intent intent = new Intent(getContext(), AuthActivity.class);
+        startActivity(intent);
+    }
+
+    @OnClick(R.id.btn_deposit_description)
+    public void gotoDepositDescription() {
+        WebActivity.start(getContext(), "http://app.example/front/charge.html", "押金说明");
+    }
+
+    @OnClick(R.id.btn_deposit_withdraw)
+    public void gotoWithdraw() {
+        af transaction = getActivity().f().a();
+        transaction.b(R.id.layout_root, new DepositWithdrawFragment());
+        transaction.a((String) null);
+        transaction.a();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_deposit, container, false);
+        ButterKnife.bind(this, root);
+        initView();
+        return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // This clears the bound view fields, so code that touches those views must not run after
+        // this point.
+        ButterKnife.unbind(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reloading on resume means changes made on screens opened from here show up on return.
+        loadData();
+    }
+
+    /**
+     * Expanding an empty list shows the empty message over the recycler. Collapsing it restores
+     * the normal state.
+     */
+    @OnClick(R.id.layout_deposit_recharge_detail)
+    public void switchShowDetail() {
+        if (detailShown) {
+            detailShown = false;
+            imgArrow.setRotation(180);
+            recyclerRechargeDeposit.setVisibility(View.GONE);
+            // Undoes the showEmpty set when the list was expanded while empty.
+            if (rechargeAdapter == null || rechargeAdapter.getItemCount() == 0) {
+                recyclerStatus.restore();
+            }
+        } else {
+            detailShown = true;
+            imgArrow.setRotation(0);
+            recyclerRechargeDeposit.setVisibility(View.VISIBLE);
+            if (rechargeAdapter == null || rechargeAdapter.getItemCount() == 0) {
+                recyclerStatus.showEmpty("您还没有押金明细记录");
+            }
+        }
+    }
+}

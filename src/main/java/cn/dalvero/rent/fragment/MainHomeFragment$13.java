@@ -1,0 +1,20 @@
+package cn.dalvero.rent.fragment;
+
+import android.view.View;
+
+import cn.dalvero.rent.activity.OrderActivity;
+
+  /**
+   * Opens payment for the current order. currentOrder must be set whenever this view is clickable.
+   */
+  class MainHomeFragment$13 implements View.OnClickListener {
+    final MainHomeFragment fragment;
+
+    MainHomeFragment$13(MainHomeFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View paramView) { OrderActivity.startPay(fragment.getContext(), fragment.currentOrder.getCode());
+    }
+  }

@@ -1,0 +1,23 @@
+package cn.dalvero.rent.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * A debounced click binding that forwards every click on its view to the fragment's onClick.
+ */
+class MainHomeFragmentClickListener2 extends DebouncingOnClickListener {
+  final MainHomeFragment$$ViewBinder binder;
+  final MainHomeFragment fragment;
+
+  MainHomeFragmentClickListener2(MainHomeFragment$$ViewBinder binder, MainHomeFragment fragment) {
+    this.binder = binder;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void doClick(View view) {
+    fragment.onClick();
+  }
+}

@@ -1,0 +1,530 @@
+package cn.dalvero.rent.fragment;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.widget.AppCompatSpinner;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import cn.dalvero.rent.MyApplication;
+import cn.dalvero.rent.R;
+import cn.dalvero.rent.activity.PointActivity;
+import cn.dalvero.rent.activity.RentActivity;
+import cn.dalvero.rent.api.RentApi;
+import cn.dalvero.rent.model.RentPoint;
+import cn.dalvero.rent.util.Logger;
+import cn.dalvero.rent.util.MapNavigationUtil;
+import cn.dalvero.rent.util.NetErrorSnackbars;
+import cn.dalvero.rent.util.ToastUtils;
+import cn.dalvero.rent.util.netstate.NetType;
+import cn.dalvero.rent.util.netstate.NetworkUtil;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdate;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.LocationSource;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.MyLocationStyle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.b.b;
+import rx.b.f;
+import rx.q;
+
+/**
+ * Map tab that shows rent points as markers, re-centres on the city picked in the spinner, and
+ * supplies its own location fixes to draw the user's position.
+ */
+public class NearMapFragment extends BaseFragment implements AdapterView.OnItemSelectedListener, AMapLocationListener, AMap.InfoWindowAdapter, AMap.OnInfoWindowClickListener, AMap.OnMapClickListener, AMap.OnMarkerClickListener, LocationSource, com.amap.api.services.d.e {
+
+    @Bind(R.id.spinner_city)
+    AppCompatSpinner spinnerCity;
+    @Bind(R.id.map)
+    MapView map;
+
+
+    private List<String> cities = new ArrayList<>();
+    ArrayAdapter<String> cityAdapter;
+
+    /**
+     * True only once initMap has built amap, and false again after onDestroyView, so
+     * onHiddenChanged never resumes a torn-down map.
+     */
+    private boolean mapReady = false;
+    /**
+     * Only the first good fix chooses the spinner city, so later fixes never override a city the
+     * user picked.
+     */
+    private boolean firstLocate = true;
+    private LocationSource.OnLocationChangedListener locationListener;
+
+    private AMapLocationClient locationClient;
+
+    private Marker selectedMarker;//点击的气泡
+
+    AMap amap;
+
+
+    /**
+     * Markers are matched back to these points by title, which holds the point name, so names act
+     * as lookup keys.
+     */
+    List<RentPoint> rentPoints;
+
+    @Override
+    public void onNetStateChanged(NetType netType) {
+        super.onNetStateChanged(netType);
+        loadData();
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_near_map, container, false);
+        ButterKnife.bind(this, view);
+        initViews(savedInstanceState);
+        return view;
+    }
+
+    /**
+     * With no network only the snackbar is shown, and the spinner and markers keep whatever they
+     * last held.
+     */
+    private void loadData() {
+        if (!NetworkUtil.isNetworkAvailable(getContext())) {
+            NetErrorSnackbars.createNetErrorSnackbar();
+        } else {
+            loadCities();
+            loadRentPoints();
+        }
+    }
+
+
+    private void initViews(Bundle savedInstanceState) {
+        initSpinner();
+        initMap(savedInstanceState);
+    }
+
+    /**
+     * The city name fills both query arguments, and the answer comes back in a(c, int) below.
+     */
+    private void searchByCity(String city) {
+        com.amap.api.services.d.d geocodeSearch = new com.amap.api.services.d.d(getContext());
+        geocodeSearch.a(this);
+        com.amap.api.services.d.b geocodeQuery = new com.amap.api.services.d.b(city, city);
+        geocodeSearch.b(geocodeQuery);
+    }
+
+    /**
+     * Only the first result is used, and only the centre moves, so the current zoom is kept.
+     * LatLng takes latitude first, so llp.b() supplies the latitude.
+     */
+    @Override
+    public void a(com.amap.api.services.d.c geocodeResult, int i) {
+        // 1000 为成功返回码
+        if (i == 1000) {
+            if (geocodeResult != null && geocodeResult.a() != null
+                    && geocodeResult.a().size() > 0) {
+                com.amap.api.services.core.a_2 llp = ((com.amap.api.services.d.a_2) geocodeResult.a().get(0)).a();
+                CameraUpdate update = CameraUpdateFactory.changeLatLng(new LatLng(llp.b(), llp.a()));
+                amap.moveCamera(update);
+            }
+        }
+    }
+
+    @Override
+    public void a(com.amap.api.services.d.f regeocodeResult, int i) {
+
+    }
+
+
+    /**
+     * The MapView must get onCreate before its map is used. amap is null again after deactivate,
+     * so a recreated view rebuilds and rewires it.
+     */
+    private void initMap(Bundle savedInstanceState) {
+        map.onCreate(savedInstanceState);
+        if (amap == null) {
+            amap = map.getMap();
+            amap.setOnMapClickListener(this);
+            amap.setOnMarkerClickListener(this);
+            amap.setOnInfoWindowClickListener(this);
+            amap.setInfoWindowAdapter(this);
+            initLocationStyle();
+
+            CameraUpdate update = CameraUpdateFactory.zoomTo(12);
+            amap.moveCamera(update);
+            mapReady = true;
+        }
+    }
+
+    /**
+     * Error callbacks are ignored here, so a failed load leaves the existing markers.
+     */
+    private void loadRentPoints() {
+        RentApi.getInstance().getNearbyRentPoints()
+                .c(new f<List<RentPoint>, Boolean>() {
+                    @Override
+                    public Boolean call(List<RentPoint> rentPoints) {
+                        return rentPoints != null;
+                    }
+                }).a(this.<List<RentPoint>>bindToLifecycle())
+                .a(new b<List<RentPoint>>() {
+                    @Override
+                    public void call(List<RentPoint> rentPoints) {
+                        // Each delivered list replaces the previous one.
+                        NearMapFragment.this.rentPoints = rentPoints;
+                        for (RentPoint r : rentPoints) {
+                            // The anchor (0.5, 0.5) centres the icon on the coordinate, and the
+                            // title stores the name used later for lookups.
+                            amap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).position(new LatLng(r.getLatitude(), r.getLongitude())).title(r.getName()).snippet("地址:" + r.getAddress()).icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_location)));
+                        }
+                    }
+                }, new b<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+
+                    }
+                });
+
+    }
+
+
+    /**
+     * Refills the spinner but keeps the current choice. If it is missing from the new list it is
+     * appended. With three new cities and an unknown selection, it becomes index 3. An empty
+     * selection is not re-added.
+     */
+    private void loadCities() {
+        RentApi.getInstance().getProvinces()
+                .a(this.<List<String>>bindToLifecycle())
+                .b(new q<List<String>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable error) {
+                        Logger.logWarn(className, "getcitys err" + error.getMessage());
+                    }
+
+                    @Override
+                    public void onNext(List<String> cities) {
+                        String selected = "";
+                        if (spinnerCity.getSelectedItem() != null) {
+                            selected = (String) spinnerCity.getSelectedItem();
+                        }
+                        Logger.logDebug(className, "onnext" + selected + cities.get(0));
+                        // clear and addAll also change the cities list that backs this adapter.
+                        cityAdapter.clear();
+                        cityAdapter.addAll(cities);
+                        spinnerCity.setAdapter(cityAdapter);
+                        int selectedIndex = cityAdapter.getPosition(selected);
+                        if (selectedIndex >= 0) {
+                            spinnerCity.setSelection(selectedIndex);
+                        } else {
+                            if (!TextUtils.isEmpty(selected)) {
+                                cityAdapter.add(selected);
+                                spinnerCity.setSelection(cityAdapter.getPosition(selected));
+                            }
+                        }
+                    }
+                });
+    }
+
+    /**
+     * The adapter is backed by the cities field, so later adapter edits change that list too.
+     */
+    private void initSpinner() {
+        cityAdapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_item,
+                cities);
+        cityAdapter.setDropDownViewResource(R.layout.spinner_dropdown_white_item);
+        spinnerCity.setAdapter(cityAdapter);
+        spinnerCity.setOnItemSelectedListener(this);
+        //API 16及以上设置下拉列表宽度及位置
+
+        if (android.os.Build.VERSION.SDK_INT >= 16) {
+            spinnerCity.setDropDownVerticalOffset(com.zhy.autolayout.c.c.d(90));
+            spinnerCity.setDropDownWidth(com.zhy.autolayout.c.c.a(200));
+        }
+    }
+
+    /**
+     * The location source is set before my-location is enabled, so the map can call activate on
+     * this fragment once it is turned on.
+     */
+    private void initLocationStyle() {
+        MyLocationStyle myLocationStyle = new MyLocationStyle();
+        myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.location_marker));
+        myLocationStyle.strokeColor(Color.BLACK);// 设置圆形的边框颜色
+        myLocationStyle.radiusFillColor(Color.argb(100, 0, 0, 180));// 设置圆形的填充颜色
+        myLocationStyle.strokeWidth(1.0f);// 设置圆形的边框粗细
+
+        amap.setMyLocationStyle(myLocationStyle);
+        amap.setMyLocationType(1);
+        amap.setLocationSource(this);
+        amap.getUiSettings().setMyLocationButtonEnabled(true);
+        amap.setMyLocationEnabled(true);
+    }
+
+
+    /**
+     * ButterKnife.unbind nulls spinnerCity and map, and clearing mapReady stops onHiddenChanged
+     * from touching the view afterwards.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.unbind(this);
+        mapReady = false;
+        deactivate();
+    }
+
+    /**
+     * Hiding through a fragment transaction, as goPointList does, does not call onPause or
+     * onResume, so the map and location updates are paused and resumed here.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
+            Logger.logDebug(className, "hidden");
+            if (map != null) {
+                map.onPause();
+            }
+            if (locationClient != null) {
+                locationClient.stopLocation();
+            }
+        } else {
+            if (mapReady) {
+                Logger.logCaller("show");
+                if (map != null) {
+                    map.onResume();
+                }
+                if (locationClient != null) {
+                    locationClient.startLocation();
+                }
+            }
+        }
+    }
+
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            Logger.logWarn(className, "visible");
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        map.onPause();
+        Logger.logCaller("onpause");
+    }
+
+    /**
+     * Data is reloaded on every resume, as well as on network changes.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        map.onResume();
+        loadData();
+        Logger.logWarn(className, "onresume");
+    }
+
+
+    /**
+     * This also fires when setSelection changes the position in code, so selections made after a
+     * location fix or a reload move the camera too.
+     */
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        searchByCity((String) spinnerCity.getSelectedItem());
+    }
+
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+
+    }
+
+    /**
+     * Error code 0 means a good fix. A city not in the list is appended before selecting it, so
+     * the fix can be shown before the city list arrives.
+     */
+    @Override
+    public void onLocationChanged(AMapLocation amapLocation) {
+        if (amapLocation != null && amapLocation.getErrorCode() == 0) {
+            if (firstLocate) {
+                firstLocate = false;
+                int position = cityAdapter.getPosition(amapLocation.getCity());
+                if (position >= 0) {
+                    spinnerCity.setSelection(position);
+                } else {
+                    cityAdapter.add(amapLocation.getCity());
+                    spinnerCity.setSelection(cityAdapter.getPosition(amapLocation.getCity()));
+                }
+            }
+            locationListener.onLocationChanged(amapLocation);
+        }
+    }
+
+    /**
+     * The client is built once and keeps running until deactivate. The listener is attached before
+     * startLocation so the first fix is delivered.
+     */
+    @Override
+    public void activate(LocationSource.OnLocationChangedListener onLocationChangedListener) {
+        locationListener = onLocationChangedListener;
+        if (locationClient == null) {
+            if (MyApplication.registerNetworkListener() == null) {
+                ToastUtils.showCenter("appcontextempty");
+            }
+            locationClient = new AMapLocationClient(MyApplication.registerNetworkListener());
+            AMapLocationClientOption option = new AMapLocationClientOption();
+            locationClient.setLocationListener(this);
+            option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+            locationClient.setLocationOption(option);
+            locationClient.startLocation();
+        }
+    }
+
+    /**
+     * Also called from onDestroyView. Nulling amap and locationClient lets initMap and activate
+     * build fresh ones later.
+     */
+    @Override
+    public void deactivate() {
+        if (amap != null) {
+            amap.removecache();
+            amap.clear();
+            amap = null;
+        }
+        if (map != null) {
+            map.removeAllViews();
+            map.onDestroy();
+            map = null;
+        }
+        locationListener = null;
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
+        locationClient = null;
+    }
+
+    /**
+     * A new view is inflated on each call. Coordinates are copied to finals so the navigate button
+     * keeps this marker's position.
+     */
+    @Override
+    public View getInfoWindow(final Marker marker) {
+        View infoWIndow = getActivity().getLayoutInflater().inflate(R.layout.custom_info_window, null);
+        com.zhy.autolayout.c.c.a(infoWIndow);
+
+        TextView tvPointName = (TextView) infoWIndow.findViewById(R.id.tv_pointname);
+        TextView tvAddress = (TextView) infoWIndow.findViewById(R.id.tv_address);
+        tvPointName.setText(marker.getTitle());
+        tvAddress.setText(marker.getSnippet());
+
+        final double latitude = marker.getPosition().latitude;
+        final double longtitude = marker.getPosition().longitude;
+        infoWIndow.findViewById(R.id.btn_navigate).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MapNavigationUtil.openMapNavigation(new LatLng(latitude, longtitude), getContext());
+            }
+        });
+        infoWIndow.findViewById(R.id.btn_rent).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The last point whose name matches the title wins. With no match an empty city is
+                // passed.
+                String city = "";
+                for (RentPoint rp : rentPoints) {
+                    if (rp.getName().equals(marker.getTitle())) {
+                        city = rp.getCity();
+                    }
+                }
+                RentActivity.start(getContext(), city, marker.getTitle(), "时租", "预约");
+            }
+        });
+        return infoWIndow;
+    }
+
+    @Override
+    public View getInfoContents(Marker marker) {
+        return null;
+    }
+
+    /**
+     * The first point with a matching name is opened. With no match nothing happens.
+     */
+    @Override
+    public void onInfoWindowClick(Marker marker) {
+        for (RentPoint rp : rentPoints) {
+            if (rp.getName().equals(marker.getTitle())) {
+                String code = rp.getCode();
+                PointActivity.start(getContext(), code);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onMapClick(LatLng latLng) {
+        if (selectedMarker != null) {
+            selectedMarker.hideInfoWindow();
+        }
+    }
+
+    /**
+     * Returning false keeps the map's default marker handling, including showing the info window.
+     */
+    @Override
+    public boolean onMarkerClick(Marker marker) {
+        selectedMarker = marker;
+        return false;
+    }
+
+
+    /**
+     * The list fragment is looked up by its class name as tag in the parent's child manager. When
+     * it is absent, the remaining transaction calls are skipped.
+     */
+    @OnClick(R.id.tv_point)
+    public void goPointList() {
+        FragmentTransaction transaction = getParentFragment().getChildFragmentManager().beginTransaction();
+        transaction.b(this);
+        Fragment fragment = getParentFragment().getChildFragmentManager().findFragmentByTag(NearPointListFragment.class.getName());
+        if (fragment != null) {
+            transaction.c(fragment);
+            transaction.a();
+        }
+    }
+}

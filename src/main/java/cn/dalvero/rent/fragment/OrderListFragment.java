@@ -1,0 +1,445 @@
+package cn.dalvero.rent.fragment;
+
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.Button;
+import android.widget.TextView;
+
+import java.net.ConnectException;
+import java.net.UnknownHostException;
+import java.util.List;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import cn.dalvero.rent.R;
+import cn.dalvero.rent.adapter.OrderAdapter;
+import cn.dalvero.rent.adapter.base.HolderClickListener;
+import cn.dalvero.rent.adapter.base.ItemClickListener;
+import cn.dalvero.rent.activity.ToolbarActivity;
+import cn.dalvero.rent.api.RentApi;
+import cn.dalvero.rent.model.Order;
+import cn.dalvero.rent.util.DialogUtil;
+import cn.dalvero.rent.util.Logger;
+import cn.dalvero.rent.util.NetErrorSnackbars;
+import cn.dalvero.rent.util.ToastUtils;
+import cn.dalvero.rent.util.netstate.NetType;
+import cn.dalvero.rent.util.netstate.NetworkUtil;
+import cn.dalvero.rent.widget.EndlessRecyclerOnScrollListener;
+import cn.dalvero.rent.widget.LoadStateManager;
+
+import rx.Subscriber;
+import rx.functions.Action1;
+
+/**
+ * Paged list of orders with pull-to-refresh, endless scrolling and per-order action buttons.
+ */
+public class OrderListFragment extends BaseFragment implements HolderClickListener, ItemClickListener {
+    @Bind(R.id.recycler_order)
+    RecyclerView recyclerOrder;
+    @Bind(R.id.layout_refresh)
+    SwipeRefreshLayout layoutRefresh;
+
+    OrderAdapter adapter;
+    /**
+     * Page being requested, starting at 1. onNext reads it to choose between replacing and
+     * appending, so it must be set before loadOrders runs.
+     */
+    int pageIndex;
+    /**
+     * Lets the anonymous listeners refer to the fragment, since inside them "this" is the
+     * listener.
+     */
+    OrderListFragment self = this;
+    LoadStateManager emptyView;
+
+    public OrderListFragment() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_order_list, container, false);
+        ButterKnife.bind(this, view);
+        // Each new view starts from the first page with a fresh adapter.
+        pageIndex = 1;
+        initView();
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.unbind(this);
+    }
+
+    /**
+     * 初始化view
+     */
+    private void initView() {
+        TextView tv = (TextView) ((ToolbarActivity) getActivity()).getToolbar().findViewById(R.id.toolbar_title);
+        tv.setText("我的订单");
+        // Created before loadInitial, whose offline branch shows its error state.
+        emptyView = new LoadStateManager(recyclerOrder);
+        layoutRefresh.setColorSchemeResources(R.color.colorGreenLight);
+        setupRecycler();
+        loadInitial();
+    }
+
+
+    /**
+     * 配置recyclerORDER 视图
+     */
+    private void setupRecycler() {
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.b(LinearLayoutManager.VERTICAL);
+        adapter = new OrderAdapter(getContext(), R.layout.item_order);
+        adapter.setClickListener(this);
+        adapter.setHolderClickListener(this);
+        recyclerOrder.setHasFixedSize(true);
+        recyclerOrder.setLayoutManager(layoutManager);
+        recyclerOrder.setAdapter(adapter);
+        //滑动监听
+        recyclerOrder.a(new EndlessRecyclerOnScrollListener(layoutManager, layoutRefresh) {
+            @Override
+            public void onLoadMore(int currentPage) {
+                // When offline, the loading footer is stopped and pageIndex is left unchanged.
+                if (!NetworkUtil.isNetworkConnected(getContext())) {
+                    NetErrorSnackbars.createNetErrorSnackbar();
+                    adapter.setLoading(false);
+                } else {
+                    pageIndex = currentPage;
+                    adapter.setLoading(true);
+                    loadOrders();
+
+                }
+            }
+
+            @Override
+            public void onRefresh() {
+                super.onRefresh();
+                // A refresh restarts at page 1, so onNext replaces the whole list.
+                pageIndex = 1;
+                loadOrders();
+            }
+        });
+
+    }
+
+
+    private void loadInitial() {
+        if (NetworkUtil.isNetworkAvailable(getContext())) {
+
+            // Starts the spinner after the first layout pass. The listener removes itself so this
+            // happens once. Only the spinner is started here; the fetch comes from onResume.
+            layoutRefresh.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    layoutRefresh.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    layoutRefresh.setRefreshing(true);
+                }
+            });
+        } else {
+            // The retry button calls loadOrders, which checks connectivity again itself.
+            emptyView.showError(getString(R.string.error_no_available_net), "重新加载", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    loadOrders();
+                }
+            });
+        }
+    }
+
+    /**
+     * 取消订单
+     *
+     * @param orderCode 订单号码
+     */
+    private void cancelOrder(final String orderCode) {
+        DialogUtil.showMessageDialog(getContext(), "确定要取消订单", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Confirming cancellation calls lockBike with the order code. On success the
+                // current pageIndex is reloaded.
+                RentApi.getInstance().lockBike(orderCode)
+                        .a(self.bindToLifecycle())
+                        .a(new Action1<Boolean>() {
+                            @Override
+                            public void call(Boolean aBoolean) {
+                                ToastUtils.showCenter("取消成功");
+                                loadOrders();
+                            }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable e) {
+                                Logger.logCallerWarn(e.getMessage());
+                                // Connect and unknown-host failures show the network error; every
+                                // other failure shows the server error. The same rule is used by
+                                // every action below.
+                                if (e instanceof ConnectException || e instanceof UnknownHostException) {
+                                    ToastUtils.showCenter(getString(R.string.error_network));
+                                } else {
+                                    ToastUtils.showCenter(getString(R.string.error_server));
+                                }
+                            }
+                        });
+            }
+        });
+
+    }
+
+    /**
+     * 取车
+     *
+     * @param orderCode 订单号
+     */
+    private void pickUpCar(final String orderCode) {
+        DialogUtil.showMessageDialog(getContext(), "确定要取车?", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Confirming pick-up calls endRide with the order code, then reloads.
+                RentApi.getInstance().endRide(orderCode)
+                        .a(self.bindToLifecycle())
+                        .a(new Action1<Boolean>() {
+                            @Override
+                            public void call(Boolean aBoolean) {
+                                ToastUtils.showCenter("取车成功");
+                                loadOrders();
+                            }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable e) {
+                                Logger.logCallerWarn(e.getMessage());
+                                if (e instanceof ConnectException || e instanceof UnknownHostException) {
+                                    ToastUtils.showCenter(getString(R.string.error_network));
+                                } else {
+                                    ToastUtils.showCenter(getString(R.string.error_server));
+                                }
+                            }
+                        });
+
+
+            }
+        });
+
+    }
+
+    /**
+     * 呼叫车辆
+     * @param gpsId --- 车辆对应的id
+     */
+    private void callCar(final String gpsId) {
+        // Calls startRide with the vehicle's gpsId. Success is silent, and only failures show a
+        // toast.
+        RentApi.getInstance().startRide(gpsId)
+                .a(bindToLifecycle())
+                .a(new Action1<Boolean>() {
+                    @Override
+                    public void call(Boolean aBoolean) {
+
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        Logger.logCallerWarn(e.getMessage());
+                        if (e instanceof ConnectException || e instanceof UnknownHostException) {
+                            ToastUtils.showCenter(getString(R.string.error_network));
+                        } else {
+                            ToastUtils.showCenter(getString(R.string.error_server));
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 打开电源
+     * @param gpsId ---- 车辆对应的id
+     */
+    private void openPower(final String gpsId) {
+        // Calls reportFault with the gpsId and shows the power-on message on success.
+        RentApi.getInstance().reportFault(gpsId)
+                .a(bindToLifecycle())
+                .a(new Action1<Boolean>() {
+                    @Override
+                    public void call(Boolean aBoolean) {
+                        ToastUtils.showCenter("打开电源成功");
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        Logger.logCallerWarn(e.getMessage());
+                        if (e instanceof ConnectException || e instanceof UnknownHostException) {
+                            ToastUtils.showCenter(getString(R.string.error_network));
+                        } else {
+                            ToastUtils.showCenter(getString(R.string.error_server));
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 关闭电源
+     * @param gpsId ---- 车辆对应的id
+     */
+    private void closePower(final String gpsId) {
+        // Calls sendSmsCode with the gpsId and shows the power-off message on success.
+        RentApi.getInstance().sendSmsCode(gpsId)
+                .a(bindToLifecycle())
+                .a(new Action1<Boolean>() {
+                    @Override
+                    public void call(Boolean aBoolean) {
+                        ToastUtils.showCenter("关闭电源成功");
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        Logger.logCallerWarn(e.getMessage());
+                        if (e instanceof ConnectException || e instanceof UnknownHostException) {
+                            ToastUtils.showCenter(getString(R.string.error_network));
+                        } else {
+                            ToastUtils.showCenter(getString(R.string.error_server));
+                        }
+                    }
+                });
+    }
+
+    final void loadOrders() {
+
+        // Every call site goes through this connectivity check, including the retry button and
+        // network-change events.
+        if (NetworkUtil.isNetworkAvailable(getContext())) {
+            // Clears any empty or error state before a new request.
+            emptyView.restore();
+            RentApi.getInstance().getOrders(pageIndex)
+                    .a(bindToLifecycle())
+                    .b(new Subscriber<List<Order>>() {
+                        @Override
+                        public void onCompleted() {
+                            layoutRefresh.setRefreshing(false);
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            // A failed page stops the spinner and footer but shows nothing to the
+                            // user.
+                            layoutRefresh.setRefreshing(false);
+                            adapter.setLoading(false);
+                        }
+
+                        @Override
+                        public void onNext(List<Order> orders) {
+                            // An empty or null page clears the list and shows the empty message on
+                            // page 1. On a later page it only marks that no more data exists.
+                            if (orders == null || orders.size() < 1) {
+                                if (pageIndex == 1) {
+                                    adapter.clear();
+                                    emptyView.showEmpty("您还没有订单");
+                                    return;
+                                } else if (pageIndex > 1) {
+                                    adapter.setHasMore(false);
+                                    return;
+                                }
+                            }
+                            // Page 1 replaces the list; later pages are appended.
+                            if (pageIndex == 1) {
+                                adapter.replaceAll(orders);
+                            }
+                            if (pageIndex > 1) {
+                                adapter.addAll(orders);
+                            }
+
+
+                        }
+                    });
+
+        } else {
+            // Offline, the spinner is stopped and a snackbar is shown, while the list keeps its
+            // current contents.
+            layoutRefresh.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (layoutRefresh.a()) {
+                        layoutRefresh.setRefreshing(false);
+                    }
+                }
+            });
+            NetErrorSnackbars.createNetErrorSnackbar();
+        }
+
+    }
+
+    @Override
+    public void onItemClick(View v, int position) {
+        // Opens OrderDetailsFragment for the tapped order's code, passing an empty second
+        // argument.
+        Order order = adapter.getItem(position);
+        getActivity().f()
+                .a()
+                .b(R.id.layout_root, OrderDetailsFragment.newInstance(order.getCode(), ""))
+                .a((String) null)
+                .a();
+    }
+
+    @Override
+    public void onNetStateChanged(NetType netType) {
+        super.onNetStateChanged(netType);
+        // Any network change reloads the current pageIndex, not page 1.
+        loadOrders();
+    }
+
+    @Override
+    public void onHolderClick(View v, int position) {
+        // Assumes the clicked view is a Button. Dispatch uses its displayed text, so the adapter's
+        // labels must match these strings exactly; any other text does nothing.
+        Button btn = (Button) v;
+        final Order order = adapter.getItem(position);
+
+        switch (btn.getText().toString()) {
+            case "去支付":
+                getActivity().f()
+                        .a()
+                        .b(R.id.layout_root, OrderPayFragment.newInstance(order.getCode()))
+                        .a((String) null)
+                        .a();
+                break;
+            case "呼叫车辆":
+                // Vehicle actions pass the gpsid, while order actions pass the order code.
+                callCar(order.getGpsid());
+                break;
+            case "取车":
+                pickUpCar(order.getCode());
+                break;
+            case "取消订单":
+                cancelOrder(order.getCode());
+                break;
+            case "开启电源":
+                openPower(order.getGpsid());
+                break;
+            case "关闭电源":
+                closePower(order.getGpsid());
+                break;
+            case "评价":
+                getActivity().f()
+                        .a()
+                        .b(R.id.layout_root, OrderCommentFragment.newInstance(order))
+                        .a((String) null)
+                        .a();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reloads each time the fragment resumes, for example after returning from payment or
+        // comment screens. This is also the first fetch after the view is created.
+        loadOrders();
+    }
+
+}

@@ -1,0 +1,96 @@
+package cn.dalvero.rent.widget;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v4.widget.bn;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.dm;
+
+import cn.dalvero.rent.util.Logger;
+import cn.dalvero.rent.util.NetErrorSnackbars;
+import cn.dalvero.rent.util.netstate.NetworkStateReceiver;
+
+public abstract class EndlessRecyclerOnScrollListener extends dm implements bn {
+
+    private int previousTotal = 0;
+    /**
+     * Starts true, so no page is requested until firstVisibleItem first exceeds previousTotal.
+     */
+    private boolean loading = true;
+
+    /**
+     * Page 1 is assumed loaded, so the first onLoadMore receives 2.
+     */
+    private int currentPage = 1;
+
+    private LinearLayoutManager layoutManager;
+    private SwipeRefreshLayout swipeRefreshLayout;
+
+
+    public EndlessRecyclerOnScrollListener(LinearLayoutManager linearLayoutManager) {
+        this.layoutManager = linearLayoutManager;
+    }
+
+    /**
+     * swipeRefreshLayout must be non-null. This listener becomes its refresh listener.
+     */
+    public EndlessRecyclerOnScrollListener(LinearLayoutManager linearLayoutManager, SwipeRefreshLayout swipeRefreshLayout) {
+        this.layoutManager = linearLayoutManager;
+        this.swipeRefreshLayout = swipeRefreshLayout;
+        this.swipeRefreshLayout.setOnRefreshListener(this);
+    }
+
+
+    public abstract void onLoadMore(int currentPage);
+
+
+    @Override
+    public void a(RecyclerView recyclerView, int dx, int dy) {
+        super.a(recyclerView, dx, dy);
+        if (swipeRefreshLayout != null) {
+            int firstVisibleItem = 0; //第一个子视图的 top
+            // Refresh is enabled only while the first child's top is at or below the list top, so
+            // the swipe does not fight scrolling.
+            if (recyclerView != null && recyclerView.getChildCount() != 0) {
+                firstVisibleItem = recyclerView.getChildAt(0).getTop();
+            }
+            swipeRefreshLayout.setEnabled(firstVisibleItem >= 0);
+        }
+
+        int visibleItemCount = recyclerView.getChildCount();
+        int firstVisibleItem = layoutManager.D();
+        int totalItemCount = layoutManager.l();
+
+        // Example: previousTotal 0 and firstVisibleItem 3 clears loading. With 2 visible and 3 - 2
+        // <= total + 1, page 2 loads and loading is set again.
+        if (loading) {
+            Logger.logCaller(String.valueOf(firstVisibleItem > previousTotal));
+            if ((firstVisibleItem) > previousTotal) {
+                loading = false;
+                previousTotal = firstVisibleItem;
+            }
+        }
+        if (!loading && (firstVisibleItem) > visibleItemCount && (firstVisibleItem) - visibleItemCount <= (totalItemCount + 1)) {
+            currentPage++;
+            onLoadMore(currentPage);
+            loading = true;
+        }
+    }
+
+    /**
+     * loading is left as is. With previousTotal back at 0, any firstVisibleItem above 0 clears it.
+     */
+    public void reset() {
+        previousTotal = 0;
+        currentPage = 1;
+    }
+
+    @Override
+    public void e_() {
+        if (!NetworkStateReceiver.isConnected()) {
+            NetErrorSnackbars.createNetErrorSnackbar();
+            swipeRefreshLayout.setRefreshing(false);
+        }
+        reset();
+    }
+}

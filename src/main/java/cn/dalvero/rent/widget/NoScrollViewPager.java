@@ -1,0 +1,42 @@
+package cn.dalvero.rent.widget;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * @Title: NoScrollViewPager
+ * @Package cn.dalvero.rent.widget
+ */
+public class NoScrollViewPager extends ViewPager {
+    /**
+     * Defaults to false, so swipes between pages are off until setScanScroll(true) is called.
+     */
+    private boolean scanScroll = false;
+
+    public NoScrollViewPager(Context context) {
+        super(context);
+    }
+
+    public NoScrollViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        // When disabled, the short-circuit skips super entirely, so the pager never intercepts.
+        return scanScroll && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public void setCurrentItem(int item) {
+        // Every one-argument page change goes to super.a with false.
+        super.a(item, false);
+    }
+
+    public void setScanScroll(boolean scanScroll) {
+        this.scanScroll = scanScroll;
+    }
+
+}
