@@ -251,6 +251,10 @@ public interface ApiService {
     @GET("order/fetchunfinished")
     Observable<HttpResult<Order>> fetchUnfinishedOrder();
 
+    //  分页查询订单
+    @GET("order/query")
+    Observable<HttpResult<List<Order>>> queryOrders(@Query("pagenumber") int pageNumber, @Query("pagesize") int pageSize);
+
     //  租车
     @POST("order/rent")
     Observable<HttpResult> rentOrder(@Query("ordercode") String orderCode);

@@ -11,7 +11,7 @@ public class RxBus {
 
     private RxBus() {
         // Wrapped in SerializedSubject so post may be called from several threads.
-        subject = new rx.subjects.SerializedSubject<>(rx.f.b.g());
+        subject = new rx.subjects.SerializedSubject<>(rx.subjects.PublishSubject.create());
     }
 
     /**
@@ -31,7 +31,7 @@ public class RxBus {
      * @return
      */
     public <T> Observable<T> observe(Class<T> eventType) {
-        return subject.b(eventType);
+        return subject.ofType(eventType);
     }
 
     /**

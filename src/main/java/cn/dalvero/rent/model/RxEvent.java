@@ -23,6 +23,15 @@ public class RxEvent {
         return type;
     }
 
+    /**
+     * True for the events after which the home screen reloads: login expired, order changed,
+     * banners changed.
+     */
+    public boolean isNeedRefresh() {
+        return "rx_event_login_expire".equals(type) || "rx_event_order_data_changed".equals(type)
+                || "rx_event_banner_changed".equals(type);
+    }
+
     public void setData(Intent data) {
         this.data = data;
     }

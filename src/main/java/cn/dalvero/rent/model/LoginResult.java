@@ -1,0 +1,27 @@
+package cn.dalvero.rent.model;
+
+/**
+ * Answer of user/login: the new login token and the user.
+ */
+public class LoginResult {
+	private boolean ok;
+	private String msg;
+	private String token;
+	private User user;
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public String getToken() {
+		return token;
+	}
+
+	public User getUser() {
+		return user;
+	}
+
+	public boolean isOk() {
+		return ok;
+	}
+}
