@@ -68,8 +68,8 @@ public class AuthActivity extends ToolbarActivity {
     }
 
     @Override
-    public void onNetworkStateChanged(NetType state) {
-        super.onNetworkStateChanged(state);
+    public void onNetStateChanged(NetType state) {
+        super.onNetStateChanged(state);
         // The cast requires every page to be a BaseFragment. getCurrentItem indexes this list
         // because the adapter was built from it.
         BaseFragment fragment= (BaseFragment) fragments.get(vp.getCurrentItem());

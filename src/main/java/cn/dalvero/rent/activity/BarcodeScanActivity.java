@@ -37,9 +37,9 @@ public class BarcodeScanActivity extends ToolbarActivity implements me.a.a.b.b {
         // Nothing happens for a null context. The camera permission request comes first, and
         // BarcodeScanActivity$1 decides whether to start the screen.
         if (context!=null){
-            com.tbruyelle.rxpermissions.b.a(context)
-                    .b(new String[]{"android.permission.CAMERA"})
-                    .a(new BarcodeScanActivity$1(context,priceType));
+            com.tbruyelle.rxpermissions.RxPermissions.getInstance(context)
+                    .request(new String[]{"android.permission.CAMERA"})
+                    .subscribe(new BarcodeScanActivity$1(context,priceType));
         }
     }
 

@@ -9,8 +9,10 @@ import cn.dalvero.rent.R;
 import cn.dalvero.rent.util.netstate.NetType;
 import cn.dalvero.rent.util.netstate.NetworkStateReceiver;
 
-import com.trello.rxlifecycle.d;
-import com.trello.rxlifecycle.e;
+import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.LifecycleTransformer;
+import com.trello.rxlifecycle.RxLifecycle;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zhy.autolayout.AutoLayoutActivity;
 
 /**
@@ -27,13 +29,13 @@ public abstract class BaseActivity extends AutoLayoutActivity {
      * Each lifecycle callback below pushes its event here. Streams composed with bindToLifecycle
      * follow these events.
      */
-    private final rx.f.a_2<com.trello.rxlifecycle.a_2> lifecycleSubject= rx.f.a_2.g();
+    private final rx.subjects.BehaviorSubject<ActivityEvent> lifecycleSubject= rx.subjects.BehaviorSubject.create();
 
     /**
      * 获取rx绑定的Lifecycle
      */
-    public final <T> d<T> bindToLifecycle(){
-        return e.a(lifecycleSubject);
+    public final <T> LifecycleTransformer<T> bindToLifecycle(){
+        return RxLifecycle.bindActivity(lifecycleSubject);
     }
 
     @Override
@@ -42,20 +44,20 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 
         // Start-side events are sent after super. Stop-side events (PAUSE, STOP, DESTROY) are sent
         // before super, so bound streams see them before the framework tears down.
-        lifecycleSubject.onNext(com.trello.rxlifecycle.a_2.CREATE);
+        lifecycleSubject.onNext(ActivityEvent.CREATE);
 
         // The translucent status flag exists only from KITKAT. Older versions skip both the flag
         // and the tint.
         if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.KITKAT){
             setTranslucentStatus(true);
-            com.a.a.a_2 tintManager=new com.a.a.a_2(this);
-            tintManager.a(true);
-            tintManager.a(R.color.colorPrimaryDark);
+            SystemBarTintManager tintManager=new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(R.color.colorPrimaryDark);
         }
         AppManager.getInstance().addActivity(this);
 
         // Pairs with unregisterObserver in onDestroy. Every subclass gets network callbacks
-        // through onNetworkStateChanged.
+        // through onNetStateChanged.
         NetworkStateReceiver.registerObserver(this);
     }
 
@@ -78,13 +80,13 @@ public abstract class BaseActivity extends AutoLayoutActivity {
     /**
      * 网络状态改变回调方法
      */
-    public void onNetworkStateChanged(NetType currentNetType) {
+    public void onNetStateChanged(NetType currentNetType) {
 
     }
 
     @Override
     protected void onDestroy() {
-        lifecycleSubject.onNext(com.trello.rxlifecycle.a_2.DESTROY);
+        lifecycleSubject.onNext(ActivityEvent.DESTROY);
         super.onDestroy();
 
         NetworkStateReceiver.unregisterObserver(this);
@@ -95,25 +97,25 @@ public abstract class BaseActivity extends AutoLayoutActivity {
 
     @Override
     protected void onPause() {
-        lifecycleSubject.onNext(com.trello.rxlifecycle.a_2.PAUSE);
+        lifecycleSubject.onNext(ActivityEvent.PAUSE);
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        lifecycleSubject.onNext(com.trello.rxlifecycle.a_2.RESUME);
+        lifecycleSubject.onNext(ActivityEvent.RESUME);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        lifecycleSubject.onNext(com.trello.rxlifecycle.a_2.START);
+        lifecycleSubject.onNext(ActivityEvent.START);
     }
 
     @Override
     protected void onStop() {
-        lifecycleSubject.onNext(com.trello.rxlifecycle.a_2.STOP);
+        lifecycleSubject.onNext(ActivityEvent.STOP);
         super.onStop();
     }
 }

@@ -48,7 +48,7 @@ import cn.dalvero.rent.util.netstate.NetworkUtil;
 import cn.dalvero.rent.widget.LoadStateManager;
 
 import com.squareup.picasso.Picasso;
-import com.zhy.autolayout.c.c;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -256,7 +256,7 @@ public class BikeActivity extends BaseActivity implements ViewPager.OnPageChange
             if (!TextUtils.isEmpty(bike.getImage())) {
                 Picasso.with(this)
                 .load(bike.getImage())
-                .a(0, c.d(332))
+                .a(0, AutoUtils.getPercentHeightSize(332))
                 .b(R.drawable.ic_imgload_err)
                 .into(imgBike);
             }
@@ -367,7 +367,7 @@ public class BikeActivity extends BaseActivity implements ViewPager.OnPageChange
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // setDropDownVerticalOffset needs API 16.
         if (Build.VERSION.SDK_INT >= 16) {
-            spPricetype.setDropDownVerticalOffset(c.d(100));
+            spPricetype.setDropDownVerticalOffset(AutoUtils.getPercentHeightSize(100));
         }
         // "预约" offers only "时租" and "长租". Every other rentType gets all four.
         if ("预约".equals(rentType)) {
@@ -433,7 +433,7 @@ public class BikeActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     @Override
-    protected void onNetStateChanged(NetType netType) {
+    public void onNetStateChanged(NetType netType) {
         // Any network change reloads. When offline, requestBike() only shows the snackbar.
         super.onNetStateChanged(netType);
         requestBike();

@@ -49,8 +49,8 @@ public class CouponActivity extends ToolbarActivity {
     }
 
     @Override
-    public void onNetworkStateChanged(NetType state) {
-        super.onNetworkStateChanged(state);
+    public void onNetStateChanged(NetType state) {
+        super.onNetStateChanged(state);
         // Only the visible page is told about network changes. The cast requires every page to be
         // a BaseFragment.
         BaseFragment fragment= (BaseFragment) fragments.get(vp.getCurrentItem());

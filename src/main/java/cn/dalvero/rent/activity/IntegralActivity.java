@@ -28,7 +28,7 @@ public class IntegralActivity extends ToolbarActivity {
     }
 
     @Override
-    public void onNetworkStateChanged(NetType state) {
+    public void onNetStateChanged(NetType state) {
         // Only the last entry of f().f() is notified, and only when the list is non-null and
         // non-empty. That entry must be a BaseFragment.
         if (f().f()!=null

@@ -17,7 +17,7 @@ public class JPushAliasHandler extends Handler {
         switch (msg.what) {
             case 1001: //设置推送别名
                 Logger.logCaller("setalias");
-                JPushInterface.setAliasAndTags(MyApplication.registerNetworkListener(),
+                JPushInterface.setAliasAndTags(MyApplication.getAppContext(),
                         (String) msg.obj,
                         null,
                         LoginActivity.aliasCallback);

@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Log.e(TAG, throwable.getMessage());
+                        Log.e(className, throwable.getMessage());
                     }
                 });
     }
@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
      * 开始定位
      */
     public void startLocation() {
-        locationClient = new AMapLocationClient(MyApplication.registerNetworkListener());
+        locationClient = new AMapLocationClient(MyApplication.getAppContext());
         //初始化定位参数
         AMapLocationClientOption option = new AMapLocationClientOption();
         option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);

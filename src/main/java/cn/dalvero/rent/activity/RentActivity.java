@@ -67,7 +67,7 @@ public class RentActivity extends ToolbarActivity {
      * nothing is forwarded.
      */
     @Override
-    public void onNetworkStateChanged(NetType netType) {
+    public void onNetStateChanged(NetType netType) {
         if (fragments != null && viewPager != null) {
             ((BaseFragment) fragments.get(viewPager.getCurrentItem())).onNetStateChanged(netType);
         }

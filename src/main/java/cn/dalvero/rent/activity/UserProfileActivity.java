@@ -19,7 +19,7 @@ public class UserProfileActivity extends BaseActivity {
      * BaseFragment, or the cast fails.
      */
     @Override
-    public void onNetworkStateChanged(NetType netType) {
+    public void onNetStateChanged(NetType netType) {
         if (getSupportFragmentManager().getFragments() != null && getSupportFragmentManager().getFragments().size() > 0) {
             ((BaseFragment) getSupportFragmentManager().getFragments()
                     .get(getSupportFragmentManager().getFragments().size() - 1))

@@ -34,6 +34,6 @@ class WebJsBridge$1 implements Action1 {
     sp.setSite("畅行租车");
     sp.setTitleUrl(url);
     sp.setSiteUrl(url);
-    sp.show(MyApplication.registerNetworkListener());
+    sp.show(MyApplication.getAppContext());
   }
 }

@@ -102,7 +102,7 @@ public class CommentAdapter2 extends LoadMoreAdapter<Comment> {
         for (int i = 0; i < rowNum; i++) {
             LinearLayout rowLayout = new LinearLayout(context);
             LinearLayout.LayoutParams paramsRow = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);//根布局参数
-            paramsRow.topMargin = com.zhy.autolayout.c.c.d(20);
+            paramsRow.topMargin = com.zhy.autolayout.utils.AutoUtils.getPercentHeightSize(20);
             rowLayout.setOrientation(LinearLayout.HORIZONTAL);//设置子布局里多个孩子的方向为水平向
             for (int j = 0; j < 3; j++) {
                 cb = new CheckBox(context);
@@ -123,9 +123,9 @@ public class CommentAdapter2 extends LoadMoreAdapter<Comment> {
                 //设置样式（绿色字体）
                 cb.setTextColor(context.getResources().getColor(R.color.colorGreenLight));
                 //样式
-                LinearLayout.LayoutParams paramsRb = new LinearLayout.LayoutParams(com.zhy.autolayout.c.c.a(190), com.zhy.autolayout.c.c.d(60));
-                paramsRb.leftMargin = com.zhy.autolayout.c.c.a(6);
-                paramsRb.rightMargin = com.zhy.autolayout.c.c.a(6);
+                LinearLayout.LayoutParams paramsRb = new LinearLayout.LayoutParams(com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(190), com.zhy.autolayout.utils.AutoUtils.getPercentHeightSize(60));
+                paramsRb.leftMargin = com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(6);
+                paramsRb.rightMargin = com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(6);
                 rowLayout.addView(cb, paramsRb);//为根布局添加子视图
                 //向列表里add内容
                 tagBoxList.add(cb);
@@ -138,7 +138,7 @@ public class CommentAdapter2 extends LoadMoreAdapter<Comment> {
         if (rowNum >= 0) {
             LinearLayout rowLayout = new LinearLayout(context);
             LinearLayout.LayoutParams paramsRow = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);//根布局参数
-            paramsRow.topMargin = com.zhy.autolayout.c.c.d(20);
+            paramsRow.topMargin = com.zhy.autolayout.utils.AutoUtils.getPercentHeightSize(20);
             rowLayout.setOrientation(LinearLayout.HORIZONTAL);//设置子布局里多个孩子的方向为水平向
             int lasPsize = st.length;
             // Continues right after the full rows, so each tag is placed exactly once.
@@ -157,9 +157,9 @@ public class CommentAdapter2 extends LoadMoreAdapter<Comment> {
                 cb.setBackgroundResource(R.drawable.check_button_false);
                 //设置样式（绿色字体）
                 cb.setTextColor(context.getResources().getColor(R.color.colorGreenLight));
-                LinearLayout.LayoutParams paramsRb = new LinearLayout.LayoutParams(com.zhy.autolayout.c.c.a(190), com.zhy.autolayout.c.c.d(60));
-                paramsRb.leftMargin = com.zhy.autolayout.c.c.a(6);
-                paramsRb.rightMargin = com.zhy.autolayout.c.c.a(6);
+                LinearLayout.LayoutParams paramsRb = new LinearLayout.LayoutParams(com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(190), com.zhy.autolayout.utils.AutoUtils.getPercentHeightSize(60));
+                paramsRb.leftMargin = com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(6);
+                paramsRb.rightMargin = com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(6);
                 rowLayout.addView(cb, paramsRb);//为根布局添加子视图
                 //向列表里add内容
                 tagBoxList.add(cb);

@@ -22,7 +22,7 @@ public class CouponAdapter2 extends LoadMoreAdapter<CouponData> {
      * condition get a click binding on the operate button.
      */
     @Override
-    protected void convert(ViewHolder holder, CouponData item) {
+    protected void bindItem(ViewHolder holder, CouponData item) {
         holder.setText2(R.id.tv_valid_day, "有效期:" + item.getEffectivedays() + "天")
                 .setText2(R.id.tv_integral, item.getIntegral() + "积分")
                 .setText2(R.id.tv_money_exchange, item.getShortname())

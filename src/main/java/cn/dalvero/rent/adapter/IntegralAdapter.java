@@ -21,7 +21,7 @@ public class IntegralAdapter extends LoadMoreAdapter<Integral>{
          * "+".
          */
         @Override
-        protected void convert(ViewHolder holder, Integral item) {
+        protected void bindItem(ViewHolder holder, Integral item) {
             holder.setText2(R.id.tv_name, item.getActivity());
 
             // Zero counts as earned, e.g. 0 shows "+0积分".

@@ -18,7 +18,7 @@ public class IntegralExchangeRecordAdapter extends LoadMoreAdapter<IntegralExcha
      * shows empty text.
      */
     @Override
-    protected void convert(ViewHolder holder, IntegralExchangeRecord item) {
+    protected void bindItem(ViewHolder holder, IntegralExchangeRecord item) {
         if (item.getCreatetime() != null) {
             holder.setText2(R.id.tv_date, "" + DateFormat.format("yyyy-MM-dd", item.getCreatetime()));
         } else {

@@ -25,7 +25,7 @@ public class MessageAdapter extends LoadMoreAdapter<Message> {
      * action.
      */
     @Override
-    protected void convert(ViewHolder holder, Message item) {
+    protected void bindItem(ViewHolder holder, Message item) {
         holder.setText2(R.id.tv_date,item.getCreatetime())
                 .setText2(R.id.tv_title,item.getTitle())
                 .setText2(R.id.tv_msg_content,item.getContent());

@@ -25,7 +25,7 @@ public class OrderAdapter extends LoadMoreAdapter<Order> {
      * them.
      */
     @Override
-    protected void convert(ViewHolder holder, Order orderInfo) {
+    protected void bindItem(ViewHolder holder, Order orderInfo) {
         // A null order leaves the row untouched and binds no clicks.
         if (orderInfo != null) {
             holder.setText2(R.id.tv_order_no, orderInfo.getCode())

@@ -13,7 +13,7 @@ import cn.dalvero.rent.model.OrderMsg;
 import cn.dalvero.rent.adapter.base.LoadMoreAdapter;
 import cn.dalvero.rent.adapter.base.ViewHolder;
 
-import com.zhy.autolayout.c.c;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -29,7 +29,7 @@ public class OrderMsgAdapter extends LoadMoreAdapter<OrderMsg>  {
      * The child views are rebuilt on every bind.
      */
     @Override
-    protected void convert(ViewHolder holder, OrderMsg item) {
+    protected void bindItem(ViewHolder holder, OrderMsg item) {
         holder.setText2(R.id.tv_type,"订单号"+item.getAttach());
         List<MsgItem> items = item.getMsgItems();
         if (items != null && items.size() > 0) {
@@ -52,9 +52,9 @@ public class OrderMsgAdapter extends LoadMoreAdapter<OrderMsg>  {
                 // get the middle one. With a single item only the header branch runs.
                 if (i==0){
                     img.setImageResource(R.drawable.timeline_header);
-                    para1Img.topMargin= c.d(14);
+                    para1Img.topMargin= AutoUtils.getPercentHeightSize(14);
                 }else if(i==items.size()-1){
-                    para1Img.topMargin= c.d(6);
+                    para1Img.topMargin= AutoUtils.getPercentHeightSize(6);
                     img.setImageResource(R.drawable.timeline_end);
                 }else{
                     img.setImageResource(R.drawable.timeline_mid);
@@ -75,8 +75,8 @@ public class OrderMsgAdapter extends LoadMoreAdapter<OrderMsg>  {
                 // One params object serves both text views, so the action and the time get the
                 // same margins.
                 LinearLayout.LayoutParams para2 = new LinearLayout.LayoutParams(-2,-2);
-                para2.bottomMargin=c.d(10);
-                      para2.topMargin=c.d(20);
+                para2.bottomMargin=AutoUtils.getPercentHeightSize(10);
+                      para2.topMargin=AutoUtils.getPercentHeightSize(20);
                 layoutWord.addView(tvWordAction,para2);
 
                 TextView tvWordTime = new TextView(context);
@@ -95,7 +95,7 @@ public class OrderMsgAdapter extends LoadMoreAdapter<OrderMsg>  {
                divider.setLayoutParams(paraView);
                 layoutWord.addView(divider);
                 LinearLayout.LayoutParams para3 = new LinearLayout.LayoutParams(-1,-2);
-                para3.leftMargin=c.a(14);
+                para3.leftMargin=AutoUtils.getPercentWidthSize(14);
                 layoutMsgItem.addView(layoutWord,para3);
                 layout.addView(layoutMsgItem,new LinearLayout.LayoutParams(-1,-2));
             }

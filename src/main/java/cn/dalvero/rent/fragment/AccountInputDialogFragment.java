@@ -131,7 +131,7 @@ public class AccountInputDialogFragment extends DialogFragment implements View.O
         if (!ValidationUtils.isPhoneNumber(cellphone)) {
             layoutUsername.setError(getString(R.string.not_correct_phonenum));
         } else {
-            Logger.log("sendsms" + cellphone);
+            Logger.logCaller("sendsms" + cellphone);
             c_2.a("86", cellphone);
             // The resend countdown runs for 60 seconds (1000 * 60 ms) with a tick every 1000 ms.
             smsTimer = new SmsCountDownTimer(AccountInputDialogFragment.this, 1000 * 60, 1000);
@@ -165,14 +165,14 @@ public class AccountInputDialogFragment extends DialogFragment implements View.O
 
         String password = etPassword.getText().toString();
         String confirmPassword = etConfirmpassword.getText().toString();
-        if (!ValidationUtils.isValidPassword(password)) {
+        if (!ValidationUtils.isPassword(password)) {
             layoutPassword.setError(getString(R.string.password_format));
             etPassword.requestFocus();
         } else if (!password.equals(confirmPassword)) {
             layoutConfirmpassword.setError(getString(R.string.two_ps_not_same));
             layoutConfirmpassword.requestFocus();
         } else {
-            KeyboardUtil.hideSoftInput(getDialog().getCurrentFocus());
+            KeyboardUtil.hideKeyboard(getDialog().getCurrentFocus());
             // Submit stays disabled until one of the callbacks restores it, which blocks duplicate
             // submissions.
             btnRight.setEnabled(false);

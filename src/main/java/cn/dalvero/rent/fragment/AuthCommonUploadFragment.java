@@ -211,7 +211,7 @@ public class AuthCommonUploadFragment extends BaseFragment implements View.OnCli
                 iv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
                 // Width 0 lets Picasso keep the aspect ratio while scaling to the given height.
-                Picasso.with(getContext()).load(imguri).resize(0, com.zhy.autolayout.c.c.d(210)).into(iv);
+                Picasso.with(getContext()).load(imguri).resize(0, com.zhy.autolayout.utils.AutoUtils.getPercentHeightSize(210)).into(iv);
 
                 if (requestCode == 1) {
                     layoutUploadfront.removeAllViews();

@@ -276,9 +276,9 @@ public class AuthSchoolUploadFragment extends BaseFragment implements View.OnCli
      * the content photo.
      */
     private void requestPhotoPermission(final int requestCode) {
-        RxPermissions.a(getContext())
-                .b(permission.CAMERA, permission.READ_EXTERNAL_STORAGE)
-                .a(new Action1<Boolean>() {
+        RxPermissions.getInstance(getContext())
+                .request(permission.CAMERA, permission.READ_EXTERNAL_STORAGE)
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean granted) {
                         //如果权限通过则打开照相机 否则 给出提示
@@ -419,7 +419,7 @@ public class AuthSchoolUploadFragment extends BaseFragment implements View.OnCli
                         if (e instanceof SocketTimeoutException) {
                             ToastUtils.showCenter("上传超时,请重新提交");
                         }
-                        Logger.logError(className, e);
+                        Logger.logFormat(className, e);
                     }
                 });
     }
@@ -430,11 +430,11 @@ public class AuthSchoolUploadFragment extends BaseFragment implements View.OnCli
         // focus from both fields and hides the keyboard.
         if (view.getId() != R.id.et_name) {
             etName.clearFocus();
-            KeyboardUtil.hideSoftInput(getActivity());
+            KeyboardUtil.hideKeyboard(getActivity());
         }
         if (view.getId() != R.id.et_school) {
             etSchool.clearFocus();
-            KeyboardUtil.hideSoftInput(getActivity());
+            KeyboardUtil.hideKeyboard(getActivity());
         }
     }
 }

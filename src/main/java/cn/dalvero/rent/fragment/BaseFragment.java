@@ -1,7 +1,7 @@
 package cn.dalvero.rent.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentTransaction;
 
 import cn.dalvero.rent.MyApplication;
 import cn.dalvero.rent.util.AppInitializer;
@@ -22,15 +22,15 @@ public abstract class BaseFragment extends RxFragment {
 
     protected void popBackOrFinish() {
         // With no attached activity there is nothing to pop or finish, so the call does nothing.
-        if (getActivity() == null || getActivity().f() == null) {    // if fail...return
+        if (getActivity() == null || getActivity().getSupportFragmentManager() == null) {    // if fail...return
             return;
         }
 
-        // Pops only while e() is above zero. Otherwise the host activity is finished.
-        if (getActivity().f().e() > 0) {
-            af transaction = getActivity().f().a();
-            getActivity().f().c();
-            transaction.a();
+        // Pops only while the back stack holds an entry. Otherwise the host activity is finished.
+        if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            getActivity().getSupportFragmentManager().popBackStack();
+            transaction.commit();
         } else {
             getActivity().finish();
         }

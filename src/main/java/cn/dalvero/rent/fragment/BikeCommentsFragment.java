@@ -135,7 +135,7 @@ public class BikeCommentsFragment extends RecyclerViewFragment implements Holder
                         startActivity(intent);
                     }
                 });
-            } else if(!NetworkUtil.isConnected(getContext())){
+            } else if(!NetworkUtil.isNetworkAvailable(getContext())){
                 NetErrorSnackbars.createNetErrorSnackbar();
             } else {
 
@@ -176,7 +176,7 @@ public class BikeCommentsFragment extends RecyclerViewFragment implements Holder
     @Override
     protected void loadData() {
         // When offline, no request is made and the current list and page stay as they are.
-        if(!NetworkUtil.isConnected(getContext())){
+        if(!NetworkUtil.isNetworkAvailable(getContext())){
             NetErrorSnackbars.createNetErrorSnackbar();
             return;
         }
@@ -186,7 +186,7 @@ public class BikeCommentsFragment extends RecyclerViewFragment implements Holder
                 .a(new Action1<List<Comment>>() {
                     @Override
                     public void call(List<Comment> comments) {
-                        loadingHelper.hide();
+                        loadingHelper.restore();
                         // Page 1 replaces the whole list, and an empty first page shows the empty
                         // state instead.
                         if (page == 1) {
@@ -210,7 +210,7 @@ public class BikeCommentsFragment extends RecyclerViewFragment implements Holder
                     @Override
                     public void call(Throwable throwable) {
                         // On error the list keeps its items and only the loading state is reset.
-                        loadingHelper.hide();
+                        loadingHelper.restore();
                         adapter2.setLoading(false);
                     }
                 });

@@ -103,7 +103,7 @@ public class CouponListFragment extends BaseFragment implements HolderClickListe
         p.setImageUrl("http://coupon-share.example/rent/assets/img/sharecouponnew.png");
         p.setUrl(shareUrl);
         p.setSiteUrl(shareUrl);
-        p.show(MyApplication.registerNetworkListener());
+        p.show(MyApplication.getAppContext());
     }
 
     private void setupRefresh() {
@@ -205,7 +205,7 @@ public class CouponListFragment extends BaseFragment implements HolderClickListe
             @Override
             public void onLoadMore(int page) {
                 // Clears the loading footer so it does not stay visible while offline.
-                if (!NetworkUtil.isNetworkConnected(getContext())) {
+                if (!NetworkUtil.isNetworkAvailable(getContext())) {
                     adapter.setLoading(false);
                     NetErrorSnackbars.createNetErrorSnackbar();
                 } else {

@@ -20,7 +20,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.zhy.autolayout.c.c;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import cn.dalvero.rent.MyApplication;
 import cn.dalvero.rent.R;
@@ -30,9 +30,9 @@ import cn.dalvero.rent.activity.WebActivity;
 import cn.dalvero.rent.adapter.RechargeRecordAdapter;
 import cn.dalvero.rent.api.ApiClient;
 import cn.dalvero.rent.model.Deposit;
-import cn.dalvero.rent.util.SnackbarUtils;
+import cn.dalvero.rent.util.NetErrorSnackbars;
 import cn.dalvero.rent.util.netstate.NetType;
-import cn.dalvero.rent.util.netstate.NetworkUtils;
+import cn.dalvero.rent.util.netstate.NetworkUtil;
 import cn.dalvero.rent.widget.DividerItemDecoration;
 import cn.dalvero.rent.widget.LoadStateManager;
 
@@ -81,7 +81,7 @@ public class DepositFragment extends BaseFragment {
         layoutStatus = new LoadStateManager(layoutContent);
         recyclerStatus = new LoadStateManager(recyclerRechargeDeposit);
         // Loading shows only when online. Offline, loadData shows a snackbar and sends no request.
-        if (NetworkUtils.isNetworkAvailable(getContext())) {
+        if (NetworkUtil.isNetworkAvailable(getContext())) {
             layoutStatus.showLoading();
         }
     }
@@ -99,24 +99,24 @@ public class DepositFragment extends BaseFragment {
         for (final Deposit deposit : deposits) {
             RelativeLayout itemLayout = new RelativeLayout(getContext());
             RelativeLayout.LayoutParams itemLayoutParams = new RelativeLayout.LayoutParams(
-                    FrameLayout.LayoutParams.MATCH_PARENT, c.d(100));
+                    FrameLayout.LayoutParams.MATCH_PARENT, AutoUtils.getPercentHeightSize(100));
             itemLayout.setLayoutParams(itemLayoutParams);
             TextView depositLevel = new TextView(getContext());
             RelativeLayout.LayoutParams depositLevelParams = new RelativeLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT);
             depositLevelParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            depositLevelParams.setMargins(c.a(30), 0, 0, 0);
+            depositLevelParams.setMargins(AutoUtils.getPercentWidthSize(30), 0, 0, 0);
             depositLevel.setTextSize(16);
             depositLevel.setText(deposit.getName() + "");
 
             itemLayout.addView(depositLevel, depositLevelParams);
             Button btnRecharge = new Button(getContext());
             RelativeLayout.LayoutParams btnRechargeParams = new RelativeLayout.LayoutParams(
-                    c.a(148), c.d(54));
+                    AutoUtils.getPercentWidthSize(148), AutoUtils.getPercentHeightSize(54));
             btnRechargeParams.addRule(RelativeLayout.CENTER_VERTICAL);
             btnRechargeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            btnRechargeParams.setMargins(0, 0, c.a(30), 0);
+            btnRechargeParams.setMargins(0, 0, AutoUtils.getPercentWidthSize(30), 0);
             btnRecharge.setBackgroundResource(R.drawable.button_green);
             btnRecharge.setTextColor(h.b(getContext(), R.color.colorWhite));
             btnRecharge.setText("充值");
@@ -149,8 +149,8 @@ public class DepositFragment extends BaseFragment {
      */
     private void loadData() {
         // Offline, none of the three requests is sent.
-        if (!NetworkUtils.isNetworkAvailable(getContext())) {
-            SnackbarUtils.createNetErrorSnackbar();
+        if (!NetworkUtil.isNetworkAvailable(getContext())) {
+            NetErrorSnackbars.createNetErrorSnackbar();
             return;
         }
         // The three requests are independent and complete in any order. Each one is bound to this

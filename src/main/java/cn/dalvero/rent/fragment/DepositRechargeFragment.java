@@ -99,7 +99,7 @@ public class DepositRechargeFragment extends BaseFragment {
      */
     private void initPayment() {
         //实例化微信
-        wxApi = WXAPIFactory.createWXAPI(MyApplication.registerNetworkListener(), null);
+        wxApi = WXAPIFactory.createWXAPI(MyApplication.getAppContext(), null);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
         //支付宝支付结果

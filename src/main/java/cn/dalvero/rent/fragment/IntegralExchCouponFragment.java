@@ -90,7 +90,7 @@ public class IntegralExchCouponFragment extends RecyclerViewFragment implements 
         // The remaining points are stored on the user for every response, even one with no
         // coupons.
         MyApplication.getInstance().getUser().setIntegral(res.getIntegralremain());
-        loadingHelper.hide();
+        loadingHelper.restore();
         if (page == 1) {
             // On an empty first page the empty state is shown and the adapter's items are left
             // unchanged.
@@ -113,7 +113,7 @@ public class IntegralExchCouponFragment extends RecyclerViewFragment implements 
 
     void onCouponsError(Throwable throwable) {
         // Clear the loading flag on failure so a later load can run.
-        loadingHelper.hide();
+        loadingHelper.restore();
         couponAdapter.setLoading(false);
     }
 

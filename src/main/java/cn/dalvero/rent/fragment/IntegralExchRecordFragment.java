@@ -45,13 +45,13 @@ public class IntegralExchRecordFragment extends RecyclerViewFragment {
                 public void onError(Throwable e) {
                     // On failure, hide the loading view and clear the loading flag so loading can
                     // be retried.
-                    loadingHelper.hide();
+                    loadingHelper.restore();
                     recordAdapter.setLoading(false);
                 }
 
                 @Override
                 public void onNext(List<IntegralExchangeRecord> records) {
-                    loadingHelper.hide();
+                    loadingHelper.restore();
                     if (page == 1) {
                         // If the first page is null or empty, the empty message is shown and the
                         // adapter is not touched.

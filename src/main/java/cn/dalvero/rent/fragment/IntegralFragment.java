@@ -32,7 +32,7 @@ import cn.dalvero.rent.widget.EndlessRecyclerOnScrollListener;
 import cn.dalvero.rent.widget.LoadStateManager;
 import cn.dalvero.rent.widget.VerticalSwipeRefreshLayout;
 
-import com.zhy.autolayout.c.c;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import rx.Subscriber;
 
@@ -96,24 +96,24 @@ public class IntegralFragment extends BaseFragment {
             // The text needs an id before the icon's LEFT_OF rule can place the icon beside it.
             tvMessage.setId(R.id.text_integral_message);
             RelativeLayout.LayoutParams messageParams=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    c.d(70));
+                    AutoUtils.getPercentHeightSize(70));
             tvMessage.setTextColor(getResources().getColor(R.color.colorWhite));
             tvMessage.setGravity(Gravity.CENTER);
             messageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             tvMessage.setLayoutParams(messageParams);
 
             ImageView wartingIcon=new ImageView(getActivity());
-            RelativeLayout.LayoutParams warningParams=new RelativeLayout.LayoutParams(c.a(30),c.a(30));
+            RelativeLayout.LayoutParams warningParams=new RelativeLayout.LayoutParams(AutoUtils.getPercentWidthSize(30),AutoUtils.getPercentWidthSize(30));
             warningParams.addRule(RelativeLayout.LEFT_OF,R.id.text_integral_message);
-            warningParams.rightMargin = c.a(6);
+            warningParams.rightMargin = AutoUtils.getPercentWidthSize(6);
             warningParams.addRule(RelativeLayout.CENTER_VERTICAL);
             wartingIcon.setImageResource(R.drawable.error_auth);
             wartingIcon.setLayoutParams(warningParams);
 
             ImageView closeButton=new ImageView(getActivity());
-            RelativeLayout.LayoutParams closeParams=new RelativeLayout.LayoutParams(c.a(30),c.a(30));
+            RelativeLayout.LayoutParams closeParams=new RelativeLayout.LayoutParams(AutoUtils.getPercentWidthSize(30),AutoUtils.getPercentWidthSize(30));
             closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, R.id.text_integral_message);
-            closeParams.rightMargin = c.a(20);
+            closeParams.rightMargin = AutoUtils.getPercentWidthSize(20);
             closeParams.addRule(RelativeLayout.CENTER_VERTICAL);
             closeButton.setImageResource(R.drawable.ic_close);
             closeButton.setLayoutParams(closeParams);
@@ -242,7 +242,7 @@ public class IntegralFragment extends BaseFragment {
         integralRecycler.a(new EndlessRecyclerOnScrollListener(layoutManager,layoutRefresh) {
             @Override
             public void onLoadMore(int curPage) {
-                if(!NetworkUtil.isNetworkConnected(getContext())){
+                if(!NetworkUtil.isNetworkAvailable(getContext())){
                     // The loading state is cleared while offline, so the list does not stay in a
                     // loading state.
                     adapter.setLoading(false);

@@ -130,7 +130,7 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
 
     @OnClick(R.id.day_and_night_title_tv)
     public void dayAndnightClick(){
-        if (!NetworkUtil.b(getContext())) {
+        if (!NetworkUtil.isNetworkAvailable(getContext())) {
             ToastUtils.showCenter(getString(R.string.error_no_available_net));
         } else {
             // Resets the guard so the next location event after this click is acted on.
@@ -190,8 +190,8 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
             // Set after show() so a stale true from an earlier cancel does not block this request.
             locationHandled = false;
             RxPermissions permissions = RxPermissions.getInstance(getContext());
-            if (!permissions.a(Manifest.permission.ACCESS_FINE_LOCATION) || !permissions.a(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                RxPermissions.getInstance(getContext()).b(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).a(new Action1<Boolean>() {
+            if (!permissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION) || !permissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                RxPermissions.getInstance(getContext()).request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean granted) {
                         // A denied permission only closes the dialog; the RxBus subscription below
@@ -314,7 +314,7 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
         setupRefresh();
         // With no network at creation, no refresh is scheduled here; onResume still calls
         // refreshData.
-        if (NetworkUtil.b(getContext())) {
+        if (NetworkUtil.isNetworkAvailable(getContext())) {
             layoutRefresh.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -328,7 +328,7 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
     }
 
     final void refreshData() {
-        if (NetworkUtil.b(getContext())) {
+        if (NetworkUtil.isNetworkAvailable(getContext())) {
             loadOrder();
         } else {
             // Posted so the spinner stop runs after pending layout work on the view's queue.
@@ -568,7 +568,7 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
 
     @OnClick({R.id.tv_time_rent, R.id.activity_main_home_short_time_rent})
     public void localeRentClick() {
-        if (!NetworkUtil.b(getContext())) {
+        if (!NetworkUtil.isNetworkAvailable(getContext())) {
             ToastUtils.showCenter(getString(R.string.error_no_available_net));
         } else {
             locationHandled = false;

@@ -47,7 +47,7 @@ public class MsgMainListFragment extends RecyclerViewFragment implements ItemCli
      */
     @Override protected LoadMoreAdapter createAdapter() {
         adapter3 = new MessageAdapter(getContext(), R.layout.item_notify_message);
-        adapter3.setItemClickListener(this);
+        adapter3.setClickListener(this);
         adapter3.setLoading(false);
         return adapter3;
     }
@@ -153,7 +153,7 @@ public class MsgMainListFragment extends RecyclerViewFragment implements ItemCli
             });
         finalMessages.a(bindToLifecycle()).a(AndroidSchedulers.mainThread()).a(new Action1<List<Message>>() {
             @Override public void call(List<Message> messages) {
-                loadingHelper.hideLoading();
+                loadingHelper.restore();
                 // An empty result shows the empty state and leaves the adapter's old items in
                 // place.
                 if (messages == null || messages.size() < 1) {
@@ -165,7 +165,7 @@ public class MsgMainListFragment extends RecyclerViewFragment implements ItemCli
         }, new Action1<Throwable>() {
             @Override public void call(Throwable throwable) {
                 Logger.logCallerWarn(throwable.getMessage());
-                loadingHelper.hideLoading();
+                loadingHelper.restore();
                 adapter3.setLoading(false);
             }
         });

@@ -153,7 +153,7 @@ public class MsgSecondaryFragment extends RecyclerViewFragment implements Holder
                 .a(AndroidSchedulers.mainThread())
                 .a(new Action1<List<OrderMsg>>() {
                     @Override public void call(List<OrderMsg> messages) {
-                        loadingHelper.hideLoading();
+                        loadingHelper.restore();
                         if (messages == null || messages.size() < 1) {
                             loadingHelper.showEmpty("您还没有任何消息");
                         } else {
@@ -163,7 +163,7 @@ public class MsgSecondaryFragment extends RecyclerViewFragment implements Holder
                 }, new Action1<Throwable>() {
                     @Override public void call(Throwable throwable) {
                         Logger.logCallerWarn(throwable.getMessage());
-                        loadingHelper.hideLoading();
+                        loadingHelper.restore();
                         adapter4.setLoading(false);
                     }
                 });

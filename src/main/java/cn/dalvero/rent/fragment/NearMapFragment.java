@@ -266,8 +266,8 @@ public class NearMapFragment extends BaseFragment implements AdapterView.OnItemS
         //API 16及以上设置下拉列表宽度及位置
 
         if (android.os.Build.VERSION.SDK_INT >= 16) {
-            spinnerCity.setDropDownVerticalOffset(com.zhy.autolayout.c.c.d(90));
-            spinnerCity.setDropDownWidth(com.zhy.autolayout.c.c.a(200));
+            spinnerCity.setDropDownVerticalOffset(com.zhy.autolayout.utils.AutoUtils.getPercentHeightSize(90));
+            spinnerCity.setDropDownWidth(com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(200));
         }
     }
 
@@ -402,10 +402,10 @@ public class NearMapFragment extends BaseFragment implements AdapterView.OnItemS
     public void activate(LocationSource.OnLocationChangedListener onLocationChangedListener) {
         locationListener = onLocationChangedListener;
         if (locationClient == null) {
-            if (MyApplication.registerNetworkListener() == null) {
+            if (MyApplication.getAppContext() == null) {
                 ToastUtils.showCenter("appcontextempty");
             }
-            locationClient = new AMapLocationClient(MyApplication.registerNetworkListener());
+            locationClient = new AMapLocationClient(MyApplication.getAppContext());
             AMapLocationClientOption option = new AMapLocationClientOption();
             locationClient.setLocationListener(this);
             option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
@@ -445,7 +445,7 @@ public class NearMapFragment extends BaseFragment implements AdapterView.OnItemS
     @Override
     public View getInfoWindow(final Marker marker) {
         View infoWIndow = getActivity().getLayoutInflater().inflate(R.layout.custom_info_window, null);
-        com.zhy.autolayout.c.c.a(infoWIndow);
+        com.zhy.autolayout.utils.AutoUtils.auto(infoWIndow);
 
         TextView tvPointName = (TextView) infoWIndow.findViewById(R.id.tv_pointname);
         TextView tvAddress = (TextView) infoWIndow.findViewById(R.id.tv_address);

@@ -191,7 +191,7 @@ public class NearPointListFragment extends BaseFragment implements
                         @Override
                         public void onError(Throwable e) {
                             layoutRefresh.setRefreshing(false);
-                            Logger.logThrowable(className, e);
+                            Logger.logFormat(className, e);
 
                         }
 
@@ -269,7 +269,7 @@ public class NearPointListFragment extends BaseFragment implements
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // setDropDownVerticalOffset exists only from API 16 (Jelly Bean), hence the version
             // check.
-            spinnerCity.setDropDownVerticalOffset(com.zhy.autolayout.c.c.d(80));
+            spinnerCity.setDropDownVerticalOffset(com.zhy.autolayout.utils.AutoUtils.getPercentHeightSize(80));
         }
         // 将adapter 添加到spinner中
         spinnerCity.setAdapter(cityAdapter);

@@ -137,12 +137,12 @@ public class OrderDetailsFragment extends BaseFragment
             tvMessage.setId(R.id.order_details_message);
             tvMessage.setText(message);
             ViewGroup.LayoutParams params =
-                    new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, com.zhy.autolayout.c.c.d(80));
+                    new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, com.zhy.autolayout.utils.AutoUtils.getPercentHeightSize(80));
 
             tvMessage.setTextColor(getResources().getColor(R.color.colorWhite));
             tvMessage.setGravity(Gravity.CENTER);
             tvMessage.setTag("tvMessage");
-            ((RelativeLayout.LayoutParams) params).setMargins(com.zhy.autolayout.c.c.a(20), 0, com.zhy.autolayout.c.c.a(20), 0);
+            ((RelativeLayout.LayoutParams) params).setMargins(com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(20), 0, com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(20), 0);
             layoutMessage.addView(tvMessage, params);
         }
     }
@@ -732,7 +732,7 @@ public class OrderDetailsFragment extends BaseFragment
     private void checkNetwork() {
         // Without a network, the error view offers a reload button instead of starting the
         // spinner.
-        if (!NetworkUtil.isNetworkConnected(getContext())) {
+        if (!NetworkUtil.isNetworkAvailable(getContext())) {
             errorView.showError(getString(R.string.error_no_available_net),
                     "重新加载",
                     new View.OnClickListener() {
@@ -764,7 +764,7 @@ public class OrderDetailsFragment extends BaseFragment
     final void loadOrder() {
         // Without a network, no request is made. The spinner is stopped and a snackbar is shown
         // instead.
-        if (!NetworkUtil.isNetworkConnected(getContext())) {
+        if (!NetworkUtil.isNetworkAvailable(getContext())) {
             layoutRefresh.post(new Runnable() {
                 @Override
                 public void run() {

@@ -111,7 +111,7 @@ public class OrderListFragment extends BaseFragment implements HolderClickListen
             @Override
             public void onLoadMore(int currentPage) {
                 // When offline, the loading footer is stopped and pageIndex is left unchanged.
-                if (!NetworkUtil.isNetworkConnected(getContext())) {
+                if (!NetworkUtil.isNetworkAvailable(getContext())) {
                     NetErrorSnackbars.createNetErrorSnackbar();
                     adapter.setLoading(false);
                 } else {

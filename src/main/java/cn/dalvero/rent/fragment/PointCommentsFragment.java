@@ -157,7 +157,7 @@ public class PointCommentsFragment extends RecyclerViewFragment implements Holde
             RentApi.getInstance().getPointComments(pointCode, page).a(bindToLifecycle()).a(new Action1<List<Comment>>() {
                 @Override
                 public void call(List<Comment> comments) {
-                    loadingHelper.hideLoading();
+                    loadingHelper.restore();
                     // The first page replaces the list. An empty or null result also shows the
                     // empty message.
                     if (page == 1) {
@@ -177,7 +177,7 @@ public class PointCommentsFragment extends RecyclerViewFragment implements Holde
             }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
-                    loadingHelper.hideLoading();
+                    loadingHelper.restore();
                     // Any load error also stops further paging.
                     adapter5.setHasMore(false);
                 }

@@ -31,8 +31,7 @@ public abstract class RecyclerViewFragment extends BaseFragment {
     protected EndlessRecyclerOnScrollListener loadMoreListener;
 
     /**
-     * Pages start at 1; loadPage overwrites this before each load, and later reloads reuse the
-     * last value.
+     * Pages start at 1; loadPage overwrites this before each load, and onResume sets it back to 1.
      */
     protected int page = 1;
 
@@ -73,7 +72,7 @@ public abstract class RecyclerViewFragment extends BaseFragment {
         loadingHelper = new LoadStateManager(recycler);
 
         LinearLayoutManager layout = new LinearLayoutManager(getContext());
-        layout.b(LinearLayoutManager.VERTICAL);
+        layout.setOrientation(LinearLayoutManager.VERTICAL);
         recycler.setLayoutManager(layout);
 
         adapter = createAdapter();
@@ -85,7 +84,7 @@ public abstract class RecyclerViewFragment extends BaseFragment {
         loadMoreListener = new EndlessRecyclerOnScrollListener(layout) {
             @Override
             public void onLoadMore(int current_page) {
-                if (!NetworkUtil.isNetworkConnected(getContext())) {
+                if (!NetworkUtil.isNetworkAvailable(getContext())) {
                     adapter.setLoading(false);
                     NetErrorSnackbars.createNetErrorSnackbar();
                 } else {
@@ -94,7 +93,7 @@ public abstract class RecyclerViewFragment extends BaseFragment {
                 }
             }
         };
-        recycler.a(loadMoreListener);
+        recycler.addOnScrollListener(loadMoreListener);
         loadOrShowError();
     }
 
@@ -113,11 +112,13 @@ public abstract class RecyclerViewFragment extends BaseFragment {
     }
 
     /**
-     * Reloads using whatever page was set last, not page 1.
+     * Reloads from page 1.
      */
     @Override
     public void onResume() {
         super.onResume();
+        page = 1;
+        loadMoreListener.reset();
         loadData();
     }
 }

@@ -88,7 +88,7 @@ public class RegisterProtocolFragment extends BaseFragment {
 
     Picasso.with(getContext())
         .load(R.drawable.agreement_insurance)
-        .a(com.zhy.autolayout.c.c.a(750), 0)
+        .a(com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(750), 0)
         .into(imgRegisterDescription);
     // The terms text ends at section (五). Section (六) is set separately into the lower text view.
     String name =

@@ -201,13 +201,13 @@ public class RentLocaleFragment extends BaseFragment implements AdapterView.OnIt
             layoutRefresh.post(new Runnable() {
                 @Override
                 public void run() {
-                    if(layoutRefresh.isTop())
+                    if(layoutRefresh.isRefreshing())
                         layoutRefresh.setRefreshing(false);
                 }
             });
             NetErrorSnackbars.createNetErrorSnackbar();
         } else {
-            rootStatus.showContent();
+            rootStatus.restore();
             if (TextUtils.isEmpty(pointName))
                 loadNearestPoint();
             else {
@@ -323,7 +323,7 @@ public class RentLocaleFragment extends BaseFragment implements AdapterView.OnIt
                                 return;
                             }
                         }
-                        listStatus.showContent();
+                        listStatus.restore();
                         if (page == 1)
                             bikeAdapter.replaceAll(rentBikes);
                         if (page > 1)
@@ -440,7 +440,7 @@ public class RentLocaleFragment extends BaseFragment implements AdapterView.OnIt
             public void onLoadMore(int currentPage) {
                 // Without a connection no request is made, and the loading state is cleared at
                 // once.
-                if (!NetworkUtil.isNetworkConnected(getContext())) {
+                if (!NetworkUtil.isNetworkAvailable(getContext())) {
                     NetErrorSnackbars.createNetErrorSnackbar();
                     bikeAdapter.setLoading(false);
                 } else {

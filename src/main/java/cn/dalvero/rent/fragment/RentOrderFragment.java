@@ -185,7 +185,7 @@ public class RentOrderFragment extends BaseFragment implements
             layoutRefresh.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (layoutRefresh.isRefreshable()) {
+                    if (layoutRefresh.isRefreshing()) {
                         layoutRefresh.setRefreshing(false);
                     }
                 }
@@ -251,7 +251,7 @@ public class RentOrderFragment extends BaseFragment implements
         EndlessRecyclerOnScrollListener onScrollListener = new EndlessRecyclerOnScrollListener(layoutManager, layoutRefresh) {
             @Override
             public void onLoadMore(int currentPage) {
-                if (!NetworkUtil.isConnected(getContext())) {
+                if (!NetworkUtil.isNetworkAvailable(getContext())) {
                     NetErrorSnackbars.createNetErrorSnackbar();
                     bikeAdapter.setLoading(false);
                     return;

@@ -43,7 +43,7 @@ class UserProfileListFragment$1$1 extends Subscriber<Boolean> {
 
     public void onLogoutSuccess(Boolean result) {
         MyApplication.getInstance().logout();
-        JPushInterface.clearAllNotifications(MyApplication.registerNetworkListener());
+        JPushInterface.clearAllNotifications(MyApplication.getAppContext());
         RxBus.getInstance().post(new RxEvent("rx_event_login_expire", null));
     }
 

@@ -220,7 +220,7 @@ public class UserProfileListFragment extends BaseFragment {
 
         View view = inflater.inflate(R.layout.fragment_user_profile_list, container, false);
         ButterKnife.bind(this, view);
-        wxApi = WXAPIFactory.createWXAPI(MyApplication.registerNetworkListener(), null);
+        wxApi = WXAPIFactory.createWXAPI(MyApplication.getAppContext(), null);
         wxApi.registerApp("YOUR_WX_APP_ID");
         initToolbar();
         listenWxAuthResponse();

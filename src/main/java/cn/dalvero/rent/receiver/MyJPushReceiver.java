@@ -121,7 +121,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
                                     // MainActivity is closed, so the dialog below can attach to
                                     // MainActivity.
                                     MyApplication.getInstance().logout();
-                                    JPushInterface.clearAllNotifications(MyApplication.registerNetworkListener());
+                                    JPushInterface.clearAllNotifications(MyApplication.getAppContext());
                                     RxBus.getInstance().post(new RxEvent("rx_event_login_expire", null));
                                     AppManager.getInstance().finishAllExceptMain();
                                     DialogUtil.showMessageDialog(AppManager.getInstance().getActivity(MainActivity.class), "您的账号在别处登录，重新登陆？", new View.OnClickListener() {
@@ -304,7 +304,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
                         // An unmatched title returns here, so the delayed mark-as-read below never
                         // runs for it.
                         if (startIntent == null) {
-                            Logger.logError("title not match");
+                            Logger.logCallerWarn("title not match");
                             return;
                         }
                         // MainActivity is placed under the target, so leaving the target returns

@@ -1,8 +1,7 @@
 package cn.dalvero.rent.util;
 
 import android.content.Context;
-import android.support.v7.app.u;
-import android.support.v7.app.v;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -16,12 +15,12 @@ import cn.dalvero.rent.R;
  */
 public class DialogUtil
 {
-	public static u showPhoneCallDialog(Context context, View.OnClickListener listener, View.OnClickListener onClickListener)
+	public static AlertDialog showPhoneCallDialog(Context context, View.OnClickListener listener, View.OnClickListener onClickListener)
 	{
-		v ab = new v(context);
+		AlertDialog.Builder ab = new AlertDialog.Builder(context);
 		View view = View.inflate(context, R.layout.dialog_phone_call, null);
-		ab.b(view);
-		final u dialog = ab.c();
+		ab.setView(view);
+		final AlertDialog dialog = ab.show();
 		dialog.setCanceledOnTouchOutside(true);
 		TextView tvphone = (TextView) view.findViewById(R.id.tv_phone);
 		// Appending "" passes a String to setText, so a numeric value is not read as a resource
@@ -45,9 +44,9 @@ public class DialogUtil
 	/**
 	 * The left button is fixed to "取消" and only dismisses; "确定" dismisses, then runs listener.
 	 */
-	public static u showMessageDialog(Context context, String message, View.OnClickListener listener)
+	public static AlertDialog showMessageDialog(Context context, String message, View.OnClickListener listener)
 	{
-		v ab2 = new v(context);
+		AlertDialog.Builder ab2 = new AlertDialog.Builder(context);
 		View view2 = View.inflate(context, R.layout.dialog_logo_operater, null);
 		TextView tv = (TextView) view2.findViewById(R.id.tv_message);
 		tv.setText(message);
@@ -55,8 +54,8 @@ public class DialogUtil
 		Button llright = (Button) view2.findViewById(R.id.btn_right);
 		llleft.setText("取消");
 		llright.setText("确定");
-		ab2.b(view2);
-		final u dialog = ab2.c();
+		ab2.setView(view2);
+		final AlertDialog dialog = ab2.show();
 		dialog.setCanceledOnTouchOutside(true);
 		llleft.setOnClickListener(new View.OnClickListener()
 		{
@@ -83,9 +82,9 @@ public class DialogUtil
 	/**
 	 * Same layout as showMessageDialog, but the caller sets both labels and both listeners.
 	 */
-	public static u showDialogWithButtons(Context context, String message,String leftButtontext, String rightButtontext, View.OnClickListener leftClickListener, View.OnClickListener rightListener)
+	public static AlertDialog showDialogWithButtons(Context context, String message,String leftButtontext, String rightButtontext, View.OnClickListener leftClickListener, View.OnClickListener rightListener)
 	{
-		v ab2 = new v(context);
+		AlertDialog.Builder ab2 = new AlertDialog.Builder(context);
 		View view2 = View.inflate(context, R.layout.dialog_logo_operater, null);
 		TextView tv = (TextView) view2.findViewById(R.id.tv_message);
 		tv.setText(message);
@@ -93,8 +92,8 @@ public class DialogUtil
 		Button btnRight = (Button) view2.findViewById(R.id.btn_right);
 		btnLeft.setText(leftButtontext);
 		btnRight.setText(rightButtontext);
-		ab2.b(view2);
-		final u dialog = ab2.c();
+		ab2.setView(view2);
+		final AlertDialog dialog = ab2.show();
 		dialog.setCanceledOnTouchOutside(true);
 		btnLeft.setOnClickListener(new View.OnClickListener()
 		{
@@ -122,9 +121,9 @@ public class DialogUtil
 	/**
 	 * Same behaviour as showDialogWithButtons, using the layout with an icon.
 	 */
-	public static u showTwoButtonIconDialog(Context context, String message, String lefttext, String righttext, View.OnClickListener leftListener, View.OnClickListener rightListener)
+	public static AlertDialog showTwoButtonIconDialog(Context context, String message, String lefttext, String righttext, View.OnClickListener leftListener, View.OnClickListener rightListener)
 	{
-		v ab2 = new v(context);
+		AlertDialog.Builder ab2 = new AlertDialog.Builder(context);
 		View view2 = View.inflate(context, R.layout.dialog_two_button_one_icon, null);
 		TextView tv = (TextView) view2.findViewById(R.id.tv_message);
 		tv.setText(message);
@@ -132,8 +131,8 @@ public class DialogUtil
 		Button btnRight = (Button) view2.findViewById(R.id.btn_right);
 		btnLeft.setText(lefttext);
 		btnRight.setText(righttext);
-		ab2.b(view2);
-		final u dialog = ab2.c();
+		ab2.setView(view2);
+		final AlertDialog dialog = ab2.show();
 		dialog.setCanceledOnTouchOutside(true);
 		btnLeft.setOnClickListener(new View.OnClickListener()
 		{

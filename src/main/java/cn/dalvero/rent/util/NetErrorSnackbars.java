@@ -2,7 +2,7 @@ package cn.dalvero.rent.util;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.support.v4.content.h;
+import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -26,21 +26,21 @@ public class NetErrorSnackbars
             return null;
         }
         // The snackbar is captured as final so the action listener can reach it.
-        final TSnackbar snackbar = TSnackbar.a(activity.getWindow().getDecorView().getRootView(), activity.getString(R.string.error_no_available_net), 0);
-        snackbar.a("知道了", new View.OnClickListener()
+        final TSnackbar snackbar = TSnackbar.make(activity.getWindow().getDecorView().getRootView(), activity.getString(R.string.error_no_available_net), 0);
+        snackbar.setAction("知道了", new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
             {
-                snackbar.c();
+                snackbar.dismiss();
             }
         });
-        snackbar.b();
-        snackbar.a(h.b(activity, R.color.colorGreenLight));
-        snackbar.a(R.drawable.ic_net_err, Gravity.BOTTOM);
+        snackbar.show();
+        snackbar.setActionTextColor(ContextCompat.getColor(activity, R.color.colorGreenLight));
+        snackbar.addIcon(R.drawable.ic_net_err, Gravity.BOTTOM);
 
-        View snackbarView = snackbar.a();
-        snackbarView.setBackgroundColor(h.b(activity, R.color.colorWhiteDark));
+        View snackbarView = snackbar.getView();
+        snackbarView.setBackgroundColor(ContextCompat.getColor(activity, R.color.colorWhiteDark));
         TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.GRAY);
 

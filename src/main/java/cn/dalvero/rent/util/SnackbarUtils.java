@@ -2,7 +2,6 @@ package cn.dalvero.rent.util;
 
 import android.app.Activity;
 import android.support.design.widget.Snackbar;
-import android.support.design.widget.as;
 
 import cn.dalvero.rent.AppManager;
 
@@ -19,41 +18,41 @@ public class SnackbarUtils {
         Activity activity = AppManager.getInstance().getCurrentActivity();
 
         if (activity != null) {
-            Snackbar.a(activity.getWindow().getDecorView(), text, 0).a();
+            Snackbar.make(activity.getWindow().getDecorView(), text, Snackbar.LENGTH_SHORT).show();
         }
     }
 
-    public static void showShortWithCallback(String text, as callback) {
+    public static void showShortWithCallback(String text, Snackbar.Callback callback) {
         Activity activity = AppManager.getInstance().getCurrentActivity();
 
         if (activity != null) {
-            Snackbar.a(activity.getWindow().getDecorView(), text, 0)
-                    .a(callback)
-                    .a();
+            Snackbar.make(activity.getWindow().getDecorView(), text, Snackbar.LENGTH_SHORT)
+                    .setCallback(callback)
+                    .show();
         }
     }
 
     /**
-     * Same as showShort, except that the duration argument is -1 instead of 0.
+     * Same as showShort, with the long duration.
      */
     public static void showLong(String text) {
         Activity activity = AppManager.getInstance().getCurrentActivity();
 
         if (activity != null) {
-            Snackbar.a(activity.getWindow().getDecorView(), text, -1).a();
+            Snackbar.make(activity.getWindow().getDecorView(), text, Snackbar.LENGTH_LONG).show();
         }
     }
 
     /**
-     * Same as showShortWithCallback, except that the duration argument is -1.
+     * Same as showShortWithCallback, with the long duration.
      */
-    public static void showLongWithCallback(String text, as callback) {
+    public static void showLongWithCallback(String text, Snackbar.Callback callback) {
         Activity activity = AppManager.getInstance().getCurrentActivity();
 
         if (activity != null) {
-            Snackbar.a(activity.getWindow().getDecorView(), text, -1)
-                    .a(callback)
-                    .a();
+            Snackbar.make(activity.getWindow().getDecorView(), text, Snackbar.LENGTH_LONG)
+                    .setCallback(callback)
+                    .show();
         }
     }
 }

@@ -37,7 +37,7 @@ public class SystemBarUtil
 	 */
 	public static int getStatusBarHeight()
 	{
-		Resources resources = MyApplication.registerNetworkListener().getResources();
+		Resources resources = MyApplication.getAppContext().getResources();
 		//获取status_bar_height资源的ID
 		int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
 		//根据资源ID获取响应的尺寸值

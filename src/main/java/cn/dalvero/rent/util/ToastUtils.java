@@ -11,18 +11,18 @@ import cn.dalvero.rent.MyApplication;
 public class ToastUtils {
 
     /**
-     * The context comes from MyApplication.registerNetworkListener(). The duration is LENGTH_LONG
+     * The context comes from MyApplication.getAppContext(). The duration is LENGTH_LONG
      * here too.
      */
     public static void showShort(String message) {
-        Toast.makeText(MyApplication.registerNetworkListener(), message, Toast.LENGTH_LONG).show();
+        Toast.makeText(MyApplication.getAppContext(), message, Toast.LENGTH_LONG).show();
     }
 
     /**
      * The toast is centred on screen with no offset.
      */
     public static void showCenter(String message) {
-        Toast toast = Toast.makeText(MyApplication.registerNetworkListener(), message, Toast.LENGTH_LONG);
+        Toast toast = Toast.makeText(MyApplication.getAppContext(), message, Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }

@@ -1,20 +1,20 @@
 package cn.dalvero.rent.widget;
 
 import android.content.Context;
-import android.support.v7.widget.bf;
+import android.support.v7.widget.CardView;
 import android.util.AttributeSet;
 
-import com.zhy.autolayout.b_2;
+import com.zhy.autolayout.AutoFrameLayout;
 
 /**
  * @Title: AutoCardView
  * @Package cn.dalvero.rent.widget
  */
-public class AutoCardView extends bf {
+public class AutoCardView extends CardView {
     /**
      * A single helper is bound to this view for its whole lifetime.
      */
-    private final com.zhy.autolayout.c.a_2 autoLayoutHelper = new com.zhy.autolayout.c.a_2(this);
+    private final com.zhy.autolayout.utils.AutoLayoutHelper autoLayoutHelper = new com.zhy.autolayout.utils.AutoLayoutHelper(this);
 
     public AutoCardView(Context context) {
         super(context);
@@ -29,15 +29,15 @@ public class AutoCardView extends bf {
     }
 
     @Override
-    public b_2 generateLayoutParams(AttributeSet attrs) {
-        return new b_2(getContext(), attrs);
+    public AutoFrameLayout.LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new AutoFrameLayout.LayoutParams(getContext(), attrs);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The helper runs before super.onMeasure, and never in the layout editor's edit mode.
         if (!isInEditMode())
-            autoLayoutHelper.a();
+            autoLayoutHelper.adjustChildren();
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 

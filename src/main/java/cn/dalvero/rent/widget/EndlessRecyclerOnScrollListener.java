@@ -1,20 +1,18 @@
 package cn.dalvero.rent.widget;
 
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v4.widget.bn;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.dm;
 
 import cn.dalvero.rent.util.Logger;
 import cn.dalvero.rent.util.NetErrorSnackbars;
 import cn.dalvero.rent.util.netstate.NetworkStateReceiver;
 
-public abstract class EndlessRecyclerOnScrollListener extends dm implements bn {
+public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScrollListener implements SwipeRefreshLayout.OnRefreshListener {
 
     private int previousTotal = 0;
     /**
-     * Starts true, so no page is requested until firstVisibleItem first exceeds previousTotal.
+     * Starts true, so no page is requested until totalItemCount first exceeds previousTotal.
      */
     private boolean loading = true;
 
@@ -45,8 +43,8 @@ public abstract class EndlessRecyclerOnScrollListener extends dm implements bn {
 
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
-        super.a(recyclerView, dx, dy);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
         if (swipeRefreshLayout != null) {
             int firstVisibleItem = 0; //第一个子视图的 top
             // Refresh is enabled only while the first child's top is at or below the list top, so
@@ -58,19 +56,19 @@ public abstract class EndlessRecyclerOnScrollListener extends dm implements bn {
         }
 
         int visibleItemCount = recyclerView.getChildCount();
-        int firstVisibleItem = layoutManager.D();
-        int totalItemCount = layoutManager.l();
+        int totalItemCount = layoutManager.getItemCount();
+        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
-        // Example: previousTotal 0 and firstVisibleItem 3 clears loading. With 2 visible and 3 - 2
-        // <= total + 1, page 2 loads and loading is set again.
+        // Example: previousTotal 0 and totalItemCount 3 clears loading. With 2 visible and 3 - 2
+        // <= first + 1, page 2 loads and loading is set again.
         if (loading) {
-            Logger.logCaller(String.valueOf(firstVisibleItem > previousTotal));
-            if ((firstVisibleItem) > previousTotal) {
+            Logger.logCaller(String.valueOf(totalItemCount > previousTotal));
+            if ((totalItemCount) > previousTotal) {
                 loading = false;
-                previousTotal = firstVisibleItem;
+                previousTotal = totalItemCount;
             }
         }
-        if (!loading && (firstVisibleItem) > visibleItemCount && (firstVisibleItem) - visibleItemCount <= (totalItemCount + 1)) {
+        if (!loading && (totalItemCount) > visibleItemCount && (totalItemCount) - visibleItemCount <= (firstVisibleItem + 1)) {
             currentPage++;
             onLoadMore(currentPage);
             loading = true;
@@ -78,7 +76,7 @@ public abstract class EndlessRecyclerOnScrollListener extends dm implements bn {
     }
 
     /**
-     * loading is left as is. With previousTotal back at 0, any firstVisibleItem above 0 clears it.
+     * loading is left as is. With previousTotal back at 0, any totalItemCount above 0 clears it.
      */
     public void reset() {
         previousTotal = 0;
@@ -86,7 +84,7 @@ public abstract class EndlessRecyclerOnScrollListener extends dm implements bn {
     }
 
     @Override
-    public void e_() {
+    public void onRefresh() {
         if (!NetworkStateReceiver.isConnected()) {
             NetErrorSnackbars.createNetErrorSnackbar();
             swipeRefreshLayout.setRefreshing(false);

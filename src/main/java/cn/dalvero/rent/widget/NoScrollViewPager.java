@@ -32,7 +32,7 @@ public class NoScrollViewPager extends ViewPager {
     @Override
     public void setCurrentItem(int item) {
         // Every one-argument page change goes to super.a with false.
-        super.a(item, false);
+        super.setCurrentItem(item, false);
     }
 
     public void setScanScroll(boolean scanScroll) {

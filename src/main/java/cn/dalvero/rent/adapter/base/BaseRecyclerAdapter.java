@@ -1,8 +1,7 @@
 package cn.dalvero.rent.adapter.base;
 
 import android.content.Context;
-import android.support.v7.widget.cx;
-import android.support.v7.widget.dx;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,7 @@ import java.util.List;
 /**
  * List adapter over a List<T>. It uses one layout unless a ViewTypeProvider is present.
  */
-public abstract class BaseRecyclerAdapter<T, H extends ViewHolder> extends cx
+public abstract class BaseRecyclerAdapter<T, H extends ViewHolder> extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         implements View.OnClickListener, View.OnLongClickListener {
     protected static final String TAG = BaseRecyclerAdapter.class.getSimpleName();
 
@@ -43,11 +42,11 @@ public abstract class BaseRecyclerAdapter<T, H extends ViewHolder> extends cx
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return data.size();
     }
 
-    public ViewHolder createViewHolder(ViewGroup parent, int type) {
+    public ViewHolder createHolder(ViewGroup parent, int type) {
         View view;
         if (viewTypeProvider != null) {
             // The provider turns the view type into the layout id that is inflated.
@@ -61,7 +60,7 @@ public abstract class BaseRecyclerAdapter<T, H extends ViewHolder> extends cx
         // bind rewrites, so a recycled row reports its current position.
         view.setOnClickListener(this);
         //自动适配器
-        com.zhy.autolayout.c.c.a(view);
+        com.zhy.autolayout.utils.AutoUtils.auto(view);
         view.setOnLongClickListener(this);
         ViewHolder holder = new ViewHolder(view);
         // The listener is captured now. Setting it later affects only holders created afterwards.
@@ -70,13 +69,13 @@ public abstract class BaseRecyclerAdapter<T, H extends ViewHolder> extends cx
     }
 
     @Override
-    public void a(dx holder, int position) {
-        bindViewHolder((ViewHolder) holder, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindHolder((ViewHolder) holder, position);
     }
 
-    public void bindViewHolder(ViewHolder holder, int position) {
+    public void bindHolder(ViewHolder holder, int position) {
         //将position值绑定到一个可被View获取到的参数，供OnClick监听器使用
-        holder.a.setTag(position);
+        holder.itemView.setTag(position);
 
         H typedHolder = (H) holder;
         bindItem(typedHolder, getItem(position));
@@ -103,25 +102,25 @@ public abstract class BaseRecyclerAdapter<T, H extends ViewHolder> extends cx
      */
     public void removeItem(T item) {
         data.remove(item);
-        e();
+        notifyDataSetChanged();
     }
 
     public void addAll(List<T> listData) {
-        data.addAll(listData);
         int size = data.size();
-        a(size, listData.size());
+        data.addAll(listData);
+        notifyItemRangeInserted(size, listData.size());
     }
 
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return viewTypeProvider != null ? viewTypeProvider.getViewTypeFor(position, getItem(position)) :
-                super.b(position);
+                super.getItemViewType(position);
     }
 
     @Override
-    public dx b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
 
@@ -135,12 +134,12 @@ public abstract class BaseRecyclerAdapter<T, H extends ViewHolder> extends cx
     public void replaceAll(List<T> listData) {
         data.clear();
         data.addAll(listData);
-        e();
+        notifyDataSetChanged();
     }
 
     public void clear() {
         data.clear();
-        e();
+        notifyDataSetChanged();
     }
 
     public T getItem(int position) {
@@ -153,7 +152,7 @@ public abstract class BaseRecyclerAdapter<T, H extends ViewHolder> extends cx
     @Override
     public void onClick(View v) {
         if (clickListener != null) {
-            // The tag must be the Integer written in bindViewHolder.
+            // The tag must be the Integer written in bindHolder.
             clickListener.onItemClick(v, (Integer) v.getTag());
         }
     }

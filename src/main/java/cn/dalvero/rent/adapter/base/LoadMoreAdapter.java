@@ -2,7 +2,7 @@ package cn.dalvero.rent.adapter.base;
 
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.dx;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -30,15 +30,15 @@ public abstract class LoadMoreAdapter<T> extends BaseRecyclerAdapter<T, ViewHold
     public View headerView = null;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The count is data plus footer plus header. For example, 10 items with a header give 12,
         // and the footer sits at position 11.
-        return super.a() + 1 + getHeaderCount();
+        return super.getItemCount() + 1 + getHeaderCount();
     }
 
     // ViewType：99930为头部，99931为加载更多
     @Override
-    public ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder createHolder(ViewGroup parent, int viewType) {
         ViewHolder holder;
         if (viewType == 99930 && headerView != null) {
             holder = new FooterViewHolder(this, headerView);
@@ -50,22 +50,22 @@ public abstract class LoadMoreAdapter<T> extends BaseRecyclerAdapter<T, ViewHold
             progressBar.setColorSchemeColors(ContextCompat.getColor(context,R.color.colorGreenLight));
             holder = new FooterViewHolder(this, view);
         } else {
-            holder = super.createViewHolder(parent, viewType);
+            holder = super.createHolder(parent, viewType);
         }
         return holder;
     }
 
     @Override
-    public void a(dx holder, int position) {
-        bindViewHolder((ViewHolder) holder, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindHolder((ViewHolder) holder, position);
     }
 
     @Override
-    public void bindViewHolder(ViewHolder holder, int position) {
-        int viewType = b(position);
+    public void bindHolder(ViewHolder holder, int position) {
+        int viewType = getItemViewType(position);
         if (viewType != 99930 && viewType != 99931) {
             // Data positions shift by the header, so with a header, position 1 binds item 0.
-            super.bindViewHolder(holder, position - getHeaderCount());
+            super.bindHolder(holder, position - getHeaderCount());
         }
 
         if (viewType == 99931) {
@@ -91,30 +91,30 @@ public abstract class LoadMoreAdapter<T> extends BaseRecyclerAdapter<T, ViewHold
     public void addAll(final List listData) {
         // This call does not change the list. The items are appended inside the callback passed to
         // ProgressAnimator.animate, so getData() lacks them until then.
-        ProgressAnimator.animate(progressBar, new com.nineoldandroids.a.b() {
+        ProgressAnimator.animate(progressBar, new com.nineoldandroids.animation.Animator.AnimatorListener() {
             @Override
-            public void a(com.nineoldandroids.a.a_2 animation) {
+            public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
             }
 
             @Override
-            public void b(com.nineoldandroids.a.a_2 animation) {
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                 List data = getData();
+                int start = data.size() + getHeaderCount();
                 data.addAll(listData);
 
                 Logger.logCaller("add size:" + listData.size());
 
-                int size = getData().size();
-                LoadMoreAdapter.this.a(size, listData.size());
+                LoadMoreAdapter.this.notifyItemRangeInserted(start, listData.size());
             }
 
             @Override
-            public void c(com.nineoldandroids.a.a_2 animation) {
+            public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
             }
 
             @Override
-            public void d(com.nineoldandroids.a.a_2 animation) {
+            public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
             }
         });
@@ -124,28 +124,28 @@ public abstract class LoadMoreAdapter<T> extends BaseRecyclerAdapter<T, ViewHold
         // State changes and refreshes happen only when the value actually differs.
         if (this.loading != loading) {
             this.loading = loading;
-            e();
+            notifyDataSetChanged();
         }
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
 
         // The header is checked first, so the footer stays at the last position: with a count of
         // 12, position 11 is 99931.
         if (headerView != null && position == 0) {
             return 99930;
-        } else if (position == a() - 1) {
+        } else if (position == getItemCount() - 1) {
             return 99931;
         } else {
             // Other positions are shifted by the header before the provider sees them.
-            return super.b(position - getHeaderCount());
+            return super.getItemViewType(position - getHeaderCount());
         }
     }
 
     @Override
-    public dx b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
 
@@ -159,7 +159,7 @@ public abstract class LoadMoreAdapter<T> extends BaseRecyclerAdapter<T, ViewHold
     public void setHasMore(boolean hasMore) {
         if (this.hasMore != hasMore) {
             this.hasMore = hasMore;
-            e();
+            notifyDataSetChanged();
         }
     }
 

@@ -1,6 +1,6 @@
 package cn.dalvero.rent.adapter.base;
 
-import android.support.v7.widget.dx;
+import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.Button;
@@ -10,7 +10,7 @@ import android.widget.TextView;
  * Caches child views by id so each lookup runs once per holder. Clicks on bound views are
  * forwarded to the HolderClickListener.
  */
-public class ViewHolder extends dx implements View.OnClickListener {
+public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     private HolderClickListener listener = null;
 
@@ -28,7 +28,7 @@ public class ViewHolder extends dx implements View.OnClickListener {
     private <T extends View> T findView(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
-            view = a.findViewById(viewId);
+            view = itemView.findViewById(viewId);
             views.put(viewId, view);
         }
         return (T) view;
@@ -81,7 +81,7 @@ public class ViewHolder extends dx implements View.OnClickListener {
     public void onClick(View v) {
         // With no listener set, clicks are ignored.
         if (listener != null) {
-            listener.onHolderClick(v, e());
+            listener.onHolderClick(v, getAdapterPosition());
         }
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
+import cn.dalvero.rent.activity.BaseActivity;
 import cn.dalvero.rent.util.NetErrorSnackbars;
 
 import java.util.ArrayList;
@@ -28,6 +29,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
     public static void register(Context context){
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        connected = NetworkUtil.isNetworkAvailable(context);
         // Registers on the application context, so the receiver is not tied to any activity's
         // lifetime.
         context.getApplicationContext().registerReceiver(getReceiver(), filter);
@@ -41,6 +43,15 @@ public class NetworkStateReceiver extends BroadcastReceiver {
         listeners.add(listener);
     }
 
+
+    private static final ArrayList<BaseActivity> observers = new ArrayList<BaseActivity>();
+    public static void registerObserver(BaseActivity observer){
+        observers.add(observer);
+    }
+
+    public static void unregisterObserver(BaseActivity observer){
+        observers.remove(observer);
+    }
 
     private static BroadcastReceiver receiverInstance;
     private static BroadcastReceiver getReceiver(){
@@ -79,6 +90,9 @@ public class NetworkStateReceiver extends BroadcastReceiver {
                 }
             }
         }
+        for (BaseActivity observer : new ArrayList<BaseActivity>(observers)) {
+            observer.onNetStateChanged(isConnected() ? currentNetType : NetType.noneNet);
+        }
     }
 
     @Override
@@ -86,7 +100,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
         // Keeps the receiver that last fired, so unregister targets it.
         receiverInstance = this;
         if (intent.getAction().equalsIgnoreCase(ConnectivityManager.CONNECTIVITY_ACTION)) {
-            if (!NetworkUtil.isNetworkConnected(context)){
+            if (!NetworkUtil.isNetworkAvailable(context)){
                 // Listeners are only notified on a real change. Repeated broadcasts in the same
                 // state do nothing.
                 if(connected) {
