@@ -2,8 +2,6 @@ package cn.dalvero.rent;
 
 import android.app.Activity;
 
-import cn.dalvero.rent.activity.MainActivity;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,7 +50,7 @@ public class AppManager {
 
     public void finishAllExceptMain() {
         for (Activity activity : new ArrayList<>(activities)) {
-            if (!(activity instanceof MainActivity)) {
+            if (!activity.getClass().getName().equals("cn.dalvero.rent.activity.MainActivity")) {
                 activity.finish();
             }
         }
