@@ -7,17 +7,17 @@ import cn.dalvero.rent.util.netstate.NetworkStateReceiver;
 import java.io.File;
 
 /**
- * 应用初始化：只执行一次
+ * 应用初始化：每个 Application 只执行一次
  */
 public class AppInitializer {
 
-    private static boolean initialized;
+    private static MyApplication initialized;
 
     public static synchronized void init(MyApplication app) {
-        if (initialized) {
+        if (initialized == app) {
             return;
         }
-        initialized = true;
+        initialized = app;
         File dir = app.getExternalFilesDir(null);
         ApkPaths.apkDirectory = new File(dir != null ? dir : app.getCacheDir(), "apk").getPath();
         NetworkStateReceiver.register(app);

@@ -1,0 +1,63 @@
+package cn.dalvero.rent;
+
+import android.os.Looper;
+
+import cn.dalvero.rent.api.RentApi;
+import cn.dalvero.rent.model.LoginResult;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import stub.rentserver.RentServer;
+
+/**
+ * Each test gets a fresh rent server on the port that the api_base_url resource names, and
+ * closes the screens it opened.
+ */
+public class AppTestRule extends ExternalResource {
+
+    public static final int PORT = 8089;
+
+    public RentServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = new RentServer(PORT);
+        server.start();
+    }
+
+    @Override
+    protected void after() {
+        AppManager.getInstance().exitApp();
+        ShadowLooper.idleMainLooper();
+        server.stop();
+    }
+
+    /** Logs the seeded user in, as the login screen does: token and user kept by the app. */
+    public void login(String phone, String password) {
+        LoginResult result = RentApi.getInstance().login(phone, password).toBlocking().first();
+        MyApplication.getInstance().setToken(result.getToken());
+        MyApplication.getInstance().setUser(result.getUser());
+    }
+
+    /** Runs the main looper until the condition holds (answers from the server arrive on it). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
