@@ -39,7 +39,8 @@ public class RxPermissions {
     }
 
     public static RxPermissions getInstance(Context context) {
-        if (instance == null) {
+        // One per Application (a new test under Robolectric brings a new one).
+        if (instance == null || instance.appContext != context.getApplicationContext()) {
             instance = new RxPermissions(context.getApplicationContext());
         }
         if (context instanceof Activity) {
