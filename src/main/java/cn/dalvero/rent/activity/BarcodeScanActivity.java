@@ -71,7 +71,7 @@ public class BarcodeScanActivity extends ToolbarActivity implements me.a.a.b.b {
         if (result.startsWith("point")){
             //如果是点的二维码
             RentApi.getInstance()
-                    .getPointCode(result)
+                    .scanPointBarcode(result)
                     .a(bindToLifecycle())
                     .a(
                             new BarcodeScanActivity$2(this),
@@ -80,7 +80,7 @@ public class BarcodeScanActivity extends ToolbarActivity implements me.a.a.b.b {
         }else {
             //是单车二维码
             RentApi.getInstance()
-                    .getCode16(result,priceType)
+                    .scanBikeBarcode(result,priceType)
                     .a(bindToLifecycle())
                     .a(
                             new BarcodeScanActivity$4(this),

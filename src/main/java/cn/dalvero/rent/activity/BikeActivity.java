@@ -137,7 +137,7 @@ public class BikeActivity extends BaseActivity implements ViewPager.OnPageChange
     private void addFavorite() {
         Logger.logCaller("add favorite");
         RentApi.getInstance()
-               .updateProfile(bikeCode, spPricetype.getSelectedItem().toString())
+               .addFavorite(bikeCode, spPricetype.getSelectedItem().toString())
                .g(errors -> {
                     Logger.logCallerWarn("favorite err");
                     return errors.a(6L, TimeUnit.SECONDS);
@@ -154,7 +154,7 @@ public class BikeActivity extends BaseActivity implements ViewPager.OnPageChange
         // null.
         List<Long> ids = new ArrayList<>();
         ids.add(bike.getFavoriteid());
-        RentApi.getInstance().deleteFavorites(ids)
+        RentApi.getInstance().cancelFavorites(ids)
                .g(errors -> errors.a(60L, TimeUnit.SECONDS))
                .a(bindToLifecycle()).a(s -> {
                     requestBike();
@@ -221,7 +221,7 @@ public class BikeActivity extends BaseActivity implements ViewPager.OnPageChange
         if (!NetworkUtil.isNetworkAvailable(this)) {
             NetErrorSnackbars.createNetErrorSnackbar();
         } else {
-            RentApi.getInstance().getBike(bikeCode, spPricetype.getSelectedItem().toString())
+            RentApi.getInstance().fetchBikeByCode16(bikeCode, spPricetype.getSelectedItem().toString())
                    .a(bindToLifecycle()).a(bike -> {
                         // Both outcomes restore the state view, so the loading overlay never stays
                         // up.

@@ -37,7 +37,7 @@ public class FeedBackActivity extends ToolbarActivity {
             // Bound to the lifecycle. FeedBackActivity$1 handles success and FeedBackActivity$2
             // handles errors.
             RentApi.getInstance()
-                    .unlockBike(context)
+                    .addFeedback(context)
                     .a(bindToLifecycle())
                     .a(
                             new FeedBackActivity$1(this),

@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
      */
     private void loadInitialData() {
         RentApi.getInstance()
-                .getPointCodeAsync()
+                .fetchHelpPhone()
                 .a(bindToLifecycle())
                 .a(new Action1<String>() {
                     @Override
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
                     }
                 });
         RentApi.getInstance()
-                .getAppVersion()
+                .fetchMaxAppVersion()
                 .a(bindToLifecycle())
                 .c(new Func1<AppVersion, Boolean>() {
                     @Override

@@ -28,7 +28,7 @@ public class VersionInfoActivity extends ToolbarActivity {
         if (NetworkStateReceiver.isConnected()) {
             // The result goes to VersionInfoActivity$1 and errors go to VersionInfoActivity$2.
             RentApi.getInstance()
-                    .getAppVersion()
+                    .fetchMaxAppVersion()
                     .a(l())
                     .a(new VersionInfoActivity$1(this), new VersionInfoActivity$2(this));
         } else {

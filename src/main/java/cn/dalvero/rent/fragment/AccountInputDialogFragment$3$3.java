@@ -20,6 +20,6 @@ class AccountInputDialogFragment$3$3 implements f<Message, f_2<Boolean>> {
      */
     @Override
     public f_2<Boolean> call(Message msg) {
-        return RentApi.getInstance().register(this$1.this$0.etUsername.getText().toString(), this$1.this$0.etPassword.getText().toString());
+        return RentApi.getInstance().initAccount(this$1.this$0.etUsername.getText().toString(), this$1.this$0.etPassword.getText().toString());
     }
 }

@@ -184,7 +184,7 @@ public class AccountInputDialogFragment extends DialogFragment implements View.O
             } else {
                 RentApi
                         .getInstance()
-                        .register("", etPassword.getText().toString())
+                        .initAccount("", etPassword.getText().toString())
                         .a(((BaseActivity) getActivity()).bindToLifecycle())
                         .a(new AccountInputDialogFragment$4(this), new AccountInputDialogFragment$5(this));
             }

@@ -316,7 +316,7 @@ public class AuthCommonUploadFragment extends BaseFragment implements View.OnCli
             }
         };
 
-        RentApi.postMultipart(files, progressListener)
+        RentApi.updateIdentity(files, progressListener)
                 .compose(bindToLifecycle())
                 .flatMap(new Func1<HttpResult, Observable<User>>() {
                     @Override
@@ -329,7 +329,7 @@ public class AuthCommonUploadFragment extends BaseFragment implements View.OnCli
                         uploadingDialog.dismiss();
                         // The user is reloaded so the stored copy carries the state after
                         // submission.
-                        return  RentApi.getInstance().getUser();}
+                        return  RentApi.getInstance().fetchProfile();}
                 })
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<User>(){
             @Override

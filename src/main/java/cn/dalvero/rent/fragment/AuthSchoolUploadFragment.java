@@ -380,7 +380,7 @@ public class AuthSchoolUploadFragment extends BaseFragment implements View.OnCli
             map.put("approver", approver);
         }
 
-        RentApi.postMultipartWithParts(map, new ProgressListener() {
+        RentApi.uploadCertificate(map, new ProgressListener() {
             @Override
             public void onProgress(long currentWrite, long totalSize) {
                 // Multiplies before dividing so the long math keeps precision: 1,500,000 of
@@ -397,7 +397,7 @@ public class AuthSchoolUploadFragment extends BaseFragment implements View.OnCli
                 }
                 // On success the dialog closes here, before the user request starts.
                 progressDialog.dismiss();
-                return RentApi.getInstance().getUser();
+                return RentApi.getInstance().fetchProfile();
             }
         }).b(Schedulers.io()).a(AndroidSchedulers.mainThread())
                 .a(new Action1<User>() {

@@ -60,7 +60,7 @@ public class BikeCommentsFragment extends RecyclerViewFragment implements Holder
 
     private void cancelPraise(long id){
         //执行取消点赞
-        RentApi.getInstance().refundOrder(id)
+        RentApi.getInstance().dislikeComment(id)
                 .g(new Func1<Observable<? extends Throwable>, Observable<?>>() {
                     @Override
                     public Observable<?> call(Observable<? extends Throwable> errors) {
@@ -83,7 +83,7 @@ public class BikeCommentsFragment extends RecyclerViewFragment implements Holder
 
     private void praise(long id){
         //发起点赞
-        RentApi.getInstance().removeFavorite(id)
+        RentApi.getInstance().likeComment(id)
                 .g(new Func1<Observable<? extends Throwable>, Observable<?>>() {
                     @Override
                     public Observable<?> call(Observable<? extends Throwable> errors) {
@@ -181,7 +181,7 @@ public class BikeCommentsFragment extends RecyclerViewFragment implements Holder
             return;
         }
 
-        RentApi.getInstance().getComments(bikeCode,page)
+        RentApi.getInstance().queryCommentsByCode16(bikeCode,page)
                 .a(e())
                 .a(new Action1<List<Comment>>() {
                     @Override

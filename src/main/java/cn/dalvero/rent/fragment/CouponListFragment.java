@@ -143,7 +143,7 @@ public class CouponListFragment extends BaseFragment implements HolderClickListe
         } else {
             // Clears any empty or error state before the request is made.
             statusView.restore();
-            RentApi.getInstance().getCoupons(couponType, page).a(bindToLifecycle()).b(new Subscriber<List<UserCoupon>>() {
+            RentApi.getInstance().queryCoupons(couponType, page).a(bindToLifecycle()).b(new Subscriber<List<UserCoupon>>() {
                 @Override
                 public void onCompleted() {
                     layoutRefresh.setRefreshing(false);
@@ -242,7 +242,7 @@ public class CouponListFragment extends BaseFragment implements HolderClickListe
         if (view.getId() == R.id.btn_donation) {
             final UserCoupon coupon = adapter.getItem(position);
             if (coupon != null) {
-                RentApi.getInstance().submitFeedback(coupon.getCode()).a(bindToLifecycle())
+                RentApi.getInstance().shareCoupon(coupon.getCode()).a(bindToLifecycle())
                         .a(new Action1<Boolean>() {
                             @Override
                             public void call(Boolean aBoolean) {

@@ -28,7 +28,7 @@ import cn.dalvero.rent.activity.AuthActivity;
 import cn.dalvero.rent.activity.ToolbarActivity;
 import cn.dalvero.rent.activity.WebActivity;
 import cn.dalvero.rent.adapter.RechargeRecordAdapter;
-import cn.dalvero.rent.api.ApiClient;
+import cn.dalvero.rent.api.RentApi;
 import cn.dalvero.rent.model.Deposit;
 import cn.dalvero.rent.util.NetErrorSnackbars;
 import cn.dalvero.rent.util.netstate.NetType;
@@ -155,13 +155,13 @@ public class DepositFragment extends BaseFragment {
         }
         // The three requests are independent and complete in any order. Each one is bound to this
         // fragment's lifecycle.
-        ApiClient.getInstance().getDeposits()
+        RentApi.getInstance().listDepositCharges()
                 .a(bindToLifecycle())
                 .a(new DepositFragment$2(this), new DepositFragment$3(this));
-        ApiClient.getInstance().getRechargeRecords()
+        RentApi.getInstance().queryRechargeRecords()
                 .a(bindToLifecycle())
                 .a(new DepositFragment$4(this), new DepositFragment$5(this));
-        ApiClient.getInstance().getUser()
+        RentApi.getInstance().fetchProfile()
                 .a(bindToLifecycle())
                 .a(new DepositFragment$6(this), new DepositFragment$7(this));
     }

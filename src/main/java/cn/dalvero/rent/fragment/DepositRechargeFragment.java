@@ -179,7 +179,7 @@ public class DepositRechargeFragment extends BaseFragment {
     private void payWithWechat() {
         // The server builds the WeChat request for this package, and it goes to the WeChat app as
         // received.
-        RentApi.getInstance().getWxPayRequest(deposit.getId())
+        RentApi.getInstance().requestDepositWxPay(deposit.getId())
                 .compose(bindToLifecycle())
                 .subscribe(
                         payReq -> wxApi.sendReq(payReq),
@@ -199,7 +199,7 @@ public class DepositRechargeFragment extends BaseFragment {
      * 支付宝支付
      */
     private void payWithAlipay() {
-        RentApi.getInstance().getAlipayPayInfo(deposit.getId())
+        RentApi.getInstance().requestDepositAlipay(deposit.getId())
                 .compose(bindToLifecycle())
                 .subscribe(
                         alipayResult -> {

@@ -92,7 +92,7 @@ public class DepositWithdrawFragment extends BaseFragment {
         // validation.
         if (validateInput()) {
             RentApi.getInstance()
-                    .submitSignedRequest(
+                    .withdrawDeposit(
                             etExportamount.getText().toString(),
                             etBankno.getText().toString(),
                             etBankname.getText().toString(),

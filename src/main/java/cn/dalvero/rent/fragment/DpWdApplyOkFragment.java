@@ -39,7 +39,7 @@ public class DpWdApplyOkFragment extends DialogFragment {
         if (TextUtils.isEmpty(MyApplication.getInstance().getHelpNum())) {
             //获取客服电话号码
             RentApi.getInstance()
-                    .getPointCodeAsync()
+                    .fetchHelpPhone()
                     .a(((DepositActivity) getActivity()).bindToLifecycle())
                     .a(this::onPhoneLoaded, this::onPhoneError);
         }

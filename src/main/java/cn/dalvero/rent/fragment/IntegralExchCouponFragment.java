@@ -49,7 +49,7 @@ public class IntegralExchCouponFragment extends RecyclerViewFragment implements 
         CouponData coupon = couponAdapter.getItem(position);
         DialogUtil.showMessageDialog(getContext(), "您确认要兑换吗？", v -> {
             RentApi.getInstance()
-                    .getRentPoint(coupon.getId())
+                    .exchangeCoupon(coupon.getId())
                     .a(self.bindToLifecycle())
                     .a(success -> {
                         ToastUtils.showCenter("兑换成功");
@@ -78,7 +78,7 @@ public class IntegralExchCouponFragment extends RecyclerViewFragment implements 
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
             NetErrorSnackbars.createNetErrorSnackbar();
         } else {
-            RentApi.getInstance().getCouponResult()
+            RentApi.getInstance().queryExchangeableCoupons()
                     .a(bindToLifecycle())
                     .a(this::onCouponsLoaded, this::onCouponsError);
         }
@@ -89,7 +89,7 @@ public class IntegralExchCouponFragment extends RecyclerViewFragment implements 
         coupons = res.getData();
         // The remaining points are stored on the user for every response, even one with no
         // coupons.
-        MyApplication.getInstance().getUser().setIntegral(res.getIntegralremain());
+        MyApplication.getInstance().getUser().setIntegralremain(res.getIntegralremain());
         loadingHelper.restore();
         if (page == 1) {
             // On an empty first page the empty state is shown and the adapter's items are left

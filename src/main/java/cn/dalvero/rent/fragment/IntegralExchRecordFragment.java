@@ -34,7 +34,7 @@ public class IntegralExchRecordFragment extends RecyclerViewFragment {
             NetErrorSnackbars.createNetErrorSnackbar();
         } else {
             // The current page is sent, so onNext's page checks match the page that was requested.
-            RentApi.getInstance().getExchangeRecords(page)
+            RentApi.getInstance().queryIntegralExchanges(page)
                     .a(bindToLifecycle()).b(new Subscriber<List<IntegralExchangeRecord>>() {
                 @Override
                 public void onCompleted() {

@@ -76,7 +76,7 @@ public class IntegralFragment extends BaseFragment {
         layoutRefresh.setColorSchemeResources(R.color.colorGreenLight);
         stateView=new LoadStateManager(integralRecycler);
         // Shows the cached user value until the first page reply replaces it.
-        tvMyIntegral.setText(MyApplication.getInstance().getUser().getIntegral()+"");
+        tvMyIntegral.setText(MyApplication.getInstance().getUser().getIntegralremain()+"");
         showExpireTip(expireMessage);
         setupRecyclerView();
         setupRefreshOrError();
@@ -182,7 +182,7 @@ public class IntegralFragment extends BaseFragment {
             stateView.restore();
             // The request uses the current value of the shared pageIndex field, which scrolling
             // and pull-to-refresh overwrite before calling here.
-            RentApi.getInstance().getIntegralInfo(pageIndex)
+            RentApi.getInstance().queryIntegral(pageIndex)
                     .a(getTransformer())
                     .b(new Subscriber<IntegralResult>() {
                         @Override

@@ -39,7 +39,7 @@ import cn.dalvero.rent.api.RentApi;
 import cn.dalvero.rent.api.RxBus;
 import cn.dalvero.rent.model.BannerImg;
 import cn.dalvero.rent.model.Order;
-import cn.dalvero.rent.model.Point;
+import cn.dalvero.rent.model.RentPoint;
 import cn.dalvero.rent.model.RxEvent;
 import cn.dalvero.rent.util.DialogUtil;
 import cn.dalvero.rent.util.Logger;
@@ -149,8 +149,8 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
         LatLng userLoc = MyApplication.getInstance().getLocation();
         if (userLoc != null) {
             Logger.logCaller("getNearestPoint onstart");
-            RentApi.getInstance().getNearbyPoints(userLoc.latitude, userLoc.longitude)
-                    .a(bindToLifecycle()).b(new Subscriber<List<Point>>() {
+            RentApi.getInstance().fetchNearestPoint(userLoc.latitude, userLoc.longitude)
+                    .a(bindToLifecycle()).b(new Subscriber<RentPoint>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -160,9 +160,8 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
                 }
 
                 @Override
-                public void onNext(List<Point> points) {
-                    if (points != null && points.size() > 0) {
-                        Point nearestPoint = points.get(0);
+                public void onNext(RentPoint nearestPoint) {
+                    if (nearestPoint != null) {
                         RentActivity.a(getContext(), String.valueOf(nearestPoint.getId()), nearestPoint.getName(),
                                 rentTypeName, "");
                     } else {
@@ -359,7 +358,7 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
             currentOrder = null;
             showOrderStatus();
         } else {
-            RentApi.getInstance().getCurrentOrder()
+            RentApi.getInstance().fetchUnfinishedOrder()
                     .a(bindToLifecycle())
                     .b(new Subscriber<Order>() {
                         @Override
@@ -417,7 +416,7 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
     }
 
     final void loadNotice() {
-        RentApi.getInstance().getBanners()
+        RentApi.getInstance().queryBannerAds()
                 .a(bindToLifecycle())
                 .b(new Subscriber<List<BannerImg>>() {
                     @Override
@@ -800,7 +799,7 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
      * server.
      */
     final void fetchOrderDetail() {
-        RentApi.getInstance().endRide(currentOrder.getCode())
+        RentApi.getInstance().rentOrder(currentOrder.getCode())
                 .a(bindToLifecycle())
                 .a(new Action1<Object>() {
                     @Override
@@ -819,7 +818,7 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
      * On failure, a dialog's retry button calls this method again, with no limit on attempts.
      */
     final void openPower() {
-        RentApi.getInstance().startRide(currentOrder.getGpsid())
+        RentApi.getInstance().openPower(currentOrder.getGpsid())
                 .a(bindToLifecycle())
                 .a(new Action1<Object>() {
                     @Override
@@ -844,7 +843,7 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
      * power. On failure the retry button calls this method again.
      */
     final void closePower() {
-        RentApi.getInstance().sendSmsCode(currentOrder.getGpsid())
+        RentApi.getInstance().closePower(currentOrder.getGpsid())
                 .a(bindToLifecycle())
                 .a(new Action1<Object>() {
                     @Override
@@ -870,7 +869,7 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
      * non-null currentOrder.
      */
     final void callBike() {
-        RentApi.getInstance().reportFault(currentOrder.getGpsid())
+        RentApi.getInstance().findBike(currentOrder.getGpsid())
                 .a(bindToLifecycle())
                 .a(new Action1<Object>() {
                     @Override

@@ -72,7 +72,7 @@ public class MainMeFragment extends BaseFragment {
         if(NetworkUtil.isNetworkAvailable(getContext())) {
             Logger.logDebug(className, "getuser start");
             if (MyApplication.getInstance().isLoggedIn()) {
-                RentApi.getInstance().getUser()
+                RentApi.getInstance().fetchProfile()
                         .a(bindToLifecycle())
                         .b(new q() {
                             @Override

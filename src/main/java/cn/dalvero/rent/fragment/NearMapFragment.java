@@ -183,7 +183,7 @@ public class NearMapFragment extends BaseFragment implements AdapterView.OnItemS
      * Error callbacks are ignored here, so a failed load leaves the existing markers.
      */
     private void loadRentPoints() {
-        RentApi.getInstance().getNearbyRentPoints()
+        RentApi.getInstance().listPoints()
                 .c(new f<List<RentPoint>, Boolean>() {
                     @Override
                     public Boolean call(List<RentPoint> rentPoints) {
@@ -217,7 +217,7 @@ public class NearMapFragment extends BaseFragment implements AdapterView.OnItemS
      * selection is not re-added.
      */
     private void loadCities() {
-        RentApi.getInstance().getProvinces()
+        RentApi.getInstance().listCities()
                 .a(this.<List<String>>bindToLifecycle())
                 .b(new q<List<String>>() {
                     @Override

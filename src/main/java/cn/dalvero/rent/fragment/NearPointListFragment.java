@@ -178,7 +178,7 @@ public class NearPointListFragment extends BaseFragment implements
                 location = MyApplication.getInstance().getLocation();
             }
             Logger.logDebug(className, "getpoints" + city);
-            RentApi.getInstance().getPointsNear(city, location.latitude, location.longitude)
+            RentApi.getInstance().queryPointsByCity(city, location.latitude, location.longitude)
                     .a(this.<List<RentPoint>>e())
                     .b(new Subscriber<List<RentPoint>>() {
                         @Override
@@ -208,7 +208,7 @@ public class NearPointListFragment extends BaseFragment implements
     }
 
     private void fetchCities() {
-        RentApi.getInstance().getProvinces()
+        RentApi.getInstance().listCities()
                 .a(this.<List<String>>e())
                 .b(new Subscriber<List<String>>() {
                     @Override

@@ -107,7 +107,7 @@ public class OrderCommentFragment extends BaseFragment implements View.OnClickLi
             NetErrorSnackbars.createNetErrorSnackbar();
         } else {
 
-            RentApi.getInstance().getStatusList()
+            RentApi.getInstance().listCommentTags()
                     .a(this.<List<String>>e())
                     .a(new Action1<List<String>>() {
                         @Override
@@ -226,7 +226,7 @@ public class OrderCommentFragment extends BaseFragment implements View.OnClickLi
             }
         }
 
-        RentApi.getInstance().submitSignedAction(order.getCode(), ratingLevel.getRating(),
+        RentApi.getInstance().addComment(order.getCode(), ratingLevel.getRating(),
                 commentTag.toString(), etComment.getText().toString())
                 .a(this.<Boolean>e())
                 .b(new Subscriber<Boolean>() {

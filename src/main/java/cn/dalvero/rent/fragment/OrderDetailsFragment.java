@@ -151,7 +151,7 @@ public class OrderDetailsFragment extends BaseFragment
      * 修改计费类型
      */
   final void updatePriceType(final String priceType) {
-        RentApi.getInstance().uploadAvatar(orderCode, priceType)
+        RentApi.getInstance().updatePriceType(orderCode, priceType)
                 .a(bindToLifecycle())
                 .a(new Action1<Boolean>() {
                     @Override
@@ -206,7 +206,7 @@ public class OrderDetailsFragment extends BaseFragment
 
     //远程断电
     private void powerOff(String gpsId) {
-        RentApi.getInstance().sendSmsCode(gpsId)
+        RentApi.getInstance().closePower(gpsId)
                 .a(bindToLifecycle())
                 .a(new Action1<Boolean>() {
                     @Override
@@ -242,7 +242,7 @@ public class OrderDetailsFragment extends BaseFragment
 
     //远程通电
     private void powerOn(String gpsId) {
-        RentApi.getInstance().reportFault(gpsId)
+        RentApi.getInstance().openPower(gpsId)
                 .a(bindToLifecycle())
                 .a(new Action1<Boolean>() {
                     @Override
@@ -271,7 +271,7 @@ public class OrderDetailsFragment extends BaseFragment
         DialogUtil.showMessageDialog(getContext(), "确定要取车?", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RentApi.getInstance().endRide(code)
+                RentApi.getInstance().rentOrder(code)
                         .a(self.bindToLifecycle())
                         .a(new Action1<Boolean>() {
                             @Override
@@ -350,7 +350,7 @@ public class OrderDetailsFragment extends BaseFragment
     //呼叫车辆
     private void callBike(String gpsId) {
         // A successful call gives no visible feedback. Only failures show a toast.
-        RentApi.getInstance().callBike(gpsId)
+        RentApi.getInstance().findBike(gpsId)
                 .a(bindToLifecycle())
                 .a(new Action1<Boolean>() {
                     @Override
@@ -397,7 +397,7 @@ public class OrderDetailsFragment extends BaseFragment
         DialogUtil.showMessageDialog(getContext(), "确定要取消订单?", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RentApi.getInstance().lockBike(code)
+                RentApi.getInstance().cancelOrder(code)
                         .a(self.bindToLifecycle())
                         .a(new Action1<Boolean>() {
                             @Override
@@ -779,7 +779,7 @@ public class OrderDetailsFragment extends BaseFragment
         // Hides the error state that checkNetwork may have shown before a new request starts.
         errorView.restore();
 
-        RentApi.getInstance().getOrder(orderCode)
+        RentApi.getInstance().fetchOrder(orderCode)
                 .a(bindToLifecycle())
                 .b(new Subscriber<Order>() {
                     @Override

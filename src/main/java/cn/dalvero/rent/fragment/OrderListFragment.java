@@ -168,7 +168,7 @@ public class OrderListFragment extends BaseFragment implements HolderClickListen
             public void onClick(View v) {
                 // Confirming cancellation calls lockBike with the order code. On success the
                 // current pageIndex is reloaded.
-                RentApi.getInstance().lockBike(orderCode)
+                RentApi.getInstance().cancelOrder(orderCode)
                         .a(self.bindToLifecycle())
                         .a(new Action1<Boolean>() {
                             @Override
@@ -205,7 +205,7 @@ public class OrderListFragment extends BaseFragment implements HolderClickListen
             @Override
             public void onClick(View v) {
                 // Confirming pick-up calls endRide with the order code, then reloads.
-                RentApi.getInstance().endRide(orderCode)
+                RentApi.getInstance().rentOrder(orderCode)
                         .a(self.bindToLifecycle())
                         .a(new Action1<Boolean>() {
                             @Override
@@ -238,7 +238,7 @@ public class OrderListFragment extends BaseFragment implements HolderClickListen
     private void callCar(final String gpsId) {
         // Calls startRide with the vehicle's gpsId. Success is silent, and only failures show a
         // toast.
-        RentApi.getInstance().startRide(gpsId)
+        RentApi.getInstance().findBike(gpsId)
                 .a(bindToLifecycle())
                 .a(new Action1<Boolean>() {
                     @Override
@@ -264,7 +264,7 @@ public class OrderListFragment extends BaseFragment implements HolderClickListen
      */
     private void openPower(final String gpsId) {
         // Calls reportFault with the gpsId and shows the power-on message on success.
-        RentApi.getInstance().reportFault(gpsId)
+        RentApi.getInstance().openPower(gpsId)
                 .a(bindToLifecycle())
                 .a(new Action1<Boolean>() {
                     @Override
@@ -290,7 +290,7 @@ public class OrderListFragment extends BaseFragment implements HolderClickListen
      */
     private void closePower(final String gpsId) {
         // Calls sendSmsCode with the gpsId and shows the power-off message on success.
-        RentApi.getInstance().sendSmsCode(gpsId)
+        RentApi.getInstance().closePower(gpsId)
                 .a(bindToLifecycle())
                 .a(new Action1<Boolean>() {
                     @Override
@@ -317,7 +317,7 @@ public class OrderListFragment extends BaseFragment implements HolderClickListen
         if (NetworkUtil.isNetworkAvailable(getContext())) {
             // Clears any empty or error state before a new request.
             emptyView.restore();
-            RentApi.getInstance().getOrders(pageIndex)
+            RentApi.getInstance().queryOrders(pageIndex)
                     .a(bindToLifecycle())
                     .b(new Subscriber<List<Order>>() {
                         @Override

@@ -210,7 +210,7 @@ public class OrderPayFragment extends BaseFragment implements SwipeRefreshLayout
     private void payByAlipay() {
         btnPay.setEnabled(false);
         btnPay.setText("支付中...");
-        RentApi.getInstance().createAlipayOrder(this.orderCode, couponCode)
+        RentApi.getInstance().requestOrderAlipay(this.orderCode, couponCode)
                 .compose(this.<AlipayResult>bindToLifecycle())
                 .subscribe(new Action1<AlipayResult>() {
                                @Override
@@ -251,7 +251,7 @@ public class OrderPayFragment extends BaseFragment implements SwipeRefreshLayout
             btnPay.setEnabled(false);
             btnPay.setText("支付中...");
             // create order
-            RentApi.getInstance().createWxPayOrder(this.orderCode, couponCode)
+            RentApi.getInstance().requestOrderWxPay(this.orderCode, couponCode)
                     .compose(this.<PayReq>bindToLifecycle())
                     .subscribe(new Action1<PayReq>() {
                                    @Override
@@ -292,7 +292,7 @@ public class OrderPayFragment extends BaseFragment implements SwipeRefreshLayout
             NetErrorSnackbars.createNetErrorSnackbar();
             return;
         }
-        RentApi.getInstance().getOrder(orderCode)
+        RentApi.getInstance().fetchOrder(orderCode)
                 .compose(this.<Order>bindToLifecycle())
                 .subscribe(new Action1<Order>() {
                                @Override
@@ -444,7 +444,7 @@ public class OrderPayFragment extends BaseFragment implements SwipeRefreshLayout
         if ("0.00".equals(tvTotalExpenses.getText().toString())) {
             btnPay.setText("支付中...");
             btnPay.setEnabled(false);
-            RentApi.getInstance().updateDeposit(this.orderCode, couponCode)
+            RentApi.getInstance().payWithoutFee(this.orderCode, couponCode)
                     .compose(this.<Boolean>bindToLifecycle())
                     .subscribe(new Action1<Boolean>() {
                                    @Override

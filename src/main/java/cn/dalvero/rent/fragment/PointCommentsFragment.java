@@ -51,7 +51,7 @@ public class PointCommentsFragment extends RecyclerViewFragment implements Holde
      */
     private void cancelPraise(long id) {
         RentApi.getInstance()
-                .refundOrder(id)
+                .dislikeComment(id)
                 .g(new Func1<Observable<? extends Throwable>, Observable<?>>() {
                     @Override
                     public Observable<?> call(Observable<? extends Throwable> errors) {
@@ -74,7 +74,7 @@ public class PointCommentsFragment extends RecyclerViewFragment implements Holde
 
     private void praise(long id) {
         RentApi.getInstance()
-                .removeFavorite(id)
+                .likeComment(id)
                 .g(new Func1<Observable<? extends Throwable>, Observable<?>>() {
                     @Override
                     public Observable<?> call(Observable<? extends Throwable> errors) {
@@ -154,7 +154,7 @@ public class PointCommentsFragment extends RecyclerViewFragment implements Holde
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
             NetErrorSnackbars.createNetErrorSnackbar();
         } else {
-            RentApi.getInstance().getPointComments(pointCode, page).a(bindToLifecycle()).a(new Action1<List<Comment>>() {
+            RentApi.getInstance().queryCommentsByPointCode(pointCode, page).a(bindToLifecycle()).a(new Action1<List<Comment>>() {
                 @Override
                 public void call(List<Comment> comments) {
                     loadingHelper.restore();

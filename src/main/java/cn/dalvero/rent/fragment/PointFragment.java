@@ -118,7 +118,7 @@ public class PointFragment extends BaseFragment{
         }
         // Both outcomes restore the content view; on failure the previously bound point, if any,
         // stays on screen.
-        RentApi.getInstance().getRentPoint(pointCode)
+        RentApi.getInstance().fetchPoint(pointCode)
                 .a(bindToLifecycle())
                 .a(new Action1<RentPoint>() {
                     @Override

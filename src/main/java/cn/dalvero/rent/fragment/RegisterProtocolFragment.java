@@ -177,7 +177,7 @@ public class RegisterProtocolFragment extends BaseFragment {
     // When offline, no request is made and only a toast is shown.
     if (NetworkUtil.isNetworkAvailable(getContext())) {
       RentApi.getInstance()
-          .verifySmsCode(username, password)
+          .register(username, password)
           .a(bindLifecycle())
           .flatMap(new Func1<Boolean, Observable<LoginResult>>() {
             // The Boolean from verification is not inspected. Any emitted value goes straight on
@@ -223,7 +223,7 @@ public class RegisterProtocolFragment extends BaseFragment {
           // The push registration ID is reported to the server. Its result is not used by this
           // flow.
           RentApi.getInstance()
-              .getRawResponse(pushId)
+              .updatePushId(pushId)
               .g(LoginActivity.retryDelay)
               .f();
           // getUser() must be non-null here. Its code is handed to LoginActivity's handler as the

@@ -223,7 +223,7 @@ public class RentLocaleFragment extends BaseFragment implements AdapterView.OnIt
      */
     private void loadCategories() {
         Logger.logDebug(className, "getbikecategory start");
-        RentApi.getInstance().getRegions(pointName)
+        RentApi.getInstance().listBikeCategories(pointName)
                 .a(bindToLifecycle())
                 .b(new Subscriber<List<String>>() {
                     @Override
@@ -259,7 +259,7 @@ public class RentLocaleFragment extends BaseFragment implements AdapterView.OnIt
      */
     private void loadBikes() {
         Logger.logCaller("getbikes start");
-        RentApi.getInstance().getBikesByStatus(pointName, priceType, "现场", page)
+        RentApi.getInstance().queryBikesByPointName(pointName, priceType, "现场", page)
                 .a(bindToLifecycle())
                 .e(new Func1<List<RentBike>, List<RentBike>>() {
                     // Sorts the page, stores the unfiltered list and returns it filtered by the selected category
@@ -365,7 +365,7 @@ public class RentLocaleFragment extends BaseFragment implements AdapterView.OnIt
         } else {
             Logger.logCaller("getnearestpoint start");
             RentApi.getInstance()
-                    .getNearbyPoints(MyApplication.getInstance().getLocation().latitude, MyApplication.getInstance().getLocation().longitude)
+                    .fetchNearestPoint(MyApplication.getInstance().getLocation().latitude, MyApplication.getInstance().getLocation().longitude)
                     .a(bindToLifecycle())
                     .b(new Subscriber<RentPoint>() {
                         @Override

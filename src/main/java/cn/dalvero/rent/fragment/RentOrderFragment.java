@@ -201,7 +201,7 @@ public class RentOrderFragment extends BaseFragment implements
      */
     private void loadCities() {
         Logger.logCaller("getcitys start");
-        RentApi.getInstance().getProvinces()
+        RentApi.getInstance().listCities()
                 .a(bindToLifecycle())
                 .b(new Subscriber<List<String>>() {
                     @Override
@@ -366,7 +366,7 @@ public class RentOrderFragment extends BaseFragment implements
 
     // 根据网点更新车型
     private void loadPointDetail() {
-        RentApi.getInstance().getRegions((String) spinnerTakepoint.getSelectedItem())
+        RentApi.getInstance().listBikeCategories((String) spinnerTakepoint.getSelectedItem())
                 .a(bindToLifecycle())
                 .b(new Subscriber<List<String>>() {
                     @Override
@@ -398,7 +398,7 @@ public class RentOrderFragment extends BaseFragment implements
     // 根据网点加载车辆
     private void loadBikes() {
         Logger.logCaller("getbikes start");
-        RentApi.getInstance().getBikesByStatus(
+        RentApi.getInstance().queryBikesByPointName(
                 (String) spinnerTakepoint.getSelectedItem(),
                 priceType,
                 "预约",
@@ -491,7 +491,7 @@ public class RentOrderFragment extends BaseFragment implements
         }
 
         Logger.logCaller("getpoints start");
-        RentApi.getInstance().getPointsNear((String) spinnerCity.getSelectedItem(), lat, lng)
+        RentApi.getInstance().queryPointsByCity((String) spinnerCity.getSelectedItem(), lat, lng)
                 .a(bindToLifecycle())
                 .b(new Subscriber<List<RentPoint>>() {
 

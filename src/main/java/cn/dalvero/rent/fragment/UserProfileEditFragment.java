@@ -156,7 +156,7 @@ public class UserProfileEditFragment extends BaseFragment {
                 if (TextUtils.isEmpty(etEdit.getText().toString())) {
                     SnackbarUtils.showShort("请输入您的生日");
                 } else {
-                    RentApi.getInstance().cancelBooking(etEdit.getText().toString()).a(self.bindToLifecycle())
+                    RentApi.getInstance().updateBirthday(etEdit.getText().toString()).a(self.bindToLifecycle())
                             .a(new Action1<Boolean>() {
                                 @Override
                                 public void call(Boolean res) {
@@ -205,7 +205,7 @@ public class UserProfileEditFragment extends BaseFragment {
                 else if (!ValidationUtils.isPhoneNumber(phoneNum)) {
                     ToastUtils.showCenter(getString(R.string.not_correct_phonenum));
                 } else {
-                    RentApi.getInstance().checkPhone(password).a(self.bindToLifecycle())
+                    RentApi.getInstance().confirmPassword(password).a(self.bindToLifecycle())
                             .a(new Action1<Boolean>() {
                                 @Override
                                 public void call(Boolean res) {
@@ -261,7 +261,7 @@ public class UserProfileEditFragment extends BaseFragment {
                 } else if (!newPassword1.equals(newPassword2)){
                     ToastUtils.showCenter(getString(R.string.two_ps_not_same));
                 } else {
-                    RentApi.getInstance().changePassword(oldPassword, newPassword1).a(self.bindToLifecycle())
+                    RentApi.getInstance().updatePassword(oldPassword, newPassword1).a(self.bindToLifecycle())
                             .a(new Action1<Boolean>() {
                                 @Override
                                 public void call(Boolean res) {
@@ -347,7 +347,7 @@ public class UserProfileEditFragment extends BaseFragment {
                 } else if (!newPassword.equals(newPassword2)) {
                     ToastUtils.showCenter(getString(R.string.two_ps_not_same));
                 } else {
-                    RentApi.getInstance().resetPassword(phoneNum, newPassword).a(self.bindToLifecycle())
+                    RentApi.getInstance().forgotPassword(phoneNum, newPassword).a(self.bindToLifecycle())
                             .a(new Action1<Boolean>() {
                                 @Override
                                 public void call(Boolean res) {
@@ -384,7 +384,7 @@ public class UserProfileEditFragment extends BaseFragment {
                 if (!ValidationUtils.isEmail(etEdit.getText().toString())) {
                     SnackbarUtils.showLong(getContext().getString(R.string.no_correct_email));
                 } else {
-                    RentApi.getInstance().checkBikeStatus(etEdit.getText().toString()).a(self.bindToLifecycle())
+                    RentApi.getInstance().updateEmail(etEdit.getText().toString()).a(self.bindToLifecycle())
                             .a(new Action1<Boolean>() {
                                 @Override
                                 public void call(Boolean res) {
@@ -429,7 +429,7 @@ public class UserProfileEditFragment extends BaseFragment {
                 if (TextUtils.isEmpty(nicknameEditText.getText().toString())) {
                     SnackbarUtils.showShort(getContext().getString(R.string.nickname_should_not_empty));
                 } else {
-                    RentApi.getInstance().checkState(nicknameEditText.getText().toString()).a(self.bindToLifecycle())
+                    RentApi.getInstance().updateNickname(nicknameEditText.getText().toString()).a(self.bindToLifecycle())
                             .a(new Action1<Boolean>() {
                                 @Override
                                 public void call(Boolean res) {
@@ -520,7 +520,7 @@ public class UserProfileEditFragment extends BaseFragment {
     SmsCountDownTimer countDownTimer;
 
     final void loginWithPhone() {
-        RentApi.getInstance().bindAccount(phoneNum , password)
+        RentApi.getInstance().updateCellphone(phoneNum , password)
         .a(bindToLifecycle())
         .flatMap(new Func1<Boolean, Observable<LoginResult>>() {
                 @Override

@@ -19,7 +19,7 @@ class UserProfileListFragment$5 implements Func1<SendAuth.Resp, Observable<Boole
      * result reaches UserProfileListFragment$3 or $4.
      */
     public Observable<Boolean> bindWxByCode(SendAuth.Resp resp) {
-        return RentApi.getInstance().setDepositState(resp.code);//调后台绑定微信
+        return RentApi.getInstance().updateUnionId(resp.code);//调后台绑定微信
     }
 
     @Override

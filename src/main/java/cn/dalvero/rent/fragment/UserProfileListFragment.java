@@ -133,7 +133,7 @@ public class UserProfileListFragment extends BaseFragment {
         } else {
             // On success UserProfileListFragment$7 caches and shows the user.
             // UserProfileListFragment$8 reports only ApiException failures.
-            RentApi.getInstance().getUser().a(self.bindToLifecycle())
+            RentApi.getInstance().fetchProfile().a(self.bindToLifecycle())
                     .a(new UserProfileListFragment$7(this), new UserProfileListFragment$8(this));
         }
     }
