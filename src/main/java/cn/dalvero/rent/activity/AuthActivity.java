@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 
@@ -47,7 +47,7 @@ public class AuthActivity extends ToolbarActivity {
 
     //设置ViewPager
     private void setupViewPager(){
-        h().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         fragments=new ArrayList<>();
         // Both tabs get the same point name. It is null when the activity was started without the
@@ -62,7 +62,7 @@ public class AuthActivity extends ToolbarActivity {
         strings.add("师生通道");
         strings.add("常规通道");
 
-        final FragmentPagerListAdapter adapter=new FragmentPagerListAdapter(f(),fragments,strings);
+        final FragmentPagerListAdapter adapter=new FragmentPagerListAdapter(getSupportFragmentManager(),fragments,strings);
         vp.setAdapter(adapter);
         tabLayout.setupWithViewPager(vp);
     }
@@ -89,12 +89,12 @@ public class AuthActivity extends ToolbarActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId()==android.R.id.home){
-            // When f().e() is positive, the home press is consumed here. Otherwise the activity
-            // finishes and the item still goes to super.
-            if (f().e()>0){
-                final af transaction= f().a();
-                f().c();
-                transaction.a();
+            // When the back stack has entries, the home press is consumed here. Otherwise the
+            // activity finishes and the item still goes to super.
+            if (getSupportFragmentManager().getBackStackEntryCount()>0){
+                final FragmentTransaction transaction= getSupportFragmentManager().beginTransaction();
+                getSupportFragmentManager().popBackStack();
+                transaction.commit();
                 return true;
             } else {
                 this.finish();

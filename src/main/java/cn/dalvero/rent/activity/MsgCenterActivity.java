@@ -1,7 +1,7 @@
 package cn.dalvero.rent.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentTransaction;
 import android.view.MenuItem;
 
 import cn.dalvero.rent.R;
@@ -18,13 +18,13 @@ public class MsgCenterActivity extends ToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_msg_center);//设置根布局
-        h().a(true);//可以返回
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);//可以返回
         // Added only on a fresh start. After recreation the saved fragment is restored, and adding
         // it again would stack a duplicate.
         if (savedInstanceState == null) {
-            af transaction = f().a();
-            transaction.b(R.id.layout_root, new MsgMainListFragment());//添加第一个fragment
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.layout_root, new MsgMainListFragment());//添加第一个fragment
+            transaction.commit();
         }
     }
 
@@ -32,10 +32,10 @@ public class MsgCenterActivity extends ToolbarActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             //退栈，当前退到哪一个
-            if (f().e() > 0) {
-                af transaction = f().a();
-                f().c();
-                transaction.a();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                getSupportFragmentManager().popBackStack();
+                transaction.commit();
                 return true;
             } else {
                 finish();
@@ -47,8 +47,8 @@ public class MsgCenterActivity extends ToolbarActivity {
     @Override
     public void onNetStateChanged(NetType netType) {
         // Only the last fragment in the list gets the network change. It is cast to BaseFragment.
-        if (f().f() != null && f().f().size() > 0) {
-            BaseFragment baseFragment = (BaseFragment) f().f().get(f().f().size() - 1);
+        if (getSupportFragmentManager().getFragments() != null && getSupportFragmentManager().getFragments().size() > 0) {
+            BaseFragment baseFragment = (BaseFragment) getSupportFragmentManager().getFragments().get(getSupportFragmentManager().getFragments().size() - 1);
             baseFragment.onNetStateChanged(netType);
         }
     }

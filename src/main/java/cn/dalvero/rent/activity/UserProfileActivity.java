@@ -37,12 +37,12 @@ public class UserProfileActivity extends BaseActivity {
         if (savedInstanceState == null) {
             if (TextUtils.isEmpty(dataTpye)) {
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.b(R.id.layout_root, new UserProfileListFragment());
-                fragmentTransaction.a();
+                fragmentTransaction.replace(R.id.layout_root, new UserProfileListFragment());
+                fragmentTransaction.commit();
             } else {
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.b(R.id.layout_root, UserProfileEditFragment.newInstance(dataTpye));
-                fragmentTransaction.a();
+                fragmentTransaction.replace(R.id.layout_root, UserProfileEditFragment.newInstance(dataTpye));
+                fragmentTransaction.commit();
             }
 
 
@@ -56,8 +56,8 @@ public class UserProfileActivity extends BaseActivity {
             // none, the activity finishes and the item still goes to super.
             if(getSupportFragmentManager().getBackStackEntryCount() > 0) {
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                getSupportFragmentManager().c();
-                fragmentTransaction.a();
+                getSupportFragmentManager().popBackStack();
+                fragmentTransaction.commit();
                 return true;
             } else {
                 finish();

@@ -60,7 +60,7 @@ public class MessageAdapter extends LoadMoreAdapter<Message> {
                         break;
                 }
                 if (resId != -1) {
-                    Picasso.with(context).load(resId).a().into(imgMsg);
+                    Picasso.with(context).load(resId).fit().into(imgMsg);
                 }
             }
             // The dot marks the message as unread.

@@ -3,7 +3,7 @@ package cn.dalvero.rent.fragment;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,17 +33,17 @@ public class AuthCommonFragment extends BaseFragment {
     }
 
     private void showAuthStep() {
-        af fragmentTransaction = getChildFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         // Status "未提交" shows the upload step. Any other status, null included, shows the status
         // step.
         if ("未提交".equals(MyApplication.getInstance().getUser().getStatus())) {
             //未提交 要传认证点的名字
-            fragmentTransaction.b(R.id.layout_root, AuthCommonUploadFragment.newInstance(pointName));
+            fragmentTransaction.replace(R.id.layout_root, AuthCommonUploadFragment.newInstance(pointName));
         } else {
             //已提交   要传认证点的名字
-            fragmentTransaction.b(R.id.layout_root, AuthCommonStatusFragment.newInstance(pointName));
+            fragmentTransaction.replace(R.id.layout_root, AuthCommonStatusFragment.newInstance(pointName));
         }
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     protected void showSuccessDialog() {
@@ -62,7 +62,7 @@ public class AuthCommonFragment extends BaseFragment {
     @Override
     public void onNetStateChanged(NetType state) {
         super.onNetStateChanged(state);
-        List<Fragment> fragments = getChildFragmentManager().f();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
         if (fragments != null) {
             for (Fragment fragment : fragments) {
                 // Only visible children get the network change. Every child must be a BaseFragment
@@ -106,7 +106,7 @@ public class AuthCommonFragment extends BaseFragment {
         // Children are not notified before the view exists. isViewCreated is set in onCreateView
         // and cleared in onDestroyView.
         if (isViewCreated) {
-            List<Fragment> fragments = getChildFragmentManager().f();
+            List<Fragment> fragments = getChildFragmentManager().getFragments();
             if (fragments != null) {
                 for (Fragment fragment : fragments) {
                     if (fragment != null) {

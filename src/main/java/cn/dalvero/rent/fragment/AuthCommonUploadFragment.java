@@ -6,6 +6,8 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.util.ArrayMap;
@@ -49,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import me.iwf.photopicker.d.f;
+import me.iwf.photopicker.utils.PhotoPickerIntent;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -182,9 +184,9 @@ public class AuthCommonUploadFragment extends BaseFragment implements View.OnCli
     }
 
     private void openPhotoPicker(int requestCode) {
-        me.iwf.photopicker.d.f intent = new f(getContext());
-        intent.a(1);
-        intent.a(true);
+        PhotoPickerIntent intent = new PhotoPickerIntent(getContext());
+        intent.setPhotoCount(1);
+        intent.setShowCamera(true);
         startActivityForResult(intent, requestCode);
     }
 
@@ -388,6 +390,30 @@ public class AuthCommonUploadFragment extends BaseFragment implements View.OnCli
         super.onSaveInstanceState(outState);
         // Pairs with the restore in onCreateView so a recognized birth date survives re-creation.
         outState.putString("birth",birth);
+    }
+
+    /**
+     * Hands the recognizer's answers to the form on the main thread, while its views are bound.
+     */
+    static class RecognizeResultHandler extends Handler {
+        private final AuthCommonUploadFragment fragment;
+
+        RecognizeResultHandler(AuthCommonUploadFragment fragment) {
+            super(Looper.getMainLooper());
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            if (fragment.etName == null) {
+                return;
+            }
+            if (msg.what == IdCardRecognizer.MSG_FRONT_RECOGNIZED) {
+                fragment.showFrontResult(msg.getData());
+            } else if (msg.what == IdCardRecognizer.MSG_RECOGNIZE_FAILED) {
+                fragment.showError(msg.getData());
+            }
+        }
     }
 
     @Override

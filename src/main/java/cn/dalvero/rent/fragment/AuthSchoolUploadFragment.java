@@ -41,7 +41,7 @@ import cn.dalvero.rent.util.NetErrorSnackbars;
 import cn.dalvero.rent.util.ToastUtils;
 import cn.dalvero.rent.util.netstate.NetworkUtil;
 
-import com.squareup.picasso.aa;
+import com.squareup.picasso.Picasso;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.io.File;
@@ -51,10 +51,10 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-import me.iwf.photopicker.d.f;
+import me.iwf.photopicker.utils.PhotoPickerIntent;
 
-import okhttp3.ae;
-import okhttp3.aq;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -134,9 +134,9 @@ public class AuthSchoolUploadFragment extends BaseFragment implements View.OnCli
         Spanned descriptionContent = Html.fromHtml(desp.toString());
         tvDescription.setText(descriptionContent); //学生证信息
 
-        aa.a(getContext()).a(R.drawable.ic_student_cert).a().a(imgFront);
+        Picasso.with(getContext()).load(R.drawable.ic_student_cert).fit().into(imgFront);
 
-        aa.a(getContext()).a(R.drawable.ic_student_cert_in).a().a(imgInner);//学生证详情
+        Picasso.with(getContext()).load(R.drawable.ic_student_cert_in).fit().into(imgInner);//学生证详情
 
 
 
@@ -184,8 +184,8 @@ public class AuthSchoolUploadFragment extends BaseFragment implements View.OnCli
         // layout_root by the status screen.
         if ("待审核".equals(status) || "已通过".equals(status)) {
             FragmentTransaction ft = getParentFragment().getChildFragmentManager().beginTransaction();
-            ft.b(R.id.layout_root, AuthSchoolStatusFragment.newInstance(pointName));
-            ft.a();
+            ft.replace(R.id.layout_root, AuthSchoolStatusFragment.newInstance(pointName));
+            ft.commit();
         }
     }
 
@@ -293,9 +293,9 @@ public class AuthSchoolUploadFragment extends BaseFragment implements View.OnCli
     }
 
     private void openPhotoPicker(int requestCode) {
-        f photoPicker = new f(getContext());
-        photoPicker.a(1); //选择照片数量
-        photoPicker.a(true);  //显示照相机
+        PhotoPickerIntent photoPicker = new PhotoPickerIntent(getContext());
+        photoPicker.setPhotoCount(1); //选择照片数量
+        photoPicker.setShowCamera(true);  //显示照相机
         // Started from the fragment, so the result returns to this fragment's onActivityResult
         // with the same code.
         startActivityForResult(photoPicker, requestCode);
@@ -315,7 +315,7 @@ public class AuthSchoolUploadFragment extends BaseFragment implements View.OnCli
 
             image.setScaleType(ImageView.ScaleType.FIT_CENTER);
             image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            aa.a(getContext()).a(imageUri).a(0, 210).a(image);
+            Picasso.with(getContext()).load(imageUri).resize(0, 210).into(image);
 
             // 1: 封面照, 2: 证件内容照
             if (requestCode == 1) {
@@ -344,21 +344,21 @@ public class AuthSchoolUploadFragment extends BaseFragment implements View.OnCli
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        Map<String, aq> map = new ArrayMap<>();
+        Map<String, RequestBody> map = new ArrayMap<>();
 
         File coverImgFile = new File(coverImagePath);
         File certImgFile = new File(certImagePath);
 
-        aq image1 = aq.create(ae.a("image/*"), coverImgFile);
-        aq image2 = aq.create(ae.a("image/*"), certImgFile);
+        RequestBody image1 = RequestBody.create(MediaType.parse("image/*"), coverImgFile);
+        RequestBody image2 = RequestBody.create(MediaType.parse("image/*"), certImgFile);
 
-        aq uid = aq.create(ae.a("text/plain"), etName.getText().toString());
-        aq sex = aq.create(ae.a("text/plain"), (String) spSexSelect.getSelectedItem());
-        aq school = aq.create(ae.a("text/plain"), etSchool.getText().toString());
-        aq graduate = aq.create(ae.a("text/plain"), etGraduateTime.getText().toString());
+        RequestBody uid = RequestBody.create(MediaType.parse("text/plain"), etName.getText().toString());
+        RequestBody sex = RequestBody.create(MediaType.parse("text/plain"), (String) spSexSelect.getSelectedItem());
+        RequestBody school = RequestBody.create(MediaType.parse("text/plain"), etSchool.getText().toString());
+        RequestBody graduate = RequestBody.create(MediaType.parse("text/plain"), etGraduateTime.getText().toString());
 
-        aq type = aq.create(ae.a("text/plain"), certType);
-        aq certno = aq.create(ae.a("text/plain"), etCertNo.getText().toString());
+        RequestBody type = RequestBody.create(MediaType.parse("text/plain"), certType);
+        RequestBody certno = RequestBody.create(MediaType.parse("text/plain"), etCertNo.getText().toString());
 
         // The key closes the quoted part name and appends a filename attribute, so a header
         // written as name="<key>" also carries the file name. Keep the escaped quotes exactly as
@@ -376,7 +376,7 @@ public class AuthSchoolUploadFragment extends BaseFragment implements View.OnCli
 
         // approver is sent only when a non-empty point name was passed in.
         if (!TextUtils.isEmpty(pointName)) {
-            aq approver = aq.create(ae.a("text/plain"), pointName);
+            RequestBody approver = RequestBody.create(MediaType.parse("text/plain"), pointName);
             map.put("approver", approver);
         }
 
@@ -387,7 +387,7 @@ public class AuthSchoolUploadFragment extends BaseFragment implements View.OnCli
                 // 3,000,000 bytes gives 50. A totalSize of zero throws ArithmeticException.
                 progressDialog.setProgress((int) (100 * currentWrite / totalSize));
             }
-        }).a(bindToLifecycle()).d(new Func1<HttpResult, Observable<User>>() { //上传完成后重新获取信息
+        }).compose(this.<HttpResult>bindToLifecycle()).flatMap(new Func1<HttpResult, Observable<User>>() { //上传完成后重新获取信息
             @Override
             public Observable<User> call(HttpResult httpResult) {
                 // Throwing here sends a server rejection to the error callback below, which
@@ -399,8 +399,8 @@ public class AuthSchoolUploadFragment extends BaseFragment implements View.OnCli
                 progressDialog.dismiss();
                 return RentApi.getInstance().fetchProfile();
             }
-        }).b(Schedulers.io()).a(AndroidSchedulers.mainThread())
-                .a(new Action1<User>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<User>() {
                     @Override
                     public void call(User user) {
                         // Stores the refreshed user before swapping fragments, so the status
@@ -408,8 +408,8 @@ public class AuthSchoolUploadFragment extends BaseFragment implements View.OnCli
                         MyApplication.getInstance().setUser(user);
                         ((AuthSchoolFragment) getParentFragment()).showSubmitSuccessDialog();
                         FragmentTransaction ft = getParentFragment().getChildFragmentManager().beginTransaction();
-                        ft.b(R.id.layout_root, AuthSchoolStatusFragment.newInstance(pointName));
-                        ft.a();
+                        ft.replace(R.id.layout_root, AuthSchoolStatusFragment.newInstance(pointName));
+                        ft.commit();
                     }
                 }, new Action1<Throwable>() {
                     @Override

@@ -34,11 +34,11 @@ import cn.dalvero.rent.util.NetErrorSnackbars;
 import cn.dalvero.rent.util.netstate.NetType;
 import cn.dalvero.rent.util.netstate.NetworkUtil;
 
-import com.squareup.picasso.aa;
+import com.squareup.picasso.Picasso;
 
-import rx.b.b;
-import rx.b.f;
-import rx.q;
+import rx.Subscriber;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * The "Me" tab: shows the account header and links to account screens. Every link except the
@@ -73,8 +73,8 @@ public class MainMeFragment extends BaseFragment {
             Logger.logDebug(className, "getuser start");
             if (MyApplication.getInstance().isLoggedIn()) {
                 RentApi.getInstance().fetchProfile()
-                        .a(bindToLifecycle())
-                        .b(new q() {
+                        .compose(bindToLifecycle())
+                        .subscribe(new Subscriber() {
                             @Override
                             public void onCompleted() {
                             }
@@ -111,10 +111,10 @@ public class MainMeFragment extends BaseFragment {
             tvCouponNum.setText("");
             imgAuthStatus.setVisibility(View.GONE);
             tvAuthStatus.setText("");
-            aa.a(getContext())
-                    .a(R.drawable.avatar)
-                    .a()
-                    .a(imgUser);
+            Picasso.with(getContext())
+                    .load(R.drawable.avatar)
+                    .fit()
+                    .into(imgUser);
         } else {
             // An empty name is shown as a "not real-name verified" label rather than a blank line.
             if (TextUtils.isEmpty(user.getName())) {
@@ -129,19 +129,32 @@ public class MainMeFragment extends BaseFragment {
             tvDeposit.setText("" + (int)user.getDeposit());
             tvIntegral.setText("" + user.getIntegralremain());
             tvCouponNum.setText("" + user.getCoupons());
+            // Verification state of either channel (identity: status, student/teacher: verification)
+            String status = user.getStatus(), verification = user.getVerification();
+            boolean passed = "已通过".equals(status) || "已通过".equals(verification);
+            imgAuthStatus.setVisibility(passed ? View.VISIBLE : View.GONE);
+            if (passed) {
+                tvAuthStatus.setText("已认证");
+            } else if ("待审核".equals(status) || "待审核".equals(verification)) {
+                tvAuthStatus.setText("审核中");
+            } else if ("未通过".equals(status) || "未通过".equals(verification)) {
+                tvAuthStatus.setText("未通过");
+            } else {
+                tvAuthStatus.setText("未认证");
+            }
             // No avatar URL falls back to the default avatar drawable.
             if(TextUtils.isEmpty(user.getVipavatar())) {
-                aa.a(getContext())
-                        .a(R.drawable.avatar)
-                        .a()
-                        .a(imgUser);
+                Picasso.with(getContext())
+                        .load(R.drawable.avatar)
+                        .fit()
+                        .into(imgUser);
             }else{
-                aa.a(getContext())
-                        .a(user.getVipavatar())
-                        .a()
-                        .b(R.drawable.ic_imgload_err)
-                        .a()
-                        .a(imgUser);
+                Picasso.with(getContext())
+                        .load(user.getVipavatar())
+                        .fit()
+                        .error(R.drawable.ic_imgload_err)
+                        .fit()
+                        .into(imgUser);
             }
         }
     }
@@ -230,10 +243,10 @@ public class MainMeFragment extends BaseFragment {
         // Binding must come before showUser below, which writes to the bound views.
         ButterKnife.bind(MainMeFragment.this, view);
         viewCreated = true;
-        aa.a(getContext())
-                .a(R.drawable.me_back)
-                .a()
-                .a(imgBgMeHeader);
+        Picasso.with(getContext())
+                .load(R.drawable.me_back)
+                .fit()
+                .into(imgBgMeHeader);
         // The first display uses the stored user, so the header fills before any network reply.
         if(MyApplication.getInstance().isLoggedIn()) {
             showUser(MyApplication.getInstance().getUser());
@@ -243,15 +256,15 @@ public class MainMeFragment extends BaseFragment {
 
         // Reset the header when the login session expires
         RxBus.getInstance().observe(RxEvent.class)
-                .a(bindToLifecycle())
-                .c(new f() {
+                .compose(bindToLifecycle())
+                .filter(new Func1() {
                     @Override
                     public Boolean call(Object o) {
                         RxEvent rxe = (RxEvent)o;
                         return ("rx_event_login_expire".equals(rxe.getType()));
                     }
                 })
-                .a(new b() {
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         showUser(null);

@@ -85,10 +85,10 @@ public class MsgMainListFragment extends RecyclerViewFragment implements ItemCli
             case "订单提醒":
                 // 打开订单消息的二级列表
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                transaction.b(R.id.layout_root,
+                transaction.replace(R.id.layout_root,
                     MsgSecondaryFragment.newInstance(message.getTitle()));
                 transaction.addToBackStack(null);
-                transaction.a();
+                transaction.commit();
                 break;
             case "积分提醒":
                 IntegralActivity.start(getContext(),
@@ -134,13 +134,13 @@ public class MsgMainListFragment extends RecyclerViewFragment implements ItemCli
         String orderSql =
             "SELECT * FROM server_notification WHERE usercode = ? AND title ='订单提醒' ORDER BY createtime DESC LIMIT 1";
         Observable<List<Message>> orderMessages = database.createQuery("server_notification", orderSql, usercode)
-            .a(Message.MAP);
+            .mapToList(Message.MAP);
         String otherSql =
             "SELECT * FROM server_notification WHERE usercode = ? AND title <> '订单提醒' ORDER BY createtime DESC";
         Observable<List<Message>> orderOther = database.createQuery("server_notification", otherSql, usercode)
-            .a(Message.MAP);
+            .mapToList(Message.MAP);
         Observable<List<Message>> finalMessages =
-            Observable.b(orderMessages, orderOther, new Func2<List<Message>, List<Message>, List<Message>>() {
+            Observable.combineLatest(orderMessages, orderOther, new Func2<List<Message>, List<Message>, List<Message>>() {
 
                 @Override public List<Message> call(
                     List<Message> orderMsgs, List<Message> otherMsgs) {
@@ -151,7 +151,7 @@ public class MsgMainListFragment extends RecyclerViewFragment implements ItemCli
                     return orderMsgs;
                 }
             });
-        finalMessages.a(bindToLifecycle()).a(AndroidSchedulers.mainThread()).a(new Action1<List<Message>>() {
+        finalMessages.compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<Message>>() {
             @Override public void call(List<Message> messages) {
                 loadingHelper.restore();
                 // An empty result shows the empty state and leaves the adapter's old items in

@@ -88,7 +88,7 @@ public class MsgSecondaryFragment extends RecyclerViewFragment implements Holder
             database.createQuery("server_notification",
                 "SELECT * FROM server_notification WHERE usercode = ? AND title  = ? ORDER BY createtime ASC",
                 MyApplication.getInstance().getUser().getCode(), msgType)
-                .e(new Func1<SqlBrite.Query, List<OrderMsg>>() {
+                .map(new Func1<SqlBrite.Query, List<OrderMsg>>() {
 
                     @Override public List<OrderMsg> call(SqlBrite.Query query) {
                         Cursor cursor = query.run();
@@ -149,9 +149,9 @@ public class MsgSecondaryFragment extends RecyclerViewFragment implements Holder
                         }
                     }
                 })
-                .a(bindToLifecycle())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<List<OrderMsg>>() {
+                .compose(bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<OrderMsg>>() {
                     @Override public void call(List<OrderMsg> messages) {
                         loadingHelper.restore();
                         if (messages == null || messages.size() < 1) {

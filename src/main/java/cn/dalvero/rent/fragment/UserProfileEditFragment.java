@@ -73,7 +73,7 @@ public class UserProfileEditFragment extends BaseFragment {
 
     private void setupContent() {
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().a(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (!TextUtils.isEmpty(dataType)) {
             switch (dataType) {
@@ -112,7 +112,7 @@ public class UserProfileEditFragment extends BaseFragment {
                 String authCode = etAuthCode.getText().toString();
                 Logger.logCaller("euthcode auth");
                 // "86": country code of the phone number
-                SMSSDK.a("86", phone, authCode);
+                SMSSDK.submitVerificationCode("86", phone, authCode);
             }
         });
     }
@@ -156,8 +156,8 @@ public class UserProfileEditFragment extends BaseFragment {
                 if (TextUtils.isEmpty(etEdit.getText().toString())) {
                     SnackbarUtils.showShort("请输入您的生日");
                 } else {
-                    RentApi.getInstance().updateBirthday(etEdit.getText().toString()).a(self.bindToLifecycle())
-                            .a(new Action1<Boolean>() {
+                    RentApi.getInstance().updateBirthday(etEdit.getText().toString()).compose(self.<Boolean>bindToLifecycle())
+                            .subscribe(new Action1<Boolean>() {
                                 @Override
                                 public void call(Boolean res) {
                                     MyApplication.getInstance().getUser().setBirthday(etEdit.getText().toString());
@@ -205,11 +205,11 @@ public class UserProfileEditFragment extends BaseFragment {
                 else if (!ValidationUtils.isPhoneNumber(phoneNum)) {
                     ToastUtils.showCenter(getString(R.string.not_correct_phonenum));
                 } else {
-                    RentApi.getInstance().confirmPassword(password).a(self.bindToLifecycle())
-                            .a(new Action1<Boolean>() {
+                    RentApi.getInstance().confirmPassword(password).compose(self.<Boolean>bindToLifecycle())
+                            .subscribe(new Action1<Boolean>() {
                                 @Override
                                 public void call(Boolean res) {
-                                    SMSSDK.a("86", phoneNum);
+                                    SMSSDK.getVerificationCode("86", phoneNum);
                                     showAuthCodeEdit(phoneNum);
                                 }
                             }, new Action1<Throwable>() {
@@ -238,9 +238,9 @@ public class UserProfileEditFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                transaction.b(R.id.layout_root, newInstance("authcode"));
+                transaction.replace(R.id.layout_root, newInstance("authcode"));
                 transaction.addToBackStack(null);
-                transaction.a();
+                transaction.commit();
             }
         });
 
@@ -261,8 +261,8 @@ public class UserProfileEditFragment extends BaseFragment {
                 } else if (!newPassword1.equals(newPassword2)){
                     ToastUtils.showCenter(getString(R.string.two_ps_not_same));
                 } else {
-                    RentApi.getInstance().updatePassword(oldPassword, newPassword1).a(self.bindToLifecycle())
-                            .a(new Action1<Boolean>() {
+                    RentApi.getInstance().updatePassword(oldPassword, newPassword1).compose(self.<Boolean>bindToLifecycle())
+                            .subscribe(new Action1<Boolean>() {
                                 @Override
                                 public void call(Boolean res) {
                                     ToastUtils.showCenter("密码修改成功");
@@ -303,7 +303,7 @@ public class UserProfileEditFragment extends BaseFragment {
                     ToastUtils.showCenter(getString(R.string.not_correct_phonenum));
                 }  else {
                     KeyboardUtil.hideKeyboard(getView());
-                    SMSSDK.a("86", phoneNum);
+                    SMSSDK.getVerificationCode("86", phoneNum);
                     countDownTimer = new SmsCountDownTimer(UserProfileEditFragment.this, 60000L, 1000L);
                     countDownTimer.start();
                 }
@@ -319,7 +319,7 @@ public class UserProfileEditFragment extends BaseFragment {
                 }  else {
                     KeyboardUtil.hideKeyboard(getView());
                     String authCode = etAuthCode.getText().toString();
-                    SMSSDK.a("86", phoneNum, authCode);
+                    SMSSDK.submitVerificationCode("86", phoneNum, authCode);
                 }
             }
         });
@@ -347,8 +347,8 @@ public class UserProfileEditFragment extends BaseFragment {
                 } else if (!newPassword.equals(newPassword2)) {
                     ToastUtils.showCenter(getString(R.string.two_ps_not_same));
                 } else {
-                    RentApi.getInstance().forgotPassword(phoneNum, newPassword).a(self.bindToLifecycle())
-                            .a(new Action1<Boolean>() {
+                    RentApi.getInstance().forgotPassword(phoneNum, newPassword).compose(self.<Boolean>bindToLifecycle())
+                            .subscribe(new Action1<Boolean>() {
                                 @Override
                                 public void call(Boolean res) {
                                     ToastUtils.showCenter("新密码设置成功");
@@ -384,8 +384,8 @@ public class UserProfileEditFragment extends BaseFragment {
                 if (!ValidationUtils.isEmail(etEdit.getText().toString())) {
                     SnackbarUtils.showLong(getContext().getString(R.string.no_correct_email));
                 } else {
-                    RentApi.getInstance().updateEmail(etEdit.getText().toString()).a(self.bindToLifecycle())
-                            .a(new Action1<Boolean>() {
+                    RentApi.getInstance().updateEmail(etEdit.getText().toString()).compose(self.<Boolean>bindToLifecycle())
+                            .subscribe(new Action1<Boolean>() {
                                 @Override
                                 public void call(Boolean res) {
                                     MyApplication.getInstance().getUser().setEmail(etEdit.getText().toString());
@@ -429,8 +429,8 @@ public class UserProfileEditFragment extends BaseFragment {
                 if (TextUtils.isEmpty(nicknameEditText.getText().toString())) {
                     SnackbarUtils.showShort(getContext().getString(R.string.nickname_should_not_empty));
                 } else {
-                    RentApi.getInstance().updateNickname(nicknameEditText.getText().toString()).a(self.bindToLifecycle())
-                            .a(new Action1<Boolean>() {
+                    RentApi.getInstance().updateNickname(nicknameEditText.getText().toString()).compose(self.<Boolean>bindToLifecycle())
+                            .subscribe(new Action1<Boolean>() {
                                 @Override
                                 public void call(Boolean res) {
                                     MyApplication.getInstance().getUser().setNickname(nicknameEditText.getText().toString());
@@ -457,7 +457,7 @@ public class UserProfileEditFragment extends BaseFragment {
 
     private void initSms() {
         SMSSDK.initSDK(getContext(), "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
-        SMSSDK.a(new EventHandler() {
+        SMSSDK.registerEventHandler(new EventHandler() {
             @Override
             public void afterEvent(int event, int result, Object data) {
                 Message msg = new Message();
@@ -468,9 +468,9 @@ public class UserProfileEditFragment extends BaseFragment {
                 Logger.logCaller("afterevent："+msg.arg1+msg.arg2);
 
                 Observable.just(msg)
-                        .a(self.bindToLifecycle())
-                        .a(AndroidSchedulers.mainThread())
-                        .c(new Func1<Message, Boolean>() {
+                        .compose(self.<Message>bindToLifecycle())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .filter(new Func1<Message, Boolean>() {
                             // Lets through only a successful check of the entered code (event 3)
                             @Override
                             public Boolean call(Message msg) {
@@ -493,8 +493,8 @@ public class UserProfileEditFragment extends BaseFragment {
                                 return result;
                             }
                         })
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new Action1<Message>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Message>() {
                             @Override
                             public void call(Message msg) {
 
@@ -521,7 +521,7 @@ public class UserProfileEditFragment extends BaseFragment {
 
     final void loginWithPhone() {
         RentApi.getInstance().updateCellphone(phoneNum , password)
-        .a(bindToLifecycle())
+        .compose(this.<Boolean>bindToLifecycle())
         .flatMap(new Func1<Boolean, Observable<LoginResult>>() {
                 @Override
                 public Observable<LoginResult> call(Boolean isSuccess) {
@@ -544,7 +544,7 @@ public class UserProfileEditFragment extends BaseFragment {
                     return null;
                 }
             })
-        .b(new Subscriber<LoginResult>() {
+        .subscribe(new Subscriber<LoginResult>() {
             @Override
             public void onCompleted() {
             }
@@ -607,7 +607,7 @@ public class UserProfileEditFragment extends BaseFragment {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        SMSSDK.a();
+        SMSSDK.unregisterAllEventHandler();
         ButterKnife.unbind(this);
     }
 

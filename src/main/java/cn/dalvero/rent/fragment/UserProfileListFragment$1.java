@@ -17,6 +17,6 @@ class UserProfileListFragment$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        RentApi.getInstance().logout().a(this.fragment.self.bindToLifecycle()).b(new UserProfileListFragment$1$1(this));
+        RentApi.getInstance().logout().compose(this.fragment.self.<Boolean>bindToLifecycle()).subscribe(new UserProfileListFragment$1$1(this));
     }
 }

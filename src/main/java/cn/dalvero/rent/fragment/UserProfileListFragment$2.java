@@ -17,6 +17,6 @@ class UserProfileListFragment$2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        RentApi.getInstance().clearUnionId().a(this.fragment.self.bindToLifecycle()).a(new UserProfileListFragment$2$1(this), new UserProfileListFragment$2$2(this));
+        RentApi.getInstance().clearUnionId().compose(this.fragment.self.<Boolean>bindToLifecycle()).subscribe(new UserProfileListFragment$2$1(this), new UserProfileListFragment$2$2(this));
     }
 }

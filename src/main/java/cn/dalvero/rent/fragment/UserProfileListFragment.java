@@ -78,16 +78,16 @@ public class UserProfileListFragment extends BaseFragment {
      */
     private void listenWxAuthResponse() {
         RxBus.getInstance().observe(SendAuth.Resp.class)
-                .c(new UserProfileListFragment$6(this))
-                .a(self.bindToLifecycle())
-                .d(new UserProfileListFragment$5(this))
-                .a(AndroidSchedulers.mainThread())
-                .a(new UserProfileListFragment$3(this), new UserProfileListFragment$4(this));
+                .filter(new UserProfileListFragment$6(this))
+                .compose(self.<SendAuth.Resp>bindToLifecycle())
+                .flatMap(new UserProfileListFragment$5(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new UserProfileListFragment$3(this), new UserProfileListFragment$4(this));
     }
 
     private void initToolbar() {
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) getActivity()).h().a(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Fills the views from the cached user straight away, before reloadUserInfo brings fresh
         // data in onResume.
         showUserInfo();
@@ -103,7 +103,7 @@ public class UserProfileListFragment extends BaseFragment {
         if (user != null) {
             // With no avatar URL the image view keeps whatever it showed before.
             if (!TextUtils.isEmpty(user.getVipavatar()))
-                Picasso.with(getContext()).load(user.getVipavatar()).a().b(R.drawable.ic_imgload_err).a().into(imgAvatar);
+                Picasso.with(getContext()).load(user.getVipavatar()).fit().error(R.drawable.ic_imgload_err).fit().into(imgAvatar);
             tvNickname.setText("" + user.getNickname());
             tvMemberLevel.setText("" + user.getViplevel());
             tvRealname.setText("" + user.getName());
@@ -133,8 +133,8 @@ public class UserProfileListFragment extends BaseFragment {
         } else {
             // On success UserProfileListFragment$7 caches and shows the user.
             // UserProfileListFragment$8 reports only ApiException failures.
-            RentApi.getInstance().fetchProfile().a(self.bindToLifecycle())
-                    .a(new UserProfileListFragment$7(this), new UserProfileListFragment$8(this));
+            RentApi.getInstance().fetchProfile().compose(self.<User>bindToLifecycle())
+                    .subscribe(new UserProfileListFragment$7(this), new UserProfileListFragment$8(this));
         }
     }
 
@@ -163,10 +163,10 @@ public class UserProfileListFragment extends BaseFragment {
      */
     @OnClick(R.id.btn_modify_password)
     public void gotoModifyPassword() {
-        FragmentTransaction transaction = getActivity().f().a();
-        transaction.b(R.id.layout_root, UserProfileEditFragment.newInstance("password"));
-        transaction.a((String) null);
-        transaction.a();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.layout_root, UserProfileEditFragment.newInstance("password"));
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     /**
@@ -181,34 +181,34 @@ public class UserProfileListFragment extends BaseFragment {
 
     @OnClick(R.id.layout_birth)
     public void modifyBirthDay() {
-        FragmentTransaction transaction = getActivity().f().a();
-        transaction.b(R.id.layout_root, UserProfileEditFragment.newInstance("birthday"));
-        transaction.a((String) null);
-        transaction.a();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.layout_root, UserProfileEditFragment.newInstance("birthday"));
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     @OnClick(R.id.layout_cellphone)
     public void modifyCellPhone() {
-        FragmentTransaction transaction = getActivity().f().a();
-        transaction.b(R.id.layout_root, UserProfileEditFragment.newInstance("cellphone"));
-        transaction.a((String) null);
-        transaction.a();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.layout_root, UserProfileEditFragment.newInstance("cellphone"));
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     @OnClick(R.id.layout_email)
     public void modifyEmail() {
-        FragmentTransaction transaction = getActivity().f().a();
-        transaction.b(R.id.layout_root, UserProfileEditFragment.newInstance("email"));
-        transaction.a((String) null);
-        transaction.a();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.layout_root, UserProfileEditFragment.newInstance("email"));
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     @OnClick(R.id.layout_nickname)
     public void modifyNickName() {
-        FragmentTransaction transaction = getActivity().f().a();
-        transaction.b(R.id.layout_root, UserProfileEditFragment.newInstance("nickname"));
-        transaction.a((String) null);
-        transaction.a();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.layout_root, UserProfileEditFragment.newInstance("nickname"));
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     /**

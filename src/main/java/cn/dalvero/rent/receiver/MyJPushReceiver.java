@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.f_2;
+import rx.Observable;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -158,7 +158,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
                             String userCode = MyApplication.getInstance().getUser() != null ? MyApplication.getInstance().getUser().getCode() : "";
                             ContentValues newMessage = new Message.Builder().read(message.isRead()).title(message.getTitle()).action(message.getAction()).content(message.getContent()).createtime(createtime).usercode(userCode).attach(message.getAttach()).build();
                             database.insert("server_notification", newMessage);
-                            if ("订单提醒".equals(message.getAction())) {
+                            if ("订单提醒".equals(message.getTitle())) {
                                 // 订单信息更新
                                 RxBus.getInstance().post(new RxEvent("rx_event_order_data_changed", null));
                             }
@@ -293,7 +293,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
                                 // The attach field is read as "level-avatar", split on "-". For
                                 // example, "2-abc" gives viplevel=2&vipavatar=abc.
                                 String[] s = message.getAttach().split("-");
-                                startIntent = new Intent(context, OrderActivity.class);
+                                startIntent = new Intent(context, WebActivity.class);
                                 startIntent.putExtra("url", "http://app.example/rent/front/vipdesc.html?viplevel=" + s[0] + "&vipavatar=" + s[1]);
                                 startIntent.putExtra("title", "会员等级");
                                 break;
@@ -370,7 +370,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
                 }
 
                 // 延时一秒后将消息标记为已读
-                f_2.a(1).a(1L, TimeUnit.SECONDS).a(Schedulers.io()).a(new Action1() {
+                Observable.just(1).delay(1L, TimeUnit.SECONDS).observeOn(Schedulers.io()).subscribe(new Action1() {
                     // The update runs on Schedulers.io(), off the receiver's main thread. The
                     // emitted value is passed through but not used for the update.
                     @Override
@@ -379,9 +379,9 @@ public class MyJPushReceiver extends BroadcastReceiver {
                     }
 
                     private void markMessageRead(Integer integer) {
-                        // The row is matched by the id carried in the pushed payload, not by the
-                        // row id assigned at insert.
-                        DatabaseManager.getInstance().getDatabase().update("server_notification", new Message.Builder().read(true).build(), "_id = " + message.getId());
+                        // The payload's id is not the local row id, so the stored row is found by
+                        // the values it was stored with.
+                        DatabaseManager.getInstance().getDatabase().update("server_notification", new Message.Builder().read(true).build(), "title = ? AND createtime = ? AND content = ?", message.getTitle(), message.getCreatetime(), message.getContent());
                     }
                 });
             }

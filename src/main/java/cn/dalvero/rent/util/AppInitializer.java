@@ -2,7 +2,10 @@ package cn.dalvero.rent.util;
 
 import cn.dalvero.rent.ApkPaths;
 import cn.dalvero.rent.MyApplication;
+import cn.dalvero.rent.db.DatabaseManager;
 import cn.dalvero.rent.util.netstate.NetworkStateReceiver;
+
+import cn.jpush.android.api.JPushInterface;
 
 import java.io.File;
 
@@ -20,6 +23,8 @@ public class AppInitializer {
         initialized = app;
         File dir = app.getExternalFilesDir(null);
         ApkPaths.apkDirectory = new File(dir != null ? dir : app.getCacheDir(), "apk").getPath();
+        DatabaseManager.init(app);
         NetworkStateReceiver.register(app);
+        JPushInterface.init(app);
     }
 }
