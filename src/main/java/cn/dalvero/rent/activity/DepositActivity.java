@@ -1,13 +1,16 @@
 package cn.dalvero.rent.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.af;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.MenuItem;
 
 import cn.dalvero.rent.R;
 import cn.dalvero.rent.fragment.BaseFragment;
 import cn.dalvero.rent.fragment.DepositFragment;
 import cn.dalvero.rent.util.netstate.NetType;
+
+import java.util.List;
 
 /**
  * 押金Activity
@@ -16,11 +19,14 @@ public class DepositActivity extends ToolbarActivity {
 
     @Override
     public void onNetStateChanged(NetType state) {
-        // Only the last entry of f().f() is notified, and only when the list is non-null and
-        // non-empty. That entry must be a BaseFragment.
-        if (f().f()!=null
-                &&f().f().size()>0){
-            BaseFragment fragment= (BaseFragment) f().f().get(f().f().size()-1);
+        // Only the last entry of getFragments() is notified, and only when the list is non-null
+        // and non-empty and that entry is a BaseFragment (not the withdraw dialog, nor the empty
+        // slot a popped screen leaves).
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        if (fragments!=null
+                &&fragments.size()>0
+                &&fragments.get(fragments.size()-1) instanceof BaseFragment){
+            BaseFragment fragment= (BaseFragment) fragments.get(fragments.size()-1);
             fragment.onNetStateChanged(state);
         }
     }
@@ -30,26 +36,26 @@ public class DepositActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_deposit);
 
-        h().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Skipped when recreated from saved state, so a DepositFragment is created here only on a
         // fresh start.
         if (savedInstanceState==null){
-            final af transaction=f().a();
-            transaction.b(R.id.layout_root,new DepositFragment());
-            transaction.a();
+            final FragmentTransaction transaction=getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.layout_root,new DepositFragment());
+            transaction.commit();
         }
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId()==android.R.id.home){
-            // A positive f().e() consumes the home press here. Otherwise the activity finishes and
-            // super still gets the item.
-            if (f().e()>0){
-                final af transaction= f().a();
-                f().c();
-                transaction.a();
+            // A non-empty back stack consumes the home press here. Otherwise the activity finishes
+            // and super still gets the item.
+            if (getSupportFragmentManager().getBackStackEntryCount()>0){
+                final FragmentTransaction transaction= getSupportFragmentManager().beginTransaction();
+                getSupportFragmentManager().popBackStack();
+                transaction.commit();
                 return true;
             } else {
                 this.finish();

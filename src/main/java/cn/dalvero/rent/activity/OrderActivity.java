@@ -3,7 +3,8 @@ package cn.dalvero.rent.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.af;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.MenuItem;
 
 import cn.dalvero.rent.R;
@@ -15,6 +16,8 @@ import cn.dalvero.rent.fragment.OrderPayFragment;
 import cn.dalvero.rent.model.Order;
 import cn.dalvero.rent.util.KeyboardUtil;
 import cn.dalvero.rent.util.netstate.NetType;
+
+import java.util.List;
 
 /**
  * This hosts one order screen chosen by the "fragment" extra: 0 list, 1 details, 2 comment, 3 pay.
@@ -59,7 +62,7 @@ public class OrderActivity extends ToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order);
-        h().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Fragments are added only on a fresh start. After recreation the restored fragment is
         // kept, which avoids duplicates.
         if (savedInstanceState == null) {
@@ -70,18 +73,18 @@ public class OrderActivity extends ToolbarActivity {
             int fragmentIndex = getIntent().getIntExtra("fragment", 0);
             switch (fragmentIndex) {
                 case 0:
-                    f().a().b(R.id.layout_root, new OrderListFragment()).a();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.layout_root, new OrderListFragment()).commit();
                     break;
                 case 1:
-                    f().a().b(R.id.layout_root, OrderDetailsFragment.newInstance(id, msg)).a();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.layout_root, OrderDetailsFragment.newInstance(id, msg)).commit();
                     break;
                 case 2:
                     // The comment screen reads a Parcelable "order" extra. Neither starter above
                     // sets it, so the caller must supply it.
-                    f().a().b(R.id.layout_root, OrderCommentFragment.newInstance(order)).a();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.layout_root, OrderCommentFragment.newInstance(order)).commit();
                     break;
                 case 3:
-                    f().a().b(R.id.layout_root, OrderPayFragment.newInstance(id)).a();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.layout_root, OrderPayFragment.newInstance(id)).commit();
                     break;
             }
         }
@@ -91,13 +94,13 @@ public class OrderActivity extends ToolbarActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             //退栈，当前退到哪一个
-            if (f().e() > 0) {
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                 // The keyboard is hidden before popping so it does not stay open over the previous
                 // screen.
                 KeyboardUtil.hideKeyboard(this);
-                af transaction = f().a();
-                f().c();
-                transaction.a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                getSupportFragmentManager().popBackStack();
+                transaction.commit();
                 return true;
             } else {
                 finish();
@@ -108,10 +111,12 @@ public class OrderActivity extends ToolbarActivity {
 
     @Override
     public void onNetStateChanged(NetType netType) {
-        // Only the last fragment in the list receives the network change. It must extend
-        // BaseFragment.
-        if (f().f() != null && f().f().size() > 0) {
-            BaseFragment baseFragment = (BaseFragment) f().f().get(f().f().size() - 1);
+        // Only the last fragment in the list receives the network change, when it is a
+        // BaseFragment (the list keeps an empty slot where a popped screen was).
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        if (fragments != null && fragments.size() > 0
+                && fragments.get(fragments.size() - 1) instanceof BaseFragment) {
+            BaseFragment baseFragment = (BaseFragment) fragments.get(fragments.size() - 1);
             baseFragment.onNetStateChanged(netType);
         }
     }

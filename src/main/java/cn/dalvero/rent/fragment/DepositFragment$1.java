@@ -1,6 +1,6 @@
 package cn.dalvero.rent.fragment;
 
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import cn.dalvero.rent.MyApplication;
@@ -32,11 +32,11 @@ class DepositFragment$1 implements View.OnClickListener
             return;
         } else
         {
-            af transaction = fragment.getActivity().f().a();
+            FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
             // The fragment is given the deposit of the clicked row.
-            transaction.b(R.id.layout_root, DepositRechargeFragment.newInstance(deposit));
-            transaction.a((String) null);
-            transaction.a();
+            transaction.replace(R.id.layout_root, DepositRechargeFragment.newInstance(deposit));
+            transaction.addToBackStack((String) null);
+            transaction.commit();
             return;
         }
     }

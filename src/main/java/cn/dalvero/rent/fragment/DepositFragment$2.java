@@ -4,7 +4,7 @@ import cn.dalvero.rent.model.Deposit;
 
 import java.util.List;
 
-class DepositFragment$2 implements rx.b.b
+class DepositFragment$2 implements rx.functions.Action1
 {
     public void onDepositsLoaded(List<Deposit> deposits)
     {

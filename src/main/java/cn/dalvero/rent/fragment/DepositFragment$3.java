@@ -1,7 +1,7 @@
 package cn.dalvero.rent.fragment;
 
 class DepositFragment$3
-    implements rx.b.b
+    implements rx.functions.Action1
 {
     /**
      * A failed deposit request changes nothing on screen.

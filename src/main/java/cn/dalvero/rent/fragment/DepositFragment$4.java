@@ -4,7 +4,7 @@ import cn.dalvero.rent.model.RechargeRecord;
 
 import java.util.List;
 
-class DepositFragment$4 implements rx.b.b
+class DepositFragment$4 implements rx.functions.Action1
 {
     public void onRecordsLoaded(List<RechargeRecord> rechargeRecords)
     {

@@ -1,7 +1,7 @@
 package cn.dalvero.rent.fragment;
 
 class DepositFragment$5
-    implements rx.b.b
+    implements rx.functions.Action1
 {
     /**
      * A failed record request changes nothing on screen.

@@ -3,7 +3,7 @@ package cn.dalvero.rent.fragment;
 import cn.dalvero.rent.MyApplication;
 import cn.dalvero.rent.model.User;
 
-class DepositFragment$6 implements rx.b.b
+class DepositFragment$6 implements rx.functions.Action1
 {
     public void onUserLoaded(User user)
     {

@@ -1,7 +1,7 @@
 package cn.dalvero.rent.fragment;
 
 class DepositFragment$7
-    implements rx.b.b
+    implements rx.functions.Action1
 {
     /**
      * A failed user request keeps the cached deposit on screen.

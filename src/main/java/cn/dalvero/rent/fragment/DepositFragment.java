@@ -2,8 +2,8 @@ package cn.dalvero.rent.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.af;
-import android.support.v4.content.h;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -30,6 +30,8 @@ import cn.dalvero.rent.activity.WebActivity;
 import cn.dalvero.rent.adapter.RechargeRecordAdapter;
 import cn.dalvero.rent.api.RentApi;
 import cn.dalvero.rent.model.Deposit;
+import cn.dalvero.rent.model.RechargeRecord;
+import cn.dalvero.rent.model.User;
 import cn.dalvero.rent.util.NetErrorSnackbars;
 import cn.dalvero.rent.util.netstate.NetType;
 import cn.dalvero.rent.util.netstate.NetworkUtil;
@@ -118,7 +120,7 @@ public class DepositFragment extends BaseFragment {
             btnRechargeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             btnRechargeParams.setMargins(0, 0, AutoUtils.getPercentWidthSize(30), 0);
             btnRecharge.setBackgroundResource(R.drawable.button_green);
-            btnRecharge.setTextColor(h.b(getContext(), R.color.colorWhite));
+            btnRecharge.setTextColor(ContextCompat.getColor(getContext(), R.color.colorWhite));
             btnRecharge.setText("充值");
             btnRecharge.setPadding(0, 0, 0, 0);
             btnRecharge.setTextSize(14);
@@ -128,7 +130,7 @@ public class DepositFragment extends BaseFragment {
             itemLayout.addView(btnRecharge, btnRechargeParams);
             container.addView(itemLayout);
             View line = new View(getContext());
-            line.setBackgroundColor(h.b(getContext(), R.color.colorDivider));
+            line.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorDivider));
             // A one-pixel divider follows every row, including the last.
             line.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
             container.addView(line);
@@ -138,10 +140,10 @@ public class DepositFragment extends BaseFragment {
     private void setupRecycler() {
         rechargeAdapter = new RechargeRecordAdapter(getContext(), R.layout.item_deposit_recharge);
         LinearLayoutManager layout = new LinearLayoutManager(getContext());
-        layout.b(LinearLayoutManager.VERTICAL);
+        layout.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerRechargeDeposit.setAdapter(rechargeAdapter);
         recyclerRechargeDeposit.setLayoutManager(layout);
-        recyclerRechargeDeposit.a(new DividerItemDecoration(getContext(), 1));
+        recyclerRechargeDeposit.addItemDecoration(new DividerItemDecoration(getContext(), 1));
     }
 
     /**
@@ -156,14 +158,14 @@ public class DepositFragment extends BaseFragment {
         // The three requests are independent and complete in any order. Each one is bound to this
         // fragment's lifecycle.
         RentApi.getInstance().listDepositCharges()
-                .a(bindToLifecycle())
-                .a(new DepositFragment$2(this), new DepositFragment$3(this));
+                .compose(this.<List<Deposit>>bindToLifecycle())
+                .subscribe(new DepositFragment$2(this), new DepositFragment$3(this));
         RentApi.getInstance().queryRechargeRecords()
-                .a(bindToLifecycle())
-                .a(new DepositFragment$4(this), new DepositFragment$5(this));
+                .compose(this.<List<RechargeRecord>>bindToLifecycle())
+                .subscribe(new DepositFragment$4(this), new DepositFragment$5(this));
         RentApi.getInstance().fetchProfile()
-                .a(bindToLifecycle())
-                .a(new DepositFragment$6(this), new DepositFragment$7(this));
+                .compose(this.<User>bindToLifecycle())
+                .subscribe(new DepositFragment$6(this), new DepositFragment$7(this));
     }
 
     @Override
@@ -185,10 +187,10 @@ public class DepositFragment extends BaseFragment {
 
     @OnClick(R.id.btn_deposit_withdraw)
     public void gotoWithdraw() {
-        af transaction = getActivity().f().a();
-        transaction.b(R.id.layout_root, new DepositWithdrawFragment());
-        transaction.a((String) null);
-        transaction.a();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.layout_root, new DepositWithdrawFragment());
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package cn.dalvero.rent.fragment;
 
-import cn.dalvero.rent.event.PayResult;
+import cn.dalvero.rent.pay.PayResult;
 import cn.dalvero.rent.util.ToastUtils;
 
 import rx.functions.Action1;

@@ -3,7 +3,7 @@ package cn.dalvero.rent.fragment;
 import cn.dalvero.rent.AppManager;
 import cn.dalvero.rent.activity.MainActivity;
 import cn.dalvero.rent.api.RxBus;
-import cn.dalvero.rent.event.PayResult;
+import cn.dalvero.rent.pay.PayResult;
 import cn.dalvero.rent.model.AlipayResult;
 
 import com.alipay.sdk.app.PayTask;

@@ -21,10 +21,11 @@ import cn.dalvero.rent.activity.MainActivity;
 import cn.dalvero.rent.activity.ToolbarActivity;
 import cn.dalvero.rent.api.RentApi;
 import cn.dalvero.rent.api.RxBus;
-import cn.dalvero.rent.event.PayResult;
+import cn.dalvero.rent.pay.PayResult;
 import cn.dalvero.rent.model.Deposit;
 import cn.dalvero.rent.util.Logger;
 import cn.dalvero.rent.util.ToastUtils;
+import cn.dalvero.rent.wxapi.WXPayEntryActivity;
 
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -100,7 +101,7 @@ public class DepositRechargeFragment extends BaseFragment {
     private void initPayment() {
         //实例化微信
         wxApi = WXAPIFactory.createWXAPI(MyApplication.getAppContext(), null);
-        wxApi.registerApp("YOUR_WECHAT_APP_ID");
+        wxApi.registerApp(WXPayEntryActivity.APP_ID);
 
         //支付宝支付结果
         RxBus.getInstance().observe(PayResult.class)

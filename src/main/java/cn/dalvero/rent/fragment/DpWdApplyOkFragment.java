@@ -40,8 +40,8 @@ public class DpWdApplyOkFragment extends DialogFragment {
             //获取客服电话号码
             RentApi.getInstance()
                     .fetchHelpPhone()
-                    .a(((DepositActivity) getActivity()).bindToLifecycle())
-                    .a(this::onPhoneLoaded, this::onPhoneError);
+                    .compose(((DepositActivity) getActivity()).<String>bindToLifecycle())
+                    .subscribe(this::onPhoneLoaded, this::onPhoneError);
         }
     }
 

@@ -1,6 +1,8 @@
 package cn.dalvero.rent.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -88,11 +90,11 @@ public class OrderCommentFragment extends BaseFragment implements View.OnClickLi
         tvBikename.setText(order.getBikename() + order.getBikecode());
         tvPointname.setText("取车门店：" + order.getPointname());
         if (!TextUtils.isEmpty(order.getBikeimage())) {
-            Picasso.a(getContext())
-                    .a(order.getBikeimage())
-                    .b(R.drawable.ic_imgload_err)
-                    .a()
-                    .a(imgBike);
+            Picasso.with(getContext())
+                    .load(order.getBikeimage())
+                    .error(R.drawable.ic_imgload_err)
+                    .fit()
+                    .into(imgBike);
         }
         initTagList();
         layoutRoot.setOnClickListener(this);
@@ -108,8 +110,8 @@ public class OrderCommentFragment extends BaseFragment implements View.OnClickLi
         } else {
 
             RentApi.getInstance().listCommentTags()
-                    .a(this.<List<String>>e())
-                    .a(new Action1<List<String>>() {
+                    .compose(this.<List<String>>bindToLifecycle())
+                    .subscribe(new Action1<List<String>>() {
                         @Override
                         public void call(List<String> tags) {
                             showTags(tags);
@@ -228,8 +230,8 @@ public class OrderCommentFragment extends BaseFragment implements View.OnClickLi
 
         RentApi.getInstance().addComment(order.getCode(), ratingLevel.getRating(),
                 commentTag.toString(), etComment.getText().toString())
-                .a(this.<Boolean>e())
-                .b(new Subscriber<Boolean>() {
+                .compose(this.<Boolean>bindToLifecycle())
+                .subscribe(new Subscriber<Boolean>() {
                     // The button stays disabled while the request runs, which blocks repeated
                     // submissions. Completion and error both re-enable it.
                     @Override
@@ -267,10 +269,17 @@ public class OrderCommentFragment extends BaseFragment implements View.OnClickLi
 
     /**
      * The emitted value is not inspected. Both true and false lead to a transaction with a new
-     * CommentSuccessFragment for R.id.layout_root.
+     * CommentSuccessFragment for R.id.layout_root, in this screen's place: its back-stack entry,
+     * if it has one, is popped and the success screen pushed instead.
      */
     void showSuccess(Boolean success) {
-        getActivity().f().a().b(R.id.layout_root, new CommentSuccessFragment()).a();
+        FragmentManager manager = getActivity().getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        if (manager.getBackStackEntryCount() > 0) {
+            manager.popBackStack();
+            transaction.addToBackStack(null);
+        }
+        transaction.replace(R.id.layout_root, new CommentSuccessFragment()).commit();
 
     }
 

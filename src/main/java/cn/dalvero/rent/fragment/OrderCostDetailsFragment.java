@@ -1,7 +1,6 @@
 package cn.dalvero.rent.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,7 @@ import cn.dalvero.rent.model.Order;
  * Shows the fee breakdown of one Order taken from the arguments bundle. It also sets the toolbar
  * title, so the host activity must be a ToolbarActivity.
  */
-public class OrderCostDetailsFragment extends Fragment {
+public class OrderCostDetailsFragment extends BaseFragment {
 
     private static final String ORDER = "order";
     @Bind(R.id.tv_cost_total)

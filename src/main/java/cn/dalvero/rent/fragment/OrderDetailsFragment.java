@@ -39,7 +39,6 @@ import cn.dalvero.rent.util.netstate.NetworkUtil;
 import cn.dalvero.rent.widget.LoadStateManager;
 
 import com.amap.api.maps.model.LatLng;
-import com.b.a.a.a.h;
 import com.squareup.picasso.Picasso;
 
 import java.net.ConnectException;
@@ -87,7 +86,7 @@ public class OrderDetailsFragment extends BaseFragment
     SwipeRefreshLayout layoutRefresh;
 
     /**
-     * Stays null until the first getOrder result arrives, and onOrderLoaded skips binding while it
+     * Stays null until the first fetchOrder result arrives, and onOrderLoaded skips binding while it
      * is null. The click cases that read it are wired only from status views, and those views
      * exist only after a load.
      */
@@ -152,8 +151,8 @@ public class OrderDetailsFragment extends BaseFragment
      */
   final void updatePriceType(final String priceType) {
         RentApi.getInstance().updatePriceType(orderCode, priceType)
-                .a(bindToLifecycle())
-                .a(new Action1<Boolean>() {
+                .compose(this.<Boolean>bindToLifecycle())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         ToastUtils.showCenter("修改成功");
@@ -207,8 +206,8 @@ public class OrderDetailsFragment extends BaseFragment
     //远程断电
     private void powerOff(String gpsId) {
         RentApi.getInstance().closePower(gpsId)
-                .a(bindToLifecycle())
-                .a(new Action1<Boolean>() {
+                .compose(this.<Boolean>bindToLifecycle())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         ToastUtils.showCenter("关闭电源成功");
@@ -243,8 +242,8 @@ public class OrderDetailsFragment extends BaseFragment
     //远程通电
     private void powerOn(String gpsId) {
         RentApi.getInstance().openPower(gpsId)
-                .a(bindToLifecycle())
-                .a(new Action1<Boolean>() {
+                .compose(this.<Boolean>bindToLifecycle())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         ToastUtils.showCenter("打开电源成功");
@@ -272,8 +271,8 @@ public class OrderDetailsFragment extends BaseFragment
             @Override
             public void onClick(View view) {
                 RentApi.getInstance().rentOrder(code)
-                        .a(self.bindToLifecycle())
-                        .a(new Action1<Boolean>() {
+                        .compose(self.<Boolean>bindToLifecycle())
+                        .subscribe(new Action1<Boolean>() {
                             @Override
                             public void call(Boolean aBoolean) {
                                 ToastUtils.showCenter("取车成功");
@@ -351,8 +350,8 @@ public class OrderDetailsFragment extends BaseFragment
     private void callBike(String gpsId) {
         // A successful call gives no visible feedback. Only failures show a toast.
         RentApi.getInstance().findBike(gpsId)
-                .a(bindToLifecycle())
-                .a(new Action1<Boolean>() {
+                .compose(this.<Boolean>bindToLifecycle())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                     }
@@ -398,8 +397,8 @@ public class OrderDetailsFragment extends BaseFragment
             @Override
             public void onClick(View view) {
                 RentApi.getInstance().cancelOrder(code)
-                        .a(self.bindToLifecycle())
-                        .a(new Action1<Boolean>() {
+                        .compose(self.<Boolean>bindToLifecycle())
+                        .subscribe(new Action1<Boolean>() {
                             @Override
                             public void call(Boolean aBoolean) {
                                 ToastUtils.showCenter("取消成功");
@@ -485,7 +484,7 @@ public class OrderDetailsFragment extends BaseFragment
         ((TextView) contentView.findViewById(R.id.tv_rent_real_cost))
                 .setText(String.format(Locale.CHINA, "%.2f", order.getRentfee()+order.getCombofee()) + "元");
         ((TextView) contentView.findViewById(R.id.tv_rent_time))
-                .setText(h.a(order.getRentslot()) ? "0分" : order.getRentslot());
+                .setText(TextUtils.isEmpty(order.getRentslot()) ? "0分" : order.getRentslot());
         ((TextView) contentView.findViewById(R.id.tv_bike_damage))
                 .setText(String.format(Locale.CHINA, "%.2f", order.getDamagefee()) + "元");
         ((TextView) contentView.findViewById(R.id.tv_expirefee))
@@ -518,7 +517,7 @@ public class OrderDetailsFragment extends BaseFragment
                 .setText(String.format(Locale.CHINA, "%.2f", order.getRentfee()+order.getCombofee()) + "元");
 
         ((TextView) contentView.findViewById(R.id.tv_rent_time))
-                .setText(h.a(order.getRentslot()) ? "0分" : order.getRentslot());
+                .setText(TextUtils.isEmpty(order.getRentslot()) ? "0分" : order.getRentslot());
     }
 
     /**
@@ -651,8 +650,8 @@ public class OrderDetailsFragment extends BaseFragment
         if (!TextUtils.isEmpty(order.getBikeimage())) {
             Picasso.with(getContext())
                     .load(order.getBikeimage())
-                    .b(R.drawable.ic_imgload_err)
-                    .a()
+                    .error(R.drawable.ic_imgload_err)
+                    .fit()
                     .into(imgBike);
         }
     }
@@ -780,8 +779,8 @@ public class OrderDetailsFragment extends BaseFragment
         errorView.restore();
 
         RentApi.getInstance().fetchOrder(orderCode)
-                .a(bindToLifecycle())
-                .b(new Subscriber<Order>() {
+                .compose(this.<Order>bindToLifecycle())
+                .subscribe(new Subscriber<Order>() {
                     @Override
                     public void onCompleted() {
                         layoutRefresh.setRefreshing(false);
@@ -804,10 +803,10 @@ public class OrderDetailsFragment extends BaseFragment
 
     private void showCostDetails() {
         getActivity()
-                .f()
-                .a()
-                .a((String)null).b(R.id.layout_root, OrderCostDetailsFragment.newInstance(order))
-                .a();
+                .getSupportFragmentManager()
+                .beginTransaction()
+                .addToBackStack((String)null).replace(R.id.layout_root, OrderCostDetailsFragment.newInstance(order))
+                .commit();
     }
 
     /**
@@ -841,11 +840,11 @@ public class OrderDetailsFragment extends BaseFragment
 
             case R.id.btn_comment:
                 getActivity()
-                        .f()
-                        .a()
-                        .a((String)null)
-                        .b(R.id.layout_root, OrderCommentFragment.newInstance(order))
-                        .a();
+                        .getSupportFragmentManager()
+                        .beginTransaction()
+                        .addToBackStack((String)null)
+                        .replace(R.id.layout_root, OrderCommentFragment.newInstance(order))
+                        .commit();
                 break;
 
             case R.id.layout_cost_details:
@@ -890,11 +889,11 @@ public class OrderDetailsFragment extends BaseFragment
 
             case R.id.btn_go_pay:
                 getActivity()
-                        .f()
-                        .a()
-                        .a((String)null)
-                        .b(R.id.layout_root, OrderPayFragment.newInstance(orderCode))
-                        .a();
+                        .getSupportFragmentManager()
+                        .beginTransaction()
+                        .addToBackStack((String)null)
+                        .replace(R.id.layout_root, OrderPayFragment.newInstance(orderCode))
+                        .commit();
                 break;
         }
     }
@@ -903,7 +902,7 @@ public class OrderDetailsFragment extends BaseFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without arguments, orderCode and message stay null. The null code is still passed to
-        // getOrder.
+        // fetchOrder.
         if (getArguments() != null) {
             orderCode = getArguments().getString("ordercode");
             message = getArguments().getString("msg");

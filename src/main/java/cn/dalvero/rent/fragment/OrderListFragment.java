@@ -58,6 +58,7 @@ public class OrderListFragment extends BaseFragment implements HolderClickListen
      */
     OrderListFragment self = this;
     LoadStateManager emptyView;
+    EndlessRecyclerOnScrollListener scrollListener;
 
     public OrderListFragment() {
     }
@@ -99,7 +100,7 @@ public class OrderListFragment extends BaseFragment implements HolderClickListen
     private void setupRecycler() {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         adapter = new OrderAdapter(getContext(), R.layout.item_order);
         adapter.setClickListener(this);
         adapter.setHolderClickListener(this);
@@ -107,7 +108,7 @@ public class OrderListFragment extends BaseFragment implements HolderClickListen
         recyclerOrder.setLayoutManager(layoutManager);
         recyclerOrder.setAdapter(adapter);
         //滑动监听
-        recyclerOrder.a(new EndlessRecyclerOnScrollListener(layoutManager, layoutRefresh) {
+        scrollListener = new EndlessRecyclerOnScrollListener(layoutManager, layoutRefresh) {
             @Override
             public void onLoadMore(int currentPage) {
                 // When offline, the loading footer is stopped and pageIndex is left unchanged.
@@ -129,7 +130,8 @@ public class OrderListFragment extends BaseFragment implements HolderClickListen
                 pageIndex = 1;
                 loadOrders();
             }
-        });
+        };
+        recyclerOrder.addOnScrollListener(scrollListener);
 
     }
 
@@ -147,11 +149,11 @@ public class OrderListFragment extends BaseFragment implements HolderClickListen
                 }
             });
         } else {
-            // The retry button calls loadOrders, which checks connectivity again itself.
+            // The retry button reloads through loadOrders, which checks connectivity again itself.
             emptyView.showError(getString(R.string.error_no_available_net), "重新加载", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    loadOrders();
+                    reloadOrders();
                 }
             });
         }
@@ -166,15 +168,15 @@ public class OrderListFragment extends BaseFragment implements HolderClickListen
         DialogUtil.showMessageDialog(getContext(), "确定要取消订单", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Confirming cancellation calls lockBike with the order code. On success the
-                // current pageIndex is reloaded.
+                // Confirming cancellation calls cancelOrder with the order code. On success the
+                // list is reloaded from page 1.
                 RentApi.getInstance().cancelOrder(orderCode)
-                        .a(self.bindToLifecycle())
-                        .a(new Action1<Boolean>() {
+                        .compose(self.<Boolean>bindToLifecycle())
+                        .subscribe(new Action1<Boolean>() {
                             @Override
                             public void call(Boolean aBoolean) {
                                 ToastUtils.showCenter("取消成功");
-                                loadOrders();
+                                reloadOrders();
                             }
                         }, new Action1<Throwable>() {
                             @Override
@@ -204,14 +206,14 @@ public class OrderListFragment extends BaseFragment implements HolderClickListen
         DialogUtil.showMessageDialog(getContext(), "确定要取车?", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Confirming pick-up calls endRide with the order code, then reloads.
+                // Confirming pick-up calls rentOrder with the order code, then reloads.
                 RentApi.getInstance().rentOrder(orderCode)
-                        .a(self.bindToLifecycle())
-                        .a(new Action1<Boolean>() {
+                        .compose(self.<Boolean>bindToLifecycle())
+                        .subscribe(new Action1<Boolean>() {
                             @Override
                             public void call(Boolean aBoolean) {
                                 ToastUtils.showCenter("取车成功");
-                                loadOrders();
+                                reloadOrders();
                             }
                         }, new Action1<Throwable>() {
                             @Override
@@ -236,11 +238,11 @@ public class OrderListFragment extends BaseFragment implements HolderClickListen
      * @param gpsId --- 车辆对应的id
      */
     private void callCar(final String gpsId) {
-        // Calls startRide with the vehicle's gpsId. Success is silent, and only failures show a
+        // Calls findBike with the vehicle's gpsId. Success is silent, and only failures show a
         // toast.
         RentApi.getInstance().findBike(gpsId)
-                .a(bindToLifecycle())
-                .a(new Action1<Boolean>() {
+                .compose(this.<Boolean>bindToLifecycle())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
 
@@ -263,10 +265,10 @@ public class OrderListFragment extends BaseFragment implements HolderClickListen
      * @param gpsId ---- 车辆对应的id
      */
     private void openPower(final String gpsId) {
-        // Calls reportFault with the gpsId and shows the power-on message on success.
+        // Calls openPower with the gpsId and shows the power-on message on success.
         RentApi.getInstance().openPower(gpsId)
-                .a(bindToLifecycle())
-                .a(new Action1<Boolean>() {
+                .compose(this.<Boolean>bindToLifecycle())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         ToastUtils.showCenter("打开电源成功");
@@ -289,10 +291,10 @@ public class OrderListFragment extends BaseFragment implements HolderClickListen
      * @param gpsId ---- 车辆对应的id
      */
     private void closePower(final String gpsId) {
-        // Calls sendSmsCode with the gpsId and shows the power-off message on success.
+        // Calls closePower with the gpsId and shows the power-off message on success.
         RentApi.getInstance().closePower(gpsId)
-                .a(bindToLifecycle())
-                .a(new Action1<Boolean>() {
+                .compose(this.<Boolean>bindToLifecycle())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         ToastUtils.showCenter("关闭电源成功");
@@ -310,6 +312,16 @@ public class OrderListFragment extends BaseFragment implements HolderClickListen
                 });
     }
 
+    /**
+     * A full reload: page 1 again (replacing the list, where a changed order is), and the scroll
+     * listener counts pages from 1 again.
+     */
+    final void reloadOrders() {
+        pageIndex = 1;
+        scrollListener.reset();
+        loadOrders();
+    }
+
     final void loadOrders() {
 
         // Every call site goes through this connectivity check, including the retry button and
@@ -318,8 +330,8 @@ public class OrderListFragment extends BaseFragment implements HolderClickListen
             // Clears any empty or error state before a new request.
             emptyView.restore();
             RentApi.getInstance().queryOrders(pageIndex)
-                    .a(bindToLifecycle())
-                    .b(new Subscriber<List<Order>>() {
+                    .compose(this.<List<Order>>bindToLifecycle())
+                    .subscribe(new Subscriber<List<Order>>() {
                         @Override
                         public void onCompleted() {
                             layoutRefresh.setRefreshing(false);
@@ -365,7 +377,7 @@ public class OrderListFragment extends BaseFragment implements HolderClickListen
             layoutRefresh.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (layoutRefresh.a()) {
+                    if (layoutRefresh.isRefreshing()) {
                         layoutRefresh.setRefreshing(false);
                     }
                 }
@@ -380,18 +392,18 @@ public class OrderListFragment extends BaseFragment implements HolderClickListen
         // Opens OrderDetailsFragment for the tapped order's code, passing an empty second
         // argument.
         Order order = adapter.getItem(position);
-        getActivity().f()
-                .a()
-                .b(R.id.layout_root, OrderDetailsFragment.newInstance(order.getCode(), ""))
-                .a((String) null)
-                .a();
+        getActivity().getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.layout_root, OrderDetailsFragment.newInstance(order.getCode(), ""))
+                .addToBackStack((String) null)
+                .commit();
     }
 
     @Override
     public void onNetStateChanged(NetType netType) {
         super.onNetStateChanged(netType);
-        // Any network change reloads the current pageIndex, not page 1.
-        loadOrders();
+        // Any network change reloads the list from page 1.
+        reloadOrders();
     }
 
     @Override
@@ -403,11 +415,11 @@ public class OrderListFragment extends BaseFragment implements HolderClickListen
 
         switch (btn.getText().toString()) {
             case "去支付":
-                getActivity().f()
-                        .a()
-                        .b(R.id.layout_root, OrderPayFragment.newInstance(order.getCode()))
-                        .a((String) null)
-                        .a();
+                getActivity().getSupportFragmentManager()
+                        .beginTransaction()
+                        .replace(R.id.layout_root, OrderPayFragment.newInstance(order.getCode()))
+                        .addToBackStack((String) null)
+                        .commit();
                 break;
             case "呼叫车辆":
                 // Vehicle actions pass the gpsid, while order actions pass the order code.
@@ -426,11 +438,11 @@ public class OrderListFragment extends BaseFragment implements HolderClickListen
                 closePower(order.getGpsid());
                 break;
             case "评价":
-                getActivity().f()
-                        .a()
-                        .b(R.id.layout_root, OrderCommentFragment.newInstance(order))
-                        .a((String) null)
-                        .a();
+                getActivity().getSupportFragmentManager()
+                        .beginTransaction()
+                        .replace(R.id.layout_root, OrderCommentFragment.newInstance(order))
+                        .addToBackStack((String) null)
+                        .commit();
         }
     }
 
@@ -439,7 +451,7 @@ public class OrderListFragment extends BaseFragment implements HolderClickListen
         super.onResume();
         // Reloads each time the fragment resumes, for example after returning from payment or
         // comment screens. This is also the first fetch after the view is created.
-        loadOrders();
+        reloadOrders();
     }
 
 }

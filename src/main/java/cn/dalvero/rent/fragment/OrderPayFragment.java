@@ -1,6 +1,9 @@
 package cn.dalvero.rent.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,6 +38,7 @@ import cn.dalvero.rent.util.SnackbarUtils;
 import cn.dalvero.rent.util.ToastUtils;
 import cn.dalvero.rent.util.netstate.NetType;
 import cn.dalvero.rent.util.netstate.NetworkUtil;
+import cn.dalvero.rent.wxapi.WXPayEntryActivity;
 
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -98,7 +102,7 @@ public class OrderPayFragment extends BaseFragment implements SwipeRefreshLayout
         // Created with a null app id and then registered. isWXAppInstalled and sendReq in
         // payByWeixin depend on this having run first.
         wxApi = WXAPIFactory.createWXAPI(MyApplication.getInstance(), null);
-        wxApi.registerApp("WX_APP_ID_PLACEHOLDER");
+        wxApi.registerApp(WXPayEntryActivity.APP_ID);
 
         // Receives the Alipay outcome posted from the worker thread in payByAlipay. observeOn
         // moves handling to the main thread, because the handler touches views.
@@ -118,9 +122,8 @@ public class OrderPayFragment extends BaseFragment implements SwipeRefreshLayout
                                 // "9000" is treated as paid and "8000" as still being confirmed.
                                 // Any other status counts as a failure.
                                 if ("9000".equals(resultStatus)) {
-                                    getActivity().f().a()
-                                            .b(R.id.layout_root, OrderPaySuccessFragment.newInstance(order))
-                                            .a();
+                                    replaceInPlace(OrderPaySuccessFragment.newInstance(order))
+                                            .commit();
                                     // Other screens listening for this event reload their order
                                     // data.
                                     RxBus.getInstance().post(new RxEvent("rx_event_order_data_changed", null));
@@ -152,9 +155,8 @@ public class OrderPayFragment extends BaseFragment implements SwipeRefreshLayout
                                 btnPay.setEnabled(true);
                                 btnPay.setText("支付");
                                 if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
-                                    getActivity().f().a()
-                                            .b(R.id.layout_root, OrderPaySuccessFragment.newInstance(order))
-                                            .b();
+                                    replaceInPlace(OrderPaySuccessFragment.newInstance(order))
+                                            .commitAllowingStateLoss();
                                     RxBus.getInstance().post(new RxEvent("rx_event_order_data_changed", null));
                                 } else {
                                     ToastUtils.showCenter("支付失败");
@@ -284,7 +286,7 @@ public class OrderPayFragment extends BaseFragment implements SwipeRefreshLayout
             layoutRefreshPay.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (layoutRefreshPay.a()) {
+                    if (layoutRefreshPay.isRefreshing()) {
                         layoutRefreshPay.setRefreshing(false);
                     }
                 }
@@ -376,9 +378,23 @@ public class OrderPayFragment extends BaseFragment implements SwipeRefreshLayout
 
     @OnClick(R.id.btn_order_details)
     public void gotoOrder() {
-        getActivity().f().a()
-                .b(R.id.layout_root, OrderDetailsFragment.newInstance(orderCode, ""))
-                .a();
+        replaceInPlace(OrderDetailsFragment.newInstance(orderCode, ""))
+                .commit();
+    }
+
+    /**
+     * The next screen takes this one's place. When this screen was pushed on the back stack, its
+     * entry is popped and the next screen pushed instead, so Back leads where it led from here;
+     * otherwise (started by startPay) it simply replaces this screen.
+     */
+    private FragmentTransaction replaceInPlace(Fragment fragment) {
+        FragmentManager manager = getActivity().getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        if (manager.getBackStackEntryCount() > 0) {
+            manager.popBackStack();
+            transaction.addToBackStack(null);
+        }
+        return transaction.replace(R.id.layout_root, fragment);
     }
 
     @Override
@@ -439,7 +455,7 @@ public class OrderPayFragment extends BaseFragment implements SwipeRefreshLayout
         // With nothing checked the id is -1, and findViewById returns null for it.
         RadioButton radioButton = (RadioButton) getView().findViewById(radioGroup.getCheckedRadioButtonId());
 
-        // A zero total skips the payment apps and settles through updateDeposit instead. The check
+        // A zero total skips the payment apps and settles through payWithoutFee instead. The check
         // compares the displayed text, so it depends on updateOrderView writing exactly "0.00".
         if ("0.00".equals(tvTotalExpenses.getText().toString())) {
             btnPay.setText("支付中...");
@@ -449,9 +465,9 @@ public class OrderPayFragment extends BaseFragment implements SwipeRefreshLayout
                     .subscribe(new Action1<Boolean>() {
                                    @Override
                                    public void call(Boolean aBoolean) {
-                                       getActivity().f().a()
-                                               .b(R.id.layout_root, OrderPaySuccessFragment.newInstance(order))
-                                               .a();
+                                       replaceInPlace(OrderPaySuccessFragment.newInstance(order))
+                                               .commit();
+                                       RxBus.getInstance().post(new RxEvent("rx_event_order_data_changed", null));
                                    }
                                },
                             new Action1<Throwable>() {
@@ -485,8 +501,8 @@ public class OrderPayFragment extends BaseFragment implements SwipeRefreshLayout
 
     @OnClick(R.id.layout_use_coupon)
     public void userCoupon() {
-        getActivity().f().a()
-                .a(R.id.layout_root, UseCouponFragment.newInstance(orderCode), NearMapFragment.class.getName())
-                .a((String) null).a();
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .add(R.id.layout_root, UseCouponFragment.newInstance(orderCode), NearMapFragment.class.getName())
+                .addToBackStack((String) null).commit();
     }
 }

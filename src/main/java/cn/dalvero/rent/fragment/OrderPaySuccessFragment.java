@@ -1,6 +1,8 @@
 package cn.dalvero.rent.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,11 +63,17 @@ public class OrderPaySuccessFragment extends BaseFragment {
                 MainActivity.start(getContext(),0);
                 break;
             case R.id.btn_comment:
-                // Opens the comment screen with the same order this screen received.
-                getActivity().f()
-                        .a()
-                        .b(R.id.layout_root,OrderCommentFragment.newInstance(order))
-                        .a();
+                // Opens the comment screen with the same order this screen received, in this
+                // screen's place: its back-stack entry, if it has one, is popped and the comment
+                // screen pushed instead.
+                FragmentManager manager = getActivity().getSupportFragmentManager();
+                FragmentTransaction transaction = manager.beginTransaction();
+                if (manager.getBackStackEntryCount() > 0) {
+                    manager.popBackStack();
+                    transaction.addToBackStack(null);
+                }
+                transaction.replace(R.id.layout_root,OrderCommentFragment.newInstance(order))
+                        .commit();
                 break;
             default:
                 break;
