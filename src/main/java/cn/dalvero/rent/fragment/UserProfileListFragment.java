@@ -28,6 +28,7 @@ import cn.dalvero.rent.util.SnackbarUtils;
 import cn.dalvero.rent.util.ToastUtils;
 import cn.dalvero.rent.util.netstate.NetType;
 import cn.dalvero.rent.util.netstate.NetworkStateReceiver;
+import cn.dalvero.rent.wxapi.WXPayEntryActivity;
 
 import com.squareup.picasso.Picasso;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -221,7 +222,7 @@ public class UserProfileListFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_user_profile_list, container, false);
         ButterKnife.bind(this, view);
         wxApi = WXAPIFactory.createWXAPI(MyApplication.getAppContext(), null);
-        wxApi.registerApp("YOUR_WX_APP_ID");
+        wxApi.registerApp(WXPayEntryActivity.APP_ID);
         initToolbar();
         listenWxAuthResponse();
         return view;
