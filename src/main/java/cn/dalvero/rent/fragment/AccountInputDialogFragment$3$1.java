@@ -2,9 +2,9 @@ package cn.dalvero.rent.fragment;
 
 import cn.dalvero.rent.util.ToastUtils;
 
-import rx.b.b;
+import rx.functions.Action1;
 
-class AccountInputDialogFragment$3$1 implements b<Boolean> {
+class AccountInputDialogFragment$3$1 implements Action1<Boolean> {
     final AccountInputDialogFragment$3 this$1;
 
     AccountInputDialogFragment$3$1(AccountInputDialogFragment$3 this$1) {

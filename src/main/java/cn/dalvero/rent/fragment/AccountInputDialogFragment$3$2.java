@@ -3,9 +3,9 @@ package cn.dalvero.rent.fragment;
 import cn.dalvero.rent.util.Logger;
 import cn.dalvero.rent.util.ToastUtils;
 
-import rx.b.b;
+import rx.functions.Action1;
 
-class AccountInputDialogFragment$3$2 implements b<Throwable> {
+class AccountInputDialogFragment$3$2 implements Action1<Throwable> {
     final AccountInputDialogFragment$3 this$1;
 
     AccountInputDialogFragment$3$2(AccountInputDialogFragment$3 this$1) {

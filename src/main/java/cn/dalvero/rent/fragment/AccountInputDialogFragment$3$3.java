@@ -4,10 +4,10 @@ import android.os.Message;
 
 import cn.dalvero.rent.api.RentApi;
 
-import rx.b.f;
-import rx.f_2;
+import rx.Observable;
+import rx.functions.Func1;
 
-class AccountInputDialogFragment$3$3 implements f<Message, f_2<Boolean>> {
+class AccountInputDialogFragment$3$3 implements Func1<Message, Observable<Boolean>> {
     final AccountInputDialogFragment$3 this$1;
 
     AccountInputDialogFragment$3$3(AccountInputDialogFragment$3 this$1) {
@@ -19,7 +19,7 @@ class AccountInputDialogFragment$3$3 implements f<Message, f_2<Boolean>> {
      * not when submit was pressed.
      */
     @Override
-    public f_2<Boolean> call(Message msg) {
+    public Observable<Boolean> call(Message msg) {
         return RentApi.getInstance().initAccount(this$1.this$0.etUsername.getText().toString(), this$1.this$0.etPassword.getText().toString());
     }
 }

@@ -5,9 +5,9 @@ import android.os.Message;
 import cn.dalvero.rent.R;
 import cn.dalvero.rent.util.ToastUtils;
 
-import rx.b.f;
+import rx.functions.Func1;
 
-class AccountInputDialogFragment$3$4 implements f<Message, Boolean> {
+class AccountInputDialogFragment$3$4 implements Func1<Message, Boolean> {
     final AccountInputDialogFragment$3 this$1;
 
     AccountInputDialogFragment$3$4(AccountInputDialogFragment$3 this$1) {

@@ -2,9 +2,9 @@ package cn.dalvero.rent.fragment;
 
 import cn.dalvero.rent.util.ToastUtils;
 
-import rx.b.b;
+import rx.functions.Action1;
 
-class AccountInputDialogFragment$4 implements b<Boolean> {
+class AccountInputDialogFragment$4 implements Action1<Boolean> {
     final AccountInputDialogFragment this$0;
 
     AccountInputDialogFragment$4(AccountInputDialogFragment this$0) {

@@ -3,9 +3,9 @@ package cn.dalvero.rent.fragment;
 import cn.dalvero.rent.util.Logger;
 import cn.dalvero.rent.util.ToastUtils;
 
-import rx.b.b;
+import rx.functions.Action1;
 
-class AccountInputDialogFragment$5 implements b<Throwable> {
+class AccountInputDialogFragment$5 implements Action1<Throwable> {
     final AccountInputDialogFragment this$0;
 
     AccountInputDialogFragment$5(AccountInputDialogFragment this$0) {

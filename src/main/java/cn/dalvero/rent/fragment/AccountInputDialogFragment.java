@@ -20,7 +20,7 @@ import cn.dalvero.rent.api.RentApi;
 import cn.dalvero.rent.util.KeyboardUtil;
 import cn.dalvero.rent.util.Logger;
 import cn.dalvero.rent.util.ValidationUtils;
-import cn.smssdk.c_2;
+import cn.smssdk.SMSSDK;
 
 /**
  * 完善个人资料弹窗
@@ -118,8 +118,8 @@ public class AccountInputDialogFragment extends DialogFragment implements View.O
     }
 
     private void initSmsSdk() {
-        c_2.a(getActivity(), "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
-        c_2.a(new AccountInputDialogFragment$3(this));
+        SMSSDK.initSDK(getActivity(), "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
+        SMSSDK.registerEventHandler(new AccountInputDialogFragment$3(this));
     }
 
 
@@ -132,7 +132,7 @@ public class AccountInputDialogFragment extends DialogFragment implements View.O
             layoutUsername.setError(getString(R.string.not_correct_phonenum));
         } else {
             Logger.logCaller("sendsms" + cellphone);
-            c_2.a("86", cellphone);
+            SMSSDK.getVerificationCode("86", cellphone);
             // The resend countdown runs for 60 seconds (1000 * 60 ms) with a tick every 1000 ms.
             smsTimer = new SmsCountDownTimer(AccountInputDialogFragment.this, 1000 * 60, 1000);
             smsTimer.start();
@@ -180,13 +180,13 @@ public class AccountInputDialogFragment extends DialogFragment implements View.O
             // With phone input, the code is verified first. Registration happens only in the SMS
             // callback after verification succeeds.
             if (showCellphoneInput) {
-                c_2.a("86", etUsername.getText().toString(), etAuthcode.getText().toString());
+                SMSSDK.submitVerificationCode("86", etUsername.getText().toString(), etAuthcode.getText().toString());
             } else {
                 RentApi
                         .getInstance()
                         .initAccount("", etPassword.getText().toString())
-                        .a(((BaseActivity) getActivity()).bindToLifecycle())
-                        .a(new AccountInputDialogFragment$4(this), new AccountInputDialogFragment$5(this));
+                        .compose(((BaseActivity) getActivity()).<Boolean>bindToLifecycle())
+                        .subscribe(new AccountInputDialogFragment$4(this), new AccountInputDialogFragment$5(this));
             }
         }
     }
@@ -198,7 +198,7 @@ public class AccountInputDialogFragment extends DialogFragment implements View.O
         if (smsTimer != null) {
             smsTimer.cancel();
         }
-        c_2.a();
+        SMSSDK.unregisterAllEventHandler();
         // Bound view fields are null after this call.
         ButterKnife.unbind(this);
     }
