@@ -1,9 +1,8 @@
 package cn.dalvero.rent.activity;
 
 import android.support.design.widget.Snackbar;
-import android.support.design.widget.as;
 
-class FeedBackActivity$1$1 extends as {
+class FeedBackActivity$1$1 extends Snackbar.Callback {
   final FeedBackActivity$1 outer;
 
   FeedBackActivity$1$1(FeedBackActivity$1 outer) {
@@ -12,7 +11,7 @@ class FeedBackActivity$1$1 extends as {
 
   //Snackbar消失后关闭页面
   @Override
-  public void a(Snackbar snackbar, int event) {
+  public void onDismissed(Snackbar snackbar, int event) {
     // Any dismiss event code closes the screen.
     outer.activity.finish();
   }

@@ -2,7 +2,9 @@ package cn.dalvero.rent.activity;
 
 import cn.dalvero.rent.util.SnackbarUtils;
 
-class FeedBackActivity$1 implements rx.b.b {
+import rx.functions.Action1;
+
+class FeedBackActivity$1 implements Action1 {
   final FeedBackActivity activity;
 
   FeedBackActivity$1(FeedBackActivity activity) {

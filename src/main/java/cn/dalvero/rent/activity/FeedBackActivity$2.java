@@ -7,7 +7,9 @@ import cn.dalvero.rent.util.ToastUtils;
 import java.net.ConnectException;
 import java.net.UnknownHostException;
 
-class FeedBackActivity$2 implements rx.b.b {
+import rx.functions.Action1;
+
+class FeedBackActivity$2 implements Action1 {
   final FeedBackActivity activity;
 
   FeedBackActivity$2(FeedBackActivity activity) {

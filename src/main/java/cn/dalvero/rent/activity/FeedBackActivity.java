@@ -30,7 +30,7 @@ public class FeedBackActivity extends ToolbarActivity {
         // Empty input shows a snackbar and sends nothing. Whitespace-only text counts as non-empty
         // and is sent.
         if (TextUtils.isEmpty(context)){
-            Snackbar.a(getWindow().getDecorView(),"输入不能为空",0).a();
+            Snackbar.make(getWindow().getDecorView(),"输入不能为空",Snackbar.LENGTH_LONG).show();
         } else {
             KeyboardUtil.hideKeyboard(this);
 
@@ -38,8 +38,8 @@ public class FeedBackActivity extends ToolbarActivity {
             // handles errors.
             RentApi.getInstance()
                     .addFeedback(context)
-                    .a(bindToLifecycle())
-                    .a(
+                    .compose(bindToLifecycle())
+                    .subscribe(
                             new FeedBackActivity$1(this),
                             new FeedBackActivity$2(this)
                     );
@@ -51,6 +51,6 @@ public class FeedBackActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feed_back);
         ButterKnife.bind(this);
-        h().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 }

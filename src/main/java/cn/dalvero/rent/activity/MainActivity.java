@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.u;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
 
     private AMapLocationClient locationClient;
     private ArrayList<Fragment> fragments;
-    u updateDialog;//版本更新对话框
+    AlertDialog updateDialog;//版本更新对话框
 
     /**
      * 启动默认的主页面
@@ -185,8 +185,8 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
     private void loadInitialData() {
         RentApi.getInstance()
                 .fetchHelpPhone()
-                .a(bindToLifecycle())
-                .a(new Action1<String>() {
+                .compose(bindToLifecycle())
+                .subscribe(new Action1<String>() {
                     @Override
                     public void call(String result) {
                         // The result is kept application-wide as the help number.
@@ -202,8 +202,8 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
                 });
         RentApi.getInstance()
                 .fetchMaxAppVersion()
-                .a(bindToLifecycle())
-                .c(new Func1<AppVersion, Boolean>() {
+                .compose(bindToLifecycle())
+                .filter(new Func1<AppVersion, Boolean>() {
                     @Override
                     public Boolean call(AppVersion appVersion) {
                         // Null versions yield false, so the consumer below only ever receives a
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
                         return appVersion != null;
                     }
                 })
-                .a(new Action1<AppVersion>() {
+                .subscribe(new Action1<AppVersion>() {
                     @Override
                     public void call(AppVersion appVersion) {
                         int code = ApkInstaller.getVersionCode(MyApplication.getInstance().getPackageName());
@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
         // requested permissions are granted.
         RxPermissions.getInstance(this)
                 .request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                .a(new Action1<Boolean>() {
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         Logger.logCaller("定位权限是否同意:" + aBoolean);
@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
         fragments.add(new MainHomeFragment());
         fragments.add(new MainNearFragment());
         fragments.add(new MainMeFragment());
-        FragmentPagerListAdapter adapter = new FragmentPagerListAdapter(f(), fragments);
+        FragmentPagerListAdapter adapter = new FragmentPagerListAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
         // A limit of 2 with three pages keeps every page alive, so switching tabs does not

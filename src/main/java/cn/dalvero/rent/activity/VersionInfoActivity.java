@@ -29,8 +29,8 @@ public class VersionInfoActivity extends ToolbarActivity {
             // The result goes to VersionInfoActivity$1 and errors go to VersionInfoActivity$2.
             RentApi.getInstance()
                     .fetchMaxAppVersion()
-                    .a(l())
-                    .a(new VersionInfoActivity$1(this), new VersionInfoActivity$2(this));
+                    .compose(bindToLifecycle())
+                    .subscribe(new VersionInfoActivity$1(this), new VersionInfoActivity$2(this));
         } else {
             NetErrorSnackbars.createNetErrorSnackbar();
         }
@@ -41,7 +41,7 @@ public class VersionInfoActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_version_info);
         ButterKnife.bind(this);
-        h().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Shows the installed version name.
         textVersion.setText(ApkInstaller.getVersionName());
     }

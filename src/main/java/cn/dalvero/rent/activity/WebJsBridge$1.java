@@ -24,8 +24,8 @@ class WebJsBridge$1 implements Action1 {
   public void shareInvite(Integer in) {
     ShareParams sp = new ShareParams();
     sp.setSilent(false);
-    sp.setStyle(ShareStyle.CLASSIC);
-    sp.reset();
+    sp.setTheme(ShareStyle.CLASSIC);
+    sp.disableSsoWhenAuthorize();
     sp.setTitle("邀请好友");
     String url = "http://share.example/rent/front/inviteuser.html?usercode=" + MyApplication.getInstance().getUser().getCode();
     sp.setUrl(url);

@@ -2,7 +2,8 @@ package cn.dalvero.rent.activity;
 
 import android.webkit.JavascriptInterface;
 
-import rx.f_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 
 final class WebJsBridge {
     final WebActivity activity;
@@ -14,22 +15,22 @@ final class WebJsBridge {
     @JavascriptInterface
     public void inviteFriend() {
         // Each call emits 1 into an rx chain whose final action does the work.
-        f_2.a(Integer.valueOf(1))
-                .a(rx.a.b.a_2.a())
-                .a(new WebJsBridge$1(this));
+        Observable.just(Integer.valueOf(1))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new WebJsBridge$1(this));
     }
 
     @JavascriptInterface
     public void register() {
-        f_2.a(Integer.valueOf(1))
-                .a(rx.a.b.a_2.a())
-                .a(new WebJsBridge$2(this));
+        Observable.just(Integer.valueOf(1))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new WebJsBridge$2(this));
     }
 
     @JavascriptInterface
     public void rent30days() {
-        f_2.a(Integer.valueOf(1))
-                .a(rx.a.b.a_2.a())
-                .a(new WebJsBridge$3(this));
+        Observable.just(Integer.valueOf(1))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new WebJsBridge$3(this));
     }
 }

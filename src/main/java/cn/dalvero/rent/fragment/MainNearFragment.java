@@ -2,7 +2,7 @@ package cn.dalvero.rent.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ public class MainNearFragment extends BaseFragment  {
         super.onNetStateChanged(netType);
 
         // The list may be null when there are no children.
-        List<Fragment> list = getChildFragmentManager().f();
+        List<Fragment> list = getChildFragmentManager().getFragments();
         if(list != null) {
             for (Fragment f : list) {
                 // Only visible children are notified. Each child is cast to BaseFragment, so a
@@ -42,9 +42,9 @@ public class MainNearFragment extends BaseFragment  {
         // Skipped when restoring from saved state, so NearPointListFragment is not set up a second
         // time.
         if(savedInstanceState == null) {
-            af ft = getChildFragmentManager().a();
-            ft.a(R.id.layout_root, new NearPointListFragment(), NearPointListFragment.class.getName());
-            ft.a();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            ft.add(R.id.layout_root, new NearPointListFragment(), NearPointListFragment.class.getName());
+            ft.commit();
         }
         viewCreated = true;
         return view;
@@ -61,7 +61,7 @@ public class MainNearFragment extends BaseFragment  {
         super.setUserVisibleHint(isVisibleToUser);
         // Before onCreateView there are no children to forward the hint to.
         if(viewCreated) {
-            List<Fragment> list = getChildFragmentManager().f();
+            List<Fragment> list = getChildFragmentManager().getFragments();
             if(list != null) {
                 for (Fragment f : list) {
                     f.setUserVisibleHint(isVisibleToUser);
