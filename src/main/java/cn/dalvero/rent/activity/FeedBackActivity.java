@@ -25,7 +25,6 @@ public class FeedBackActivity extends ToolbarActivity {
     @OnClick(R.id.btn_submit)
     public void onClick(){
         final String context=etFeedback.getText().toString();
-        etFeedback.setFilters(new InputFilter[]{new InputFilter.LengthFilter(500)});
 
         // Empty input shows a snackbar and sends nothing. Whitespace-only text counts as non-empty
         // and is sent.
@@ -51,6 +50,7 @@ public class FeedBackActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feed_back);
         ButterKnife.bind(this);
+        etFeedback.setFilters(new InputFilter[]{new InputFilter.LengthFilter(500)});
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 }
