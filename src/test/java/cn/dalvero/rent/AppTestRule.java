@@ -1,7 +1,5 @@
 package cn.dalvero.rent;
 
-import android.os.Looper;
-
 import cn.dalvero.rent.api.RentApi;
 import cn.dalvero.rent.model.LoginResult;
 
@@ -37,9 +35,11 @@ public class AppTestRule extends ExternalResource {
 
     /** Logs the seeded user in, as the login screen does: token and user kept by the app. */
     public void login(String phone, String password) {
-        LoginResult result = RentApi.getInstance().login(phone, password).toBlocking().first();
-        MyApplication.getInstance().setToken(result.getToken());
-        MyApplication.getInstance().setUser(result.getUser());
+        final LoginResult[] result = new LoginResult[1];
+        RentApi.getInstance().login(phone, password).subscribe(r -> result[0] = r);
+        await(() -> result[0] != null);
+        MyApplication.getInstance().setToken(result[0].getToken());
+        MyApplication.getInstance().setUser(result[0].getUser());
     }
 
     /** Runs the main looper until the condition holds (answers from the server arrive on it). */
