@@ -29,7 +29,7 @@ public class CouponActivity extends ToolbarActivity {
     private ArrayList<Fragment> fragments;
 
     private void setupViewPager(){
-        h().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         fragments=new ArrayList<>();
         // Pages and titles match by index: 0 unused, 1 used, 2 expired. Change both lists
@@ -43,7 +43,7 @@ public class CouponActivity extends ToolbarActivity {
         strings.add("已使用");
         strings.add("已过期");
 
-        final FragmentPagerListAdapter adapter=new FragmentPagerListAdapter(f(),fragments,strings);
+        final FragmentPagerListAdapter adapter=new FragmentPagerListAdapter(getSupportFragmentManager(),fragments,strings);
         vp.setAdapter(adapter);
         tabLayout.setupWithViewPager(vp);
     }

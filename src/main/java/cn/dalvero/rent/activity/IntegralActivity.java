@@ -3,7 +3,7 @@ package cn.dalvero.rent.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentTransaction;
 import android.view.MenuItem;
 
 import cn.dalvero.rent.R;
@@ -29,11 +29,11 @@ public class IntegralActivity extends ToolbarActivity {
 
     @Override
     public void onNetStateChanged(NetType state) {
-        // Only the last entry of f().f() is notified, and only when the list is non-null and
+        // Only the last entry of getSupportFragmentManager().getFragments() is notified, and only when the list is non-null and
         // non-empty. That entry must be a BaseFragment.
-        if (f().f()!=null
-                &&f().f().size()>0){
-            BaseFragment fragment= (BaseFragment) f().f().get(f().f().size()-1);
+        if (getSupportFragmentManager().getFragments()!=null
+                &&getSupportFragmentManager().getFragments().size()>0){
+            BaseFragment fragment= (BaseFragment) getSupportFragmentManager().getFragments().get(getSupportFragmentManager().getFragments().size()-1);
             fragment.onNetStateChanged(state);
         }
     }
@@ -42,28 +42,28 @@ public class IntegralActivity extends ToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_integral);
-        h().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Skipped when recreated from saved state, so "Msg" is read and IntegralFragment created
         // only on a fresh start.
         if (savedInstanceState==null){
             String msg=getIntent().getStringExtra("Msg");
 
-            final af transaction=f().a();
-            transaction.b(R.id.layout_root,IntegralFragment.newInstance(msg));
-            transaction.a();
+            final FragmentTransaction transaction=getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.layout_root,IntegralFragment.newInstance(msg));
+            transaction.commit();
         }
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId()==android.R.id.home){
-            // A positive f().e() consumes the home press here. Otherwise the activity finishes and
+            // A positive getSupportFragmentManager().getBackStackEntryCount() consumes the home press here. Otherwise the activity finishes and
             // super still gets the item.
-            if (f().e()>0){
-                final af transaction= f().a();
-                f().c();
-                transaction.a();
+            if (getSupportFragmentManager().getBackStackEntryCount()>0){
+                final FragmentTransaction transaction= getSupportFragmentManager().beginTransaction();
+                getSupportFragmentManager().popBackStack();
+                transaction.commit();
                 return true;
             } else {
                 this.finish();

@@ -1,7 +1,7 @@
 package cn.dalvero.rent.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentTransaction;
 import android.view.MenuItem;
 
 import cn.dalvero.rent.R;
@@ -15,10 +15,10 @@ public class RegisterActivity extends ToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        h().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Added only on a fresh start, so a restored fragment is not duplicated.
         if (savedInstanceState == null) {
-            f().a().b(R.id.layout_root, new RegisterFragment()).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.layout_root, new RegisterFragment()).commit();
         }
     }
 
@@ -26,10 +26,10 @@ public class RegisterActivity extends ToolbarActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             //退栈，当前退到哪一个
-            if (f().e() > 0) {
-                af transaction = f().a();
-                f().c();
-                transaction.a();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                getSupportFragmentManager().popBackStack();
+                transaction.commit();
                 return true;
             } else {
                 finish();
@@ -41,8 +41,8 @@ public class RegisterActivity extends ToolbarActivity {
     @Override
     public void onNetStateChanged(NetType netType) {
         // Only the last fragment in the list is notified. It must extend BaseFragment.
-        if (f().f() != null && f().f().size() > 0) {
-            BaseFragment baseFragment = (BaseFragment) f().f().get(f().f().size() - 1);
+        if (getSupportFragmentManager().getFragments() != null && getSupportFragmentManager().getFragments().size() > 0) {
+            BaseFragment baseFragment = (BaseFragment) getSupportFragmentManager().getFragments().get(getSupportFragmentManager().getFragments().size() - 1);
             baseFragment.onNetStateChanged(netType);
         }
     }

@@ -29,7 +29,7 @@ public class CouponAdapter2 extends LoadMoreAdapter<CouponData> {
                 .setText2(R.id.tv_coupon_type, item.getDescription());
         // Both branches set the same text. They differ only in colour and in the click binding, so
         // a coupon that fails the condition shows the button in the minor text colour with no
-        // click bound.
+        // click bound (a recycled row's listener is cleared).
         if (item.ismeetcondition()) {
             holder.setVisible(R.id.tv_operate, true);
             holder.setText2(R.id.tv_operate,"立即兑换");
@@ -38,6 +38,7 @@ public class CouponAdapter2 extends LoadMoreAdapter<CouponData> {
         } else {
             holder.setText2(R.id.tv_operate,"立即兑换");
             holder.setTextColor2(R.id.tv_operate, ContextCompat.getColor(context, R.color.color_minor_text));
+            holder.getView(R.id.tv_operate).setOnClickListener(null);
         }
 
         // Unknown types fall back to "元", the same label as cash coupons.

@@ -134,7 +134,7 @@ public class CouponListFragment extends BaseFragment implements HolderClickListe
             layoutRefresh.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (layoutRefresh.a()) {
+                    if (layoutRefresh.isRefreshing()) {
                         layoutRefresh.setRefreshing(false);
                     }
                 }
@@ -143,7 +143,7 @@ public class CouponListFragment extends BaseFragment implements HolderClickListe
         } else {
             // Clears any empty or error state before the request is made.
             statusView.restore();
-            RentApi.getInstance().queryCoupons(couponType, page).a(bindToLifecycle()).b(new Subscriber<List<UserCoupon>>() {
+            RentApi.getInstance().queryCoupons(couponType, page).compose(this.<List<UserCoupon>>bindToLifecycle()).subscribe(new Subscriber<List<UserCoupon>>() {
                 @Override
                 public void onCompleted() {
                     layoutRefresh.setRefreshing(false);
@@ -198,10 +198,10 @@ public class CouponListFragment extends BaseFragment implements HolderClickListe
         }
         adapter.setHolderClickListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerCoupon.setLayoutManager(layoutManager);
         recyclerCoupon.setAdapter(adapter);
-        recyclerCoupon.a(new EndlessRecyclerOnScrollListener(layoutManager, layoutRefresh) {
+        recyclerCoupon.addOnScrollListener(new EndlessRecyclerOnScrollListener(layoutManager, layoutRefresh) {
             @Override
             public void onLoadMore(int page) {
                 // Clears the loading footer so it does not stay visible while offline.
@@ -242,8 +242,8 @@ public class CouponListFragment extends BaseFragment implements HolderClickListe
         if (view.getId() == R.id.btn_donation) {
             final UserCoupon coupon = adapter.getItem(position);
             if (coupon != null) {
-                RentApi.getInstance().shareCoupon(coupon.getCode()).a(bindToLifecycle())
-                        .a(new Action1<Boolean>() {
+                RentApi.getInstance().shareCoupon(coupon.getCode()).compose(this.<Boolean>bindToLifecycle())
+                        .subscribe(new Action1<Boolean>() {
                             @Override
                             public void call(Boolean aBoolean) {
                                 shareCoupon(coupon.getCode(), coupon.getType());

@@ -50,8 +50,8 @@ public class IntegralExchCouponFragment extends RecyclerViewFragment implements 
         DialogUtil.showMessageDialog(getContext(), "您确认要兑换吗？", v -> {
             RentApi.getInstance()
                     .exchangeCoupon(coupon.getId())
-                    .a(self.bindToLifecycle())
-                    .a(success -> {
+                    .compose(self.<Boolean>bindToLifecycle())
+                    .subscribe(success -> {
                         ToastUtils.showCenter("兑换成功");
                         //从第一页重新获取最新优惠券列表
                         page = 1;
@@ -79,8 +79,8 @@ public class IntegralExchCouponFragment extends RecyclerViewFragment implements 
             NetErrorSnackbars.createNetErrorSnackbar();
         } else {
             RentApi.getInstance().queryExchangeableCoupons()
-                    .a(bindToLifecycle())
-                    .a(this::onCouponsLoaded, this::onCouponsError);
+                    .compose(this.<CouponResult>bindToLifecycle())
+                    .subscribe(this::onCouponsLoaded, this::onCouponsError);
         }
     }
 

@@ -35,7 +35,7 @@ public class IntegralExchRecordFragment extends RecyclerViewFragment {
         } else {
             // The current page is sent, so onNext's page checks match the page that was requested.
             RentApi.getInstance().queryIntegralExchanges(page)
-                    .a(bindToLifecycle()).b(new Subscriber<List<IntegralExchangeRecord>>() {
+                    .compose(this.<List<IntegralExchangeRecord>>bindToLifecycle()).subscribe(new Subscriber<List<IntegralExchangeRecord>>() {
                 @Override
                 public void onCompleted() {
 

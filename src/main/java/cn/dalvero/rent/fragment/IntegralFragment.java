@@ -172,7 +172,7 @@ public class IntegralFragment extends BaseFragment {
             layoutRefresh.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (layoutRefresh.a()) {
+                    if (layoutRefresh.isRefreshing()) {
                         layoutRefresh.setRefreshing(false);
                     }
                 }
@@ -183,8 +183,8 @@ public class IntegralFragment extends BaseFragment {
             // The request uses the current value of the shared pageIndex field, which scrolling
             // and pull-to-refresh overwrite before calling here.
             RentApi.getInstance().queryIntegral(pageIndex)
-                    .a(getTransformer())
-                    .b(new Subscriber<IntegralResult>() {
+                    .compose(this.<IntegralResult>bindToLifecycle())
+                    .subscribe(new Subscriber<IntegralResult>() {
                         @Override
                         public void onCompleted() {
                             layoutRefresh.setRefreshing(false);
@@ -237,9 +237,9 @@ public class IntegralFragment extends BaseFragment {
 
     private void setupRecyclerView() {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         adapter=new IntegralAdapter(getContext(), R.layout.item_integral);
-        integralRecycler.a(new EndlessRecyclerOnScrollListener(layoutManager,layoutRefresh) {
+        integralRecycler.addOnScrollListener(new EndlessRecyclerOnScrollListener(layoutManager,layoutRefresh) {
             @Override
             public void onLoadMore(int curPage) {
                 if(!NetworkUtil.isNetworkAvailable(getContext())){
@@ -274,19 +274,19 @@ public class IntegralFragment extends BaseFragment {
 
     @OnClick(R.id.btn_exchange_coupon)
     public void gotoExchangeCoupon(){
-        FragmentTransaction transaction= getActivity().f().a();
-        transaction.b(R.id.layout_root,new IntegralExchCouponFragment());
+        FragmentTransaction transaction= getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.layout_root,new IntegralExchCouponFragment());
         // Adding to the back stack lets Back return to this fragment.
         transaction.addToBackStack((String) null);
-        transaction.a();
+        transaction.commit();
     }
 
     @OnClick(R.id.btn_exchange_record)
     public void gotoExchangesRecord(){
-        FragmentTransaction transaction= getActivity().f().a();
-        transaction.b(R.id.layout_root,new IntegralExchRecordFragment());
+        FragmentTransaction transaction= getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.layout_root,new IntegralExchRecordFragment());
         transaction.addToBackStack((String) null);
-        transaction.a();
+        transaction.commit();
     }
 
     @OnClick(R.id.btn_integral_description)

@@ -88,7 +88,7 @@ public class RegisterProtocolFragment extends BaseFragment {
 
     Picasso.with(getContext())
         .load(R.drawable.agreement_insurance)
-        .a(com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(750), 0)
+        .resize(com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(750), 0)
         .into(imgRegisterDescription);
     // The terms text ends at section (五). Section (六) is set separately into the lower text view.
     String name =
@@ -178,7 +178,7 @@ public class RegisterProtocolFragment extends BaseFragment {
     if (NetworkUtil.isNetworkAvailable(getContext())) {
       RentApi.getInstance()
           .register(username, password)
-          .a(bindLifecycle())
+          .compose(this.<Boolean>bindToLifecycle())
           .flatMap(new Func1<Boolean, Observable<LoginResult>>() {
             // The Boolean from verification is not inspected. Any emitted value goes straight on
             // to login with the same credentials.
@@ -209,7 +209,7 @@ public class RegisterProtocolFragment extends BaseFragment {
             @Override public Observable<? extends LoginResult> call() {
               return null;
             }
-          }).b(new Subscriber<LoginResult>() {
+          }).subscribe(new Subscriber<LoginResult>() {
         @Override public void onCompleted() {
         }
 
@@ -224,8 +224,8 @@ public class RegisterProtocolFragment extends BaseFragment {
           // flow.
           RentApi.getInstance()
               .updatePushId(pushId)
-              .g(LoginActivity.retryDelay)
-              .f();
+              .retryWhen(LoginActivity.retryDelay)
+              .subscribe();
           // getUser() must be non-null here. Its code is handed to LoginActivity's handler as the
           // message object.
           final String userCode = loginResult.getUser().getCode();

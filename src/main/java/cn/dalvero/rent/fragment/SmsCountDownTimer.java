@@ -1,12 +1,17 @@
 package cn.dalvero.rent.fragment;
 
+import android.app.Dialog;
 import android.os.CountDownTimer;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.Button;
 
+import cn.dalvero.rent.R;
+
 /**
- * Resend countdown of a screen's send-code button: while it runs the button is disabled and shows
- * the seconds left; at the end it is enabled again with its label.
+ * Resend countdown of a screen's send-code button (btn_send_sms): while it runs the button is
+ * disabled and shows the seconds left; at the end it is enabled again with its label.
  */
 public class SmsCountDownTimer extends CountDownTimer {
 
@@ -18,17 +23,15 @@ public class SmsCountDownTimer extends CountDownTimer {
     }
 
     /**
-     * The send button of the host. A dialog fragment's views live in its dialog, so the button is
-     * taken from the host's field, not from getView().
+     * The send button of the host. A dialog fragment's views live in its dialog, not in getView().
      */
     private Button sendButton() {
-        if (host instanceof AccountInputDialogFragment) {
-            return ((AccountInputDialogFragment) host).btnSend;
+        if (host instanceof DialogFragment) {
+            Dialog dialog = ((DialogFragment) host).getDialog();
+            return dialog == null ? null : (Button) dialog.findViewById(R.id.btn_send_sms);
         }
-        if (host instanceof UserProfileEditFragment) {
-            return ((UserProfileEditFragment) host).sendSmsButton;
-        }
-        return null;
+        View view = host.getView();
+        return view == null ? null : (Button) view.findViewById(R.id.btn_send_sms);
     }
 
     @Override
