@@ -11,12 +11,22 @@ import java.util.function.BooleanSupplier;
 import stub.rentserver.RentServer;
 
 /**
- * Each test gets a fresh rent server on the port that the api_base_url resource names, and
- * closes the screens it opened.
+ * Each test gets a fresh rent server on 127.0.0.1, and closes the screens it opened. The port is
+ * chosen once per test run and handed to RentApi through the rent.api.url property, so that runs
+ * side by side don't meet.
  */
 public class AppTestRule extends ExternalResource {
 
-    public static final int PORT = 8089;
+    public static final int PORT = freePort();
+
+    private static int freePort() {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            System.setProperty("rent.api.url", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+            return socket.getLocalPort();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     public RentServer server;
 

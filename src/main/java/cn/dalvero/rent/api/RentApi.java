@@ -92,7 +92,7 @@ public class RentApi {
 
     private static ApiService createService(OkHttpClient client) {
         return new Retrofit.Builder()
-                .baseUrl(MyApplication.getAppContext().getString(R.string.api_base_url))
+                .baseUrl(System.getProperty("rent.api.url", MyApplication.getAppContext().getString(R.string.api_base_url)))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(
                         new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create()))
