@@ -53,6 +53,7 @@ public class CouponListFragment extends BaseFragment implements HolderClickListe
      * the listener's page on load-more.
      */
     int page;
+    EndlessRecyclerOnScrollListener scrollListener;
     String couponType;
     /**
      * True only between onCreateView and onDestroyView, so setUserVisibleHint loads only while the
@@ -122,10 +123,19 @@ public class CouponListFragment extends BaseFragment implements HolderClickListe
             statusView.showError(getString(R.string.error_no_available_net), "重新加载", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    loadCoupons();
+                    reloadCoupons();
                 }
             });
         }
+    }
+
+    /**
+     * A full reload: page 1 again (replacing the list) and the scroll listener starts over.
+     */
+    final void reloadCoupons() {
+        page = 1;
+        scrollListener.reset();
+        loadCoupons();
     }
 
     final void loadCoupons() {
@@ -201,7 +211,7 @@ public class CouponListFragment extends BaseFragment implements HolderClickListe
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerCoupon.setLayoutManager(layoutManager);
         recyclerCoupon.setAdapter(adapter);
-        recyclerCoupon.addOnScrollListener(new EndlessRecyclerOnScrollListener(layoutManager, layoutRefresh) {
+        recyclerCoupon.addOnScrollListener(scrollListener = new EndlessRecyclerOnScrollListener(layoutManager, layoutRefresh) {
             @Override
             public void onLoadMore(int page) {
                 // Clears the loading footer so it does not stay visible while offline.
@@ -231,8 +241,8 @@ public class CouponListFragment extends BaseFragment implements HolderClickListe
     @Override
     public void onNetStateChanged(NetType type) {
         super.onNetStateChanged(type);
-        // Every network change reloads the current page.
-        loadCoupons();
+        // Every network change reloads from page 1.
+        reloadCoupons();
     }
 
     @Override
@@ -296,14 +306,14 @@ public class CouponListFragment extends BaseFragment implements HolderClickListe
     public void onResume() {
         super.onResume();
         // Reloads on every resume, not only the first.
-        loadCoupons();
+        reloadCoupons();
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && viewReady) {
-            loadCoupons();
+            reloadCoupons();
         }
     }
 }

@@ -61,6 +61,8 @@ public class IntegralFragment extends BaseFragment {
 
     int pageIndex;
 
+    EndlessRecyclerOnScrollListener scrollListener;
+
     public static IntegralFragment newInstance(String message) {
         IntegralFragment activity = new IntegralFragment();
         Bundle bundle = new Bundle();
@@ -92,7 +94,7 @@ public class IntegralFragment extends BaseFragment {
         if(!TextUtils.isEmpty(message)){
 
             TextView tvMessage=new TextView(getActivity());
-            tvMessage.setText("将有"+message+"积分即将到期");
+            tvMessage.setText(message);
             // The text needs an id before the icon's LEFT_OF rule can place the icon beside it.
             tvMessage.setId(R.id.text_integral_message);
             RelativeLayout.LayoutParams messageParams=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -155,10 +157,20 @@ public class IntegralFragment extends BaseFragment {
             stateView.showError(getString(R.string.error_no_available_net), "重新加载", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    loadIntegralData();
+                    reloadIntegralData();
                 }
             });
         }
+    }
+
+    /**
+     * A full reload: page 1 again (balance, banner and list replaced) and the scroll listener
+     * starts over.
+     */
+    final void reloadIntegralData() {
+        pageIndex = 1;
+        scrollListener.reset();
+        loadIntegralData();
     }
 
     /**
@@ -208,7 +220,7 @@ public class IntegralFragment extends BaseFragment {
                                 // A zero or negative expiry count leaves any tip already showing,
                                 // including the one from the arguments, in place.
                                 if (resultBean.getIntegralexpire()>0){
-                                    showExpireTip(""+resultBean.getIntegralexpire());
+                                    showExpireTip("将有"+resultBean.getIntegralexpire()+"积分即将到期");
                                 }
                                 // Keeps the app-wide user's remaining points equal to the value
                                 // just shown.
@@ -239,7 +251,7 @@ public class IntegralFragment extends BaseFragment {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         adapter=new IntegralAdapter(getContext(), R.layout.item_integral);
-        integralRecycler.addOnScrollListener(new EndlessRecyclerOnScrollListener(layoutManager,layoutRefresh) {
+        integralRecycler.addOnScrollListener(scrollListener = new EndlessRecyclerOnScrollListener(layoutManager,layoutRefresh) {
             @Override
             public void onLoadMore(int curPage) {
                 if(!NetworkUtil.isNetworkAvailable(getContext())){
@@ -268,8 +280,8 @@ public class IntegralFragment extends BaseFragment {
     @Override
     public void onNetStateChanged(NetType netType) {
         super.onNetStateChanged(netType);
-        // Every network change reloads the page that pageIndex currently holds.
-        loadIntegralData();
+        // Every network change reloads from page 1.
+        reloadIntegralData();
     }
 
     @OnClick(R.id.btn_exchange_coupon)
@@ -325,6 +337,6 @@ public class IntegralFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Reloads on every resume, including the first one, which supplies the initial data.
-        loadIntegralData();
+        reloadIntegralData();
     }
 }

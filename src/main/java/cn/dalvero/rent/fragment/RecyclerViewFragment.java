@@ -56,6 +56,8 @@ public abstract class RecyclerViewFragment extends BaseFragment {
     @Override
     public void onNetStateChanged(NetType netState) {
         super.onNetStateChanged(netState);
+        page = 1;
+        loadMoreListener.reset();
         loadData();
     }
 
