@@ -140,7 +140,7 @@ public class MsgMainListFragment extends RecyclerViewFragment implements ItemCli
         Observable<List<Message>> orderOther = database.createQuery("server_notification", otherSql, usercode)
             .mapToList(Message.MAP);
         Observable<List<Message>> finalMessages =
-            Observable.combineLatest(orderMessages, orderOther, new Func2<List<Message>, List<Message>, List<Message>>() {
+            Observable.zip(orderMessages, orderOther, new Func2<List<Message>, List<Message>, List<Message>>() {
 
                 @Override public List<Message> call(
                     List<Message> orderMsgs, List<Message> otherMsgs) {
