@@ -48,7 +48,7 @@ import android.os.AsyncTask;
       // The view is checked again on the UI thread because it may be gone since the value was
       // published.
       if (fragment.countdownView != null)
-        fragment.countdownView.updateTime(paramArrayOfLong[0].longValue());
+        fragment.countdownView.updateShow(paramArrayOfLong[0].longValue());
     }
 
     @Override

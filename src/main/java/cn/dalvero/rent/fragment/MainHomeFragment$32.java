@@ -40,9 +40,9 @@ import rx.Subscriber;
 
     public void onNearestPoint(RentPoint paramRentPoint) {
       Logger.logDebug(fragment.className, "getnearestpoint onnext");
-      // needLocate is set when the locating dialog is cancelled ($33). A result arriving after
+      // locationHandled is set when the locating dialog is cancelled ($33). A result arriving after
       // that is dropped.
-      if (!fragment.needLocate)
+      if (!fragment.locationHandled)
       {
             if (fragment.locatingDialog != null)
                 fragment.locatingDialog.dismiss();

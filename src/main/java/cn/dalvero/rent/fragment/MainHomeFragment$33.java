@@ -13,6 +13,6 @@ import android.content.DialogInterface;
     public void onCancel(DialogInterface paramDialogInterface) {
       // Cancelling marks the search as abandoned, so pending location ($35) and nearest-point
       // ($32) results are discarded.
-      fragment.needLocate = true;
+      fragment.locationHandled = true;
     }
   }

@@ -32,11 +32,11 @@ import rx.Subscriber;
      */
     public void onLocation(AMapLocation paramAMapLocation) {
       Logger.logCaller("location callback---------");
-      // The location is stored app-wide before the needLocate check, so it is kept even after the
+      // The location is stored app-wide before the locationHandled check, so it is kept even after the
       // user cancels.
       MyApplication.getInstance().setLocation(new LatLng(paramAMapLocation.getLatitude(), paramAMapLocation.getLongitude()));
-      if (!fragment.needLocate)
-        fragment.startFindNearestPoint(this.source);
+      if (!fragment.locationHandled)
+        fragment.queryNearestPoint(this.source);
       // Unsubscribing after one fix means at most one nearest-point lookup per subscription.
       unsubscribe();
     }

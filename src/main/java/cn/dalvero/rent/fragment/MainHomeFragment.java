@@ -30,11 +30,14 @@ import butterknife.OnClick;
 import cn.iwgang.countdownview.CountdownView;
 import cn.dalvero.rent.MyApplication;
 import cn.dalvero.rent.R;
+import cn.dalvero.rent.activity.BarcodeScanActivity;
 import cn.dalvero.rent.activity.FeedBackActivity;
+import cn.dalvero.rent.activity.MainActivity;
 import cn.dalvero.rent.activity.OrderActivity;
 import cn.dalvero.rent.activity.RentActivity;
 import cn.dalvero.rent.activity.VersionInfoActivity;
 import cn.dalvero.rent.activity.WebActivity;
+import cn.dalvero.rent.api.ApiException;
 import cn.dalvero.rent.api.RentApi;
 import cn.dalvero.rent.api.RxBus;
 import cn.dalvero.rent.model.BannerImg;
@@ -54,6 +57,7 @@ import com.amap.api.maps.model.LatLng;
 import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.util.List;
@@ -94,7 +98,7 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
      */
     private void startCountdown(final long duration, View parent) {
         countdownView = (CountdownView) parent.findViewById(R.id.cdv_time_content);
-        countdownView.b();
+        countdownView.stop();
         // A running task keeps ticking, but its updates go to the countdownView found just above,
         // so the latest inflated view gets the display.
         if (countdownTask == null) {
@@ -128,7 +132,7 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
         }
     }
 
-    @OnClick(R.id.day_and_night_title_tv)
+    @OnClick(R.id.llyt_operate1)
     public void dayAndnightClick(){
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
             ToastUtils.showCenter(getString(R.string.error_no_available_net));
@@ -140,30 +144,39 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
     }
 
     /**
-     * With a known location, opens the first returned point with this rent type, or the no-store
-     * dialog on an empty or null list. Without one, it shows a progress dialog, asks for location
-     * permissions and waits for the next AMapLocation event before retrying. Request errors are
-     * ignored.
+     * With a known location, opens the nearest point's on-site rent with this rent type, or the
+     * no-store dialog when there is no point or the server refuses. Without one, it shows a
+     * progress dialog, asks for location permissions and waits for the next AMapLocation event
+     * before retrying. Other request errors only close the locating dialog.
      */
-    private void queryNearestPoint(final String rentTypeName) {
+    void queryNearestPoint(final String rentTypeName) {
         LatLng userLoc = MyApplication.getInstance().getLocation();
         if (userLoc != null) {
             Logger.logCaller("getNearestPoint onstart");
             RentApi.getInstance().fetchNearestPoint(userLoc.latitude, userLoc.longitude)
-                    .a(bindToLifecycle()).b(new Subscriber<RentPoint>() {
+                    .compose(bindToLifecycle()).subscribe(new Subscriber<RentPoint>() {
                 @Override
                 public void onCompleted() {
                 }
 
                 @Override
                 public void onError(Throwable throwable) {
+                    if (locatingDialog != null) {
+                        locatingDialog.dismiss();
+                    }
+                    if (throwable instanceof ApiException) {
+                        showNoStoreDialog(rentTypeName);
+                    }
                 }
 
                 @Override
                 public void onNext(RentPoint nearestPoint) {
+                    if (locatingDialog != null) {
+                        locatingDialog.dismiss();
+                    }
                     if (nearestPoint != null) {
-                        RentActivity.a(getContext(), String.valueOf(nearestPoint.getId()), nearestPoint.getName(),
-                                rentTypeName, "");
+                        RentActivity.start(getContext(), "", nearestPoint.getName(),
+                                rentTypeName, "现场");
                     } else {
                         showNoStoreDialog(rentTypeName);
                     }
@@ -193,17 +206,20 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
                 RxPermissions.getInstance(getContext()).request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean granted) {
-                        // A denied permission only closes the dialog; the RxBus subscription below
-                        // stays active until the lifecycle ends.
+                        // A denied permission closes the dialog; the RxBus subscription below stays
+                        // active until the lifecycle ends. A granted one starts locating.
                         if (!granted && locatingDialog != null) {
                             locatingDialog.dismiss();
+                            ToastUtils.showCenter("请开启定位权限");
+                        } else if (granted) {
+                            ((MainActivity) getActivity()).startLocation();
                         }
                     }
                 });
             }
-            RxBus.getInstance().observe(AMapLocation.class).a(bindToLifecycle()).a(1L, TimeUnit.SECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber<AMapLocation>() {
+            RxBus.getInstance().observe(AMapLocation.class).compose(bindToLifecycle()).delay(1L, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<AMapLocation>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -243,14 +259,14 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
                 }
             }
 
-            slider.c();
+            slider.removeAllSliders();
 
             for (String key : urlMap.keySet()) {
-                com.daimajia.slider.library.b.e textSliderView = new com.daimajia.slider.library.b.e(getContext());
-                textSliderView.a(urlMap.get(key))
-                        .a(BaseSliderView.ScaleType.Fit);
-                slider.a(textSliderView);
-                textSliderView.a(new BaseSliderView.OnSliderClickListener() {
+                TextSliderView textSliderView = new TextSliderView(getContext());
+                textSliderView.image(urlMap.get(key))
+                        .setScaleType(BaseSliderView.ScaleType.Fit);
+                slider.addSlider(textSliderView);
+                textSliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                     @Override
                     public void onSliderClick(BaseSliderView sliderView) {
                         // The tapped slide is matched back to a banner by image url. The first
@@ -259,7 +275,7 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
                         for (BannerImg banner : banners) {
                             if (sliderView.getUrl() != null && sliderView.getUrl().equals(banner.getImageurl())
                                     && !TextUtils.isEmpty(banner.getLinkurl())) {
-                                WebActivity.a(getContext(), banner.getLinkurl(), "");
+                                WebActivity.start(getContext(), banner.getLinkurl(), "");
                                 break;
                             }
                         }
@@ -275,37 +291,32 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
     }
 
     /**
-     * The first button opens RentActivity with no point chosen. The second button does nothing.
+     * The first button scans a bike to rent it directly, the second opens the near tab.
      */
     final void showNoStoreDialog(final String rentTypeName) {
         DialogUtil.showDialogWithButtons(getContext(), "系统未检测到您所在的租车店哦！", "有车直接租", "找门店", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RentActivity.a(getContext(), "", "", rentTypeName, "");
+                BarcodeScanActivity.start(getContext(), rentTypeName);
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                MainActivity.start(getContext(), 1);
             }
         });
     }
 
     private void subscribeEvents() {
-        // Only events with isNeedRefresh() true reload the order, and they are handled on the main
-        // thread.
+        // Only events with isNeedRefresh() true are handled, each by its type, on the main thread.
         RxBus.getInstance().observe(RxEvent.class)
-                .a(bindToLifecycle()).c(new Func1<RxEvent, Boolean>() {
+                .compose(bindToLifecycle()).filter(new Func1<RxEvent, Boolean>() {
             @Override
             public Boolean call(RxEvent event) {
                 return event.isNeedRefresh();
             }
-        }).a(AndroidSchedulers.mainThread())
-                .a(new Action1<RxEvent>() {
-                    @Override
-                    public void call(RxEvent rxEvent) {
-                        loadOrder();
-                    }
-                });
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MainHomeFragment$12(this));
     }
 
     private void initViews() {
@@ -359,8 +370,8 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
             showOrderStatus();
         } else {
             RentApi.getInstance().fetchUnfinishedOrder()
-                    .a(bindToLifecycle())
-                    .b(new Subscriber<Order>() {
+                    .compose(bindToLifecycle())
+                    .subscribe(new Subscriber<Order>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -407,7 +418,7 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
                     null, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            OrderActivity.a(getContext(), currentOrder.getCode(), "");
+                            OrderActivity.startPay(getContext(), currentOrder.getCode());
                         }
                     });
 
@@ -417,8 +428,8 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
 
     final void loadNotice() {
         RentApi.getInstance().queryBannerAds()
-                .a(bindToLifecycle())
-                .b(new Subscriber<List<BannerImg>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new Subscriber<List<BannerImg>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -446,14 +457,14 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
 
     private void setupDrawer() {
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(getActivity(), drawerHome, toolbar, R.string.drawer_open, R.string.drawer_close);
-        drawerHome.a(drawerToggle);
+        drawerHome.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
-        drawerToggle.a(true);
+        drawerToggle.setDrawerIndicatorEnabled(true);
         navView.setNavigationItemSelectedListener(this);
         // The drawer background is partly transparent, while the header inflated below is fully
         // opaque.
         navView.getBackground().setAlpha(200);
-        View headerLayout = navView.b(R.layout.nav_header_main);
+        View headerLayout = navView.inflateHeaderView(R.layout.nav_header_main);
         headerLayout.getBackground().setAlpha(255);
     }
 
@@ -461,27 +472,27 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
     public boolean onNavigationItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.nav_question: {
-                WebActivity.a(getContext(), "http://portal.example/rent/front/question.html", getString(R.string.common_question));
+                WebActivity.start(getContext(), "http://portal.example/rent/front/question.html", getString(R.string.common_question));
                 break;
             }
             case R.id.nav_rent_flow: {
-                WebActivity.a(getContext(), "http://portal.example/rent/front/procedure.html", getString(R.string.rent_flow));
+                WebActivity.start(getContext(), "http://portal.example/rent/front/procedure.html", getString(R.string.rent_flow));
                 break;
             }
             case R.id.nav_rent_need_know: {
-                WebActivity.a(getContext(), "http://portal.example/rent/front/notice.html", getString(R.string.rent_need_know));
+                WebActivity.start(getContext(), "http://portal.example/rent/front/notice.html", getString(R.string.rent_need_know));
                 break;
             }
             case R.id.nav_service_rule: {
-                WebActivity.a(getContext(), "http://portal.example/rent/front/service.html", getString(R.string.service_rule));
+                WebActivity.start(getContext(), "http://portal.example/rent/front/service.html", getString(R.string.service_rule));
                 break;
             }
             case R.id.nav_ride_safe: {
-                WebActivity.a(getContext(), "http://portal.example/rent/front/safe.html", getString(R.string.ride_safe));
+                WebActivity.start(getContext(), "http://portal.example/rent/front/safe.html", getString(R.string.ride_safe));
                 break;
             }
             case R.id.nav_rent_insurance: {
-                WebActivity.a(getContext(), "http://portal.example/rent/front/insurance.html", getString(R.string.rent_insurance));
+                WebActivity.start(getContext(), "http://portal.example/rent/front/insurance.html", getString(R.string.rent_insurance));
                 break;
             }
             case R.id.nav_user_feedback: {
@@ -490,7 +501,7 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
                 break;
             }
             case R.id.nav_about: {
-                WebActivity.a(getContext(), "http://portal.example/rent/front/aboutus.html", getString(R.string.about));
+                WebActivity.start(getContext(), "http://portal.example/rent/front/aboutus.html", getString(R.string.about));
                 break;
             }
             case R.id.nav_update: {
@@ -502,13 +513,9 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
         // Returning false means the tapped item is not shown as the selected one in the drawer.
         return false;
     }
-    @OnClick(R.id.img_customer_service)
+    @OnClick(R.id.tv_help)
     public void onClick() {
-        DialogUtil.showPhoneCallDialog(getContext(), (View.OnClickListener) null, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        DialogUtil.showPhoneCallDialog(getContext(), (View.OnClickListener) null, new MainHomeFragment$1(this));
     }
 
     @Override
@@ -545,7 +552,7 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
         // ButterKnife.unbind nulls the bound fields, so the slider can be null between
         // onDestroyView and the next onCreateView.
         if (slider != null) {
-            slider.a();
+            slider.startAutoCycle();
         }
         refreshData();
     }
@@ -554,18 +561,18 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
     public void onStop() {
         super.onStop();
         if (slider != null) {
-            slider.b();
+            slider.stopAutoCycle();
         }
     }
 
-    @OnClick(R.id.activity_main_home_qiancao_order)
+    @OnClick(R.id.rlyt_dynamic_message)
     public void gotoOrderDetailsActivity() {
         if (currentOrder != null) {
-            OrderActivity.a(getContext(), currentOrder.getCode(),"");
+            OrderActivity.startDetails(getContext(), currentOrder.getCode(),"");
         }
     }
 
-    @OnClick({R.id.tv_time_rent, R.id.activity_main_home_short_time_rent})
+    @OnClick({R.id.llyt_rent_locale, R.id.iv_rent_locale})
     public void localeRentClick() {
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
             ToastUtils.showCenter(getString(R.string.error_no_available_net));
@@ -575,14 +582,14 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
         }
     }
 
-    @OnClick(R.id.activity_main_home_long_time_rent)
+    @OnClick(R.id.llyt_operate2)
     public void longRentClick() {
-        RentActivity.a(getContext(), "", "", "长租", "");
+        RentActivity.start(getContext(), "", "", "长租", "");
     }
 
-    @OnClick({R.id.tv_yuyue, R.id.activity_main_home_yuyue_order})
+    @OnClick({R.id.llyt_rent_order, R.id.iv_rent_order})
     public void orderRentClick() {
-        RentActivity.a(getContext(), "", "", "时租", "预约");
+        RentActivity.start(getContext(), "", "", "时租", "预约");
     }
 
     /**
@@ -677,7 +684,7 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OrderActivity.a(getContext(), currentOrder.getCode(), "");
+                OrderActivity.startPay(getContext(), currentOrder.getCode());
             }
         });
     }
@@ -741,12 +748,8 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
         // This layout uses btn_bottom as its second button; btn_center is not wired here.
         Button center = (Button) v.findViewById(R.id.btn_bottom);
         top.setText(R.string.confirm_take_bike);
-        top.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                fetchOrderDetail();
-            }
-        });
+        // Pickup asks for confirmation first.
+        top.setOnClickListener(new MainHomeFragment$17(this));
         if ("1.0".equals(currentOrder.getGeneration())) {
             center.setVisibility(View.GONE);
         } else {
@@ -782,7 +785,7 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OrderActivity.a(getContext(), currentOrder.getCode(), "");
+                OrderActivity.startPay(getContext(), currentOrder.getCode());
             }
         });
     }
@@ -795,16 +798,16 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
 
     /**
      * Assumes currentOrder is non-null; it is only reachable from views drawn for an order. On
-     * success the stored order is redrawn unchanged. On failure the order is reloaded from the
-     * server.
+     * success a toast says so and the order is reloaded; on failure the order is reloaded too.
      */
     final void fetchOrderDetail() {
         RentApi.getInstance().rentOrder(currentOrder.getCode())
-                .a(bindToLifecycle())
-                .a(new Action1<Object>() {
+                .compose(bindToLifecycle())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
-                        showOrderStatus();
+                        ToastUtils.showCenter("取车成功");
+                        refreshData();
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -819,8 +822,8 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
      */
     final void openPower() {
         RentApi.getInstance().openPower(currentOrder.getGpsid())
-                .a(bindToLifecycle())
-                .a(new Action1<Object>() {
+                .compose(bindToLifecycle())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object object) {
                         ToastUtils.showCenter("电源开启成功啦！");
@@ -844,8 +847,8 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
      */
     final void closePower() {
         RentApi.getInstance().closePower(currentOrder.getGpsid())
-                .a(bindToLifecycle())
-                .a(new Action1<Object>() {
+                .compose(bindToLifecycle())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object object) {
                         ToastUtils.showCenter("关闭电源命令发送成功，请检查电源是否已经关闭。");
@@ -870,8 +873,8 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
      */
     final void callBike() {
         RentApi.getInstance().findBike(currentOrder.getGpsid())
-                .a(bindToLifecycle())
-                .a(new Action1<Object>() {
+                .compose(bindToLifecycle())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object object) {
                         ToastUtils.showCenter("已通知工作人员，请检查电源是否打开。");

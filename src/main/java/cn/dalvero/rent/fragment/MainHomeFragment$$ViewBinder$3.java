@@ -5,19 +5,19 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * A debounced click binding that forwards every click on its view to gotoOrderDetailsActivity.
+ * A debounced click binding that forwards every click on its view to localeRentClick.
  */
-class MainHomeFragmentClickListener1 extends DebouncingOnClickListener {
+class MainHomeFragment$$ViewBinder$3 extends DebouncingOnClickListener {
   final MainHomeFragment$$ViewBinder binder;
   final MainHomeFragment fragment;
 
-  MainHomeFragmentClickListener1(MainHomeFragment$$ViewBinder binder, MainHomeFragment fragment) {
+  MainHomeFragment$$ViewBinder$3(MainHomeFragment$$ViewBinder binder, MainHomeFragment fragment) {
     this.binder = binder;
     this.fragment = fragment;
   }
 
   @Override
   public void doClick(View view) {
-    fragment.gotoOrderDetailsActivity();
+    fragment.localeRentClick();
   }
 }

@@ -5,19 +5,19 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * A second debounced binding to orderRentClick, used for the other view that method listens to.
+ * A debounced click binding that forwards every click on its view to gotoOrderDetailsActivity.
  */
-class MainHomeFragmentClickListener6 extends DebouncingOnClickListener {
+class MainHomeFragment$$ViewBinder$1 extends DebouncingOnClickListener {
   final MainHomeFragment$$ViewBinder binder;
   final MainHomeFragment fragment;
 
-  MainHomeFragmentClickListener6(MainHomeFragment$$ViewBinder binder, MainHomeFragment fragment) {
+  MainHomeFragment$$ViewBinder$1(MainHomeFragment$$ViewBinder binder, MainHomeFragment fragment) {
     this.binder = binder;
     this.fragment = fragment;
   }
 
   @Override
   public void doClick(View view) {
-    fragment.orderRentClick();
+    fragment.gotoOrderDetailsActivity();
   }
 }

@@ -5,19 +5,19 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * A debounced click binding that forwards every click on its view to localeRentClick.
+ * A second debounced binding to orderRentClick, used for the other view that method listens to.
  */
-class MainHomeFragmentClickListener3 extends DebouncingOnClickListener {
+class MainHomeFragment$$ViewBinder$6 extends DebouncingOnClickListener {
   final MainHomeFragment$$ViewBinder binder;
   final MainHomeFragment fragment;
 
-  MainHomeFragmentClickListener3(MainHomeFragment$$ViewBinder binder, MainHomeFragment fragment) {
+  MainHomeFragment$$ViewBinder$6(MainHomeFragment$$ViewBinder binder, MainHomeFragment fragment) {
     this.binder = binder;
     this.fragment = fragment;
   }
 
   @Override
   public void doClick(View view) {
-    fragment.localeRentClick();
+    fragment.orderRentClick();
   }
 }

@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * A second debounced binding to localeRentClick, used for the other view that method listens to.
  */
-class MainHomeFragmentClickListener4 extends DebouncingOnClickListener {
+class MainHomeFragment$$ViewBinder$4 extends DebouncingOnClickListener {
   final MainHomeFragment$$ViewBinder binder;
   final MainHomeFragment fragment;
 
-  MainHomeFragmentClickListener4(MainHomeFragment$$ViewBinder binder, MainHomeFragment fragment) {
+  MainHomeFragment$$ViewBinder$4(MainHomeFragment$$ViewBinder binder, MainHomeFragment fragment) {
     this.binder = binder;
     this.fragment = fragment;
   }

@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * A debounced click binding that forwards every click on its view to the fragment's onClick.
  */
-class MainHomeFragmentClickListener2 extends DebouncingOnClickListener {
+class MainHomeFragment$$ViewBinder$2 extends DebouncingOnClickListener {
   final MainHomeFragment$$ViewBinder binder;
   final MainHomeFragment fragment;
 
-  MainHomeFragmentClickListener2(MainHomeFragment$$ViewBinder binder, MainHomeFragment fragment) {
+  MainHomeFragment$$ViewBinder$2(MainHomeFragment$$ViewBinder binder, MainHomeFragment fragment) {
     this.binder = binder;
     this.fragment = fragment;
   }

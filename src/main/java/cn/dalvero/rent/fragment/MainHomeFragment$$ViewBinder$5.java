@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * A debounced click binding that forwards every click on its view to orderRentClick.
  */
-class MainHomeFragmentClickListener5 extends DebouncingOnClickListener {
+class MainHomeFragment$$ViewBinder$5 extends DebouncingOnClickListener {
   final MainHomeFragment$$ViewBinder binder;
   final MainHomeFragment fragment;
 
-  MainHomeFragmentClickListener5(MainHomeFragment$$ViewBinder binder, MainHomeFragment fragment) {
+  MainHomeFragment$$ViewBinder$5(MainHomeFragment$$ViewBinder binder, MainHomeFragment fragment) {
     this.binder = binder;
     this.fragment = fragment;
   }
