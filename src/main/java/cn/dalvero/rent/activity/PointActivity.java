@@ -3,7 +3,7 @@ package cn.dalvero.rent.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentTransaction;
 import android.view.MenuItem;
 
 import cn.dalvero.rent.R;
@@ -32,23 +32,23 @@ public class PointActivity extends ToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_point);
-        h().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         String pointCode = getIntent().getStringExtra("pointcode");
         // This runs on every creation, including recreation from saved state. Unlike the other
         // screens, there is no savedInstanceState check.
-        af transaction = f().a();
-        transaction.b(R.id.layout_root, PointFragment.newInstance(pointCode));//添加第一个fragment
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.layout_root, PointFragment.newInstance(pointCode));//添加第一个fragment
+        transaction.commit();
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             //退栈，当前退到哪一个
-            if (f().e() > 0) {
-                af transaction = f().a();
-                f().c();
-                transaction.a();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                getSupportFragmentManager().popBackStack();
+                transaction.commit();
                 return true;
             } else {
                 finish();
@@ -60,8 +60,8 @@ public class PointActivity extends ToolbarActivity {
     @Override
     public void onNetStateChanged(NetType netType) {
         // The network change goes only to the last fragment in the list, cast to BaseFragment.
-        if (f().f() != null && f().f().size() > 0) {
-            BaseFragment baseFragment = (BaseFragment) f().f().get(f().f().size() - 1);
+        if (getSupportFragmentManager().getFragments() != null && getSupportFragmentManager().getFragments().size() > 0) {
+            BaseFragment baseFragment = (BaseFragment) getSupportFragmentManager().getFragments().get(getSupportFragmentManager().getFragments().size() - 1);
             baseFragment.onNetStateChanged(netType);
         }
     }

@@ -44,19 +44,25 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.GeocodeAddress;
+import com.amap.api.services.geocoder.GeocodeQuery;
+import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeResult;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.b.b;
-import rx.b.f;
-import rx.q;
+import rx.Subscriber;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Map tab that shows rent points as markers, re-centres on the city picked in the spinner, and
  * supplies its own location fixes to draw the user's position.
  */
-public class NearMapFragment extends BaseFragment implements AdapterView.OnItemSelectedListener, AMapLocationListener, AMap.InfoWindowAdapter, AMap.OnInfoWindowClickListener, AMap.OnMapClickListener, AMap.OnMarkerClickListener, LocationSource, com.amap.api.services.d.e {
+public class NearMapFragment extends BaseFragment implements AdapterView.OnItemSelectedListener, AMapLocationListener, AMap.InfoWindowAdapter, AMap.OnInfoWindowClickListener, AMap.OnMapClickListener, AMap.OnMarkerClickListener, LocationSource, GeocodeSearch.OnGeocodeSearchListener {
 
     @Bind(R.id.spinner_city)
     AppCompatSpinner spinnerCity;
@@ -127,34 +133,34 @@ public class NearMapFragment extends BaseFragment implements AdapterView.OnItemS
     }
 
     /**
-     * The city name fills both query arguments, and the answer comes back in a(c, int) below.
+     * The city name fills both query arguments, and the answer comes back in onGeocodeSearched below.
      */
     private void searchByCity(String city) {
-        com.amap.api.services.d.d geocodeSearch = new com.amap.api.services.d.d(getContext());
-        geocodeSearch.a(this);
-        com.amap.api.services.d.b geocodeQuery = new com.amap.api.services.d.b(city, city);
-        geocodeSearch.b(geocodeQuery);
+        GeocodeSearch geocodeSearch = new GeocodeSearch(getContext());
+        geocodeSearch.setOnGeocodeSearchListener(this);
+        GeocodeQuery geocodeQuery = new GeocodeQuery(city, city);
+        geocodeSearch.getFromLocationNameAsyn(geocodeQuery);
     }
 
     /**
      * Only the first result is used, and only the centre moves, so the current zoom is kept.
-     * LatLng takes latitude first, so llp.b() supplies the latitude.
+     * LatLng takes latitude first, so llp.getLatitude() supplies the latitude.
      */
     @Override
-    public void a(com.amap.api.services.d.c geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
         // 1000 为成功返回码
         if (i == 1000) {
-            if (geocodeResult != null && geocodeResult.a() != null
-                    && geocodeResult.a().size() > 0) {
-                com.amap.api.services.core.a_2 llp = ((com.amap.api.services.d.a_2) geocodeResult.a().get(0)).a();
-                CameraUpdate update = CameraUpdateFactory.changeLatLng(new LatLng(llp.b(), llp.a()));
+            if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null
+                    && geocodeResult.getGeocodeAddressList().size() > 0) {
+                LatLonPoint llp = ((GeocodeAddress) geocodeResult.getGeocodeAddressList().get(0)).getLatLonPoint();
+                CameraUpdate update = CameraUpdateFactory.changeLatLng(new LatLng(llp.getLatitude(), llp.getLongitude()));
                 amap.moveCamera(update);
             }
         }
     }
 
     @Override
-    public void a(com.amap.api.services.d.f regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
 
     }
 
@@ -184,13 +190,13 @@ public class NearMapFragment extends BaseFragment implements AdapterView.OnItemS
      */
     private void loadRentPoints() {
         RentApi.getInstance().listPoints()
-                .c(new f<List<RentPoint>, Boolean>() {
+                .filter(new Func1<List<RentPoint>, Boolean>() {
                     @Override
                     public Boolean call(List<RentPoint> rentPoints) {
                         return rentPoints != null;
                     }
-                }).a(this.<List<RentPoint>>bindToLifecycle())
-                .a(new b<List<RentPoint>>() {
+                }).compose(this.<List<RentPoint>>bindToLifecycle())
+                .subscribe(new Action1<List<RentPoint>>() {
                     @Override
                     public void call(List<RentPoint> rentPoints) {
                         // Each delivered list replaces the previous one.
@@ -201,7 +207,7 @@ public class NearMapFragment extends BaseFragment implements AdapterView.OnItemS
                             amap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).position(new LatLng(r.getLatitude(), r.getLongitude())).title(r.getName()).snippet("地址:" + r.getAddress()).icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_location)));
                         }
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
 
@@ -218,8 +224,8 @@ public class NearMapFragment extends BaseFragment implements AdapterView.OnItemS
      */
     private void loadCities() {
         RentApi.getInstance().listCities()
-                .a(this.<List<String>>bindToLifecycle())
-                .b(new q<List<String>>() {
+                .compose(this.<List<String>>bindToLifecycle())
+                .subscribe(new Subscriber<List<String>>() {
                     @Override
                     public void onCompleted() {
 
@@ -520,11 +526,11 @@ public class NearMapFragment extends BaseFragment implements AdapterView.OnItemS
     @OnClick(R.id.tv_point)
     public void goPointList() {
         FragmentTransaction transaction = getParentFragment().getChildFragmentManager().beginTransaction();
-        transaction.b(this);
+        transaction.hide(this);
         Fragment fragment = getParentFragment().getChildFragmentManager().findFragmentByTag(NearPointListFragment.class.getName());
         if (fragment != null) {
-            transaction.c(fragment);
-            transaction.a();
+            transaction.show(fragment);
+            transaction.commit();
         }
     }
 }

@@ -67,9 +67,9 @@ public class NearPointListFragment extends BaseFragment implements
 
     private void loadLocation() {
         RxBus.getInstance().observe(AMapLocation.class)
-                .a(this.<AMapLocation>e())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<AMapLocation>() {
+                .compose(this.<AMapLocation>bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<AMapLocation>() {
                     @Override
                     public void onCompleted() {
 
@@ -153,7 +153,7 @@ public class NearPointListFragment extends BaseFragment implements
             layoutRefresh.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (layoutRefresh.a()) {
+                    if (layoutRefresh.isRefreshing()) {
                         layoutRefresh.setRefreshing(false);
                     }
                 }
@@ -179,8 +179,8 @@ public class NearPointListFragment extends BaseFragment implements
             }
             Logger.logDebug(className, "getpoints" + city);
             RentApi.getInstance().queryPointsByCity(city, location.latitude, location.longitude)
-                    .a(this.<List<RentPoint>>e())
-                    .b(new Subscriber<List<RentPoint>>() {
+                    .compose(this.<List<RentPoint>>bindToLifecycle())
+                    .subscribe(new Subscriber<List<RentPoint>>() {
                         @Override
                         public void onCompleted() {
                             // Both completion and error stop the indicator, so a failed load does
@@ -209,8 +209,8 @@ public class NearPointListFragment extends BaseFragment implements
 
     private void fetchCities() {
         RentApi.getInstance().listCities()
-                .a(this.<List<String>>e())
-                .b(new Subscriber<List<String>>() {
+                .compose(this.<List<String>>bindToLifecycle())
+                .subscribe(new Subscriber<List<String>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -256,8 +256,8 @@ public class NearPointListFragment extends BaseFragment implements
         pointAdapter = new RentPointAdapter(getContext(), R.layout.item_point);
         pointAdapter.setClickListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
-        recyclerPoint.a(new DividerItemDecoration(getContext(), 1));
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerPoint.addItemDecoration(new DividerItemDecoration(getContext(), 1));
         recyclerPoint.setLayoutManager(layoutManager);
         recyclerPoint.setAdapter(pointAdapter);
     }
@@ -314,15 +314,15 @@ public class NearPointListFragment extends BaseFragment implements
      */
     @OnClick(R.id.tv_map)
     public void goMap() {
-        FragmentTransaction transaction = getParentFragment().getChildFragmentManager().a();
-        Fragment fragment = getParentFragment().getChildFragmentManager().a(NearMapFragment.class.getName());
-        transaction.b(this);
+        FragmentTransaction transaction = getParentFragment().getChildFragmentManager().beginTransaction();
+        Fragment fragment = getParentFragment().getChildFragmentManager().findFragmentByTag(NearMapFragment.class.getName());
+        transaction.hide(this);
         if (fragment != null) {
-            transaction.c(fragment);
-            transaction.a();
+            transaction.show(fragment);
+            transaction.commit();
         } else {
-            transaction.a(R.id.layout_root, new NearMapFragment(), NearMapFragment.class.getName());
-            transaction.a();
+            transaction.add(R.id.layout_root, new NearMapFragment(), NearMapFragment.class.getName());
+            transaction.commit();
         }
     }
 

@@ -52,14 +52,14 @@ public class PointCommentsFragment extends RecyclerViewFragment implements Holde
     private void cancelPraise(long id) {
         RentApi.getInstance()
                 .dislikeComment(id)
-                .g(new Func1<Observable<? extends Throwable>, Observable<?>>() {
+                .retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {
                     @Override
                     public Observable<?> call(Observable<? extends Throwable> errors) {
-                        return errors.a(60L, TimeUnit.SECONDS);
+                        return errors.delay(60L, TimeUnit.SECONDS);
                     }
                 })
-                .a(bindToLifecycle())
-                .a(new Action1<Boolean>() {
+                .compose(this.<Boolean>bindToLifecycle())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
 
@@ -75,14 +75,14 @@ public class PointCommentsFragment extends RecyclerViewFragment implements Holde
     private void praise(long id) {
         RentApi.getInstance()
                 .likeComment(id)
-                .g(new Func1<Observable<? extends Throwable>, Observable<?>>() {
+                .retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {
                     @Override
                     public Observable<?> call(Observable<? extends Throwable> errors) {
-                        return errors.a(60L, TimeUnit.SECONDS);
+                        return errors.delay(60L, TimeUnit.SECONDS);
                     }
                 })
-                .a(bindToLifecycle())
-                .a(new Action1<Boolean>() {
+                .compose(this.<Boolean>bindToLifecycle())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
 
@@ -154,7 +154,7 @@ public class PointCommentsFragment extends RecyclerViewFragment implements Holde
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
             NetErrorSnackbars.createNetErrorSnackbar();
         } else {
-            RentApi.getInstance().queryCommentsByPointCode(pointCode, page).a(bindToLifecycle()).a(new Action1<List<Comment>>() {
+            RentApi.getInstance().queryCommentsByPointCode(pointCode, page).compose(this.<List<Comment>>bindToLifecycle()).subscribe(new Action1<List<Comment>>() {
                 @Override
                 public void call(List<Comment> comments) {
                     loadingHelper.restore();

@@ -119,8 +119,8 @@ public class PointFragment extends BaseFragment{
         // Both outcomes restore the content view; on failure the previously bound point, if any,
         // stays on screen.
         RentApi.getInstance().fetchPoint(pointCode)
-                .a(bindToLifecycle())
-                .a(new Action1<RentPoint>() {
+                .compose(this.<RentPoint>bindToLifecycle())
+                .subscribe(new Action1<RentPoint>() {
                     @Override
                     public void call(RentPoint rentPoint) {
                         loadingHelper.restore();
@@ -143,7 +143,7 @@ public class PointFragment extends BaseFragment{
             // The image is requested only for a non-empty URL; ic_imgload_err is shown if loading
             // fails.
             if (!TextUtils.isEmpty(point.getImageurl())) {
-                Picasso.a(imgPoint.getContext()).a(point.getImageurl()).b(R.drawable.ic_imgload_err).a().a(imgPoint);
+                Picasso.with(imgPoint.getContext()).load(point.getImageurl()).error(R.drawable.ic_imgload_err).fit().into(imgPoint);
             }
             tvPointname.setText(point.getName() + "");
 
@@ -192,10 +192,10 @@ public class PointFragment extends BaseFragment{
      */
     @OnClick(R.id.layout_comment)
     public void gotoComment() {
-        FragmentTransaction ft = getActivity().f().a();
-        ft.b(R.id.layout_root, PointCommentsFragment.newInstance(pointCode));
-        ft.a((String) null);
-        ft.a();
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.layout_root, PointCommentsFragment.newInstance(pointCode));
+        ft.addToBackStack((String) null);
+        ft.commit();
     }
 
     /**
