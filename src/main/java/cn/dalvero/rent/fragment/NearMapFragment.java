@@ -199,8 +199,9 @@ public class NearMapFragment extends BaseFragment implements AdapterView.OnItemS
                 .subscribe(new Action1<List<RentPoint>>() {
                     @Override
                     public void call(List<RentPoint> rentPoints) {
-                        // Each delivered list replaces the previous one.
+                        // Each delivered list replaces the previous one, markers included.
                         NearMapFragment.this.rentPoints = rentPoints;
+                        amap.clear();
                         for (RentPoint r : rentPoints) {
                             // The anchor (0.5, 0.5) centres the icon on the coordinate, and the
                             // title stores the name used later for lookups.
