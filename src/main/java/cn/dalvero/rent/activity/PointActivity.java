@@ -59,9 +59,10 @@ public class PointActivity extends ToolbarActivity {
 
     @Override
     public void onNetStateChanged(NetType netType) {
-        // The network change goes only to the last fragment in the list, cast to BaseFragment.
+        // The network change goes only to the fragment shown in layout_root, cast to BaseFragment
+        // (the list of fragments keeps an empty slot where a popped fragment was).
         if (getSupportFragmentManager().getFragments() != null && getSupportFragmentManager().getFragments().size() > 0) {
-            BaseFragment baseFragment = (BaseFragment) getSupportFragmentManager().getFragments().get(getSupportFragmentManager().getFragments().size() - 1);
+            BaseFragment baseFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.layout_root);
             baseFragment.onNetStateChanged(netType);
         }
     }

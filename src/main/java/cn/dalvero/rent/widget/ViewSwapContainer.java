@@ -54,6 +54,8 @@ public class ViewSwapContainer implements StateContainer {
         if (parent == null) {
             saveOriginalPosition();
         }
+        // A parent may reorder its children (SwipeRefreshLayout brings its spinner to the front).
+        index = parent.indexOfChild(currentView) >= 0 ? parent.indexOfChild(currentView) : index;
 
         currentView = view;
 
