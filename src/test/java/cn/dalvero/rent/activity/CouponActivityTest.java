@@ -1,0 +1,99 @@
+package cn.dalvero.rent.activity;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.dalvero.rent.AppTestRule;
+import cn.dalvero.rent.R;
+import cn.dalvero.rent.fragment.CouponListFragment;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stub.rentserver.RentData;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CouponActivityTest {
+
+    @Rule
+    public AppTestRule app = new AppTestRule();
+
+    private CouponActivity activity;
+
+    @Before
+    public void open() {
+        app.login("13800000000", "abc123");
+        activity = Robolectric.buildActivity(CouponActivity.class).setup().get();
+    }
+
+    private RecyclerView list(String state) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CouponListFragment && state.equals(f.getArguments().getString("type")) && f.getView() != null) {
+                return (RecyclerView) f.getView().findViewById(R.id.recycler_coupon);
+            }
+        }
+        return null;
+    }
+
+    /** The given texts of the rows the list shows, top to bottom. */
+    private List<String> rows(String state, int textId) {
+        List<String> texts = new ArrayList<>();
+        RecyclerView list = list(state);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView text = (TextView) list.getChildAt(i).findViewById(textId);
+            if (text != null) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    @Test
+    public void eachTabShowsTheServersCouponsOfThatState() {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp);
+        assertEquals("我的优惠券", ((TextView) activity.getToolbar().findViewById(R.id.toolbar_title)).getText().toString());
+
+        AppTestRule.await(() -> rows("未使用", R.id.tv_coupon_name).equals(Arrays.asList("满20元可用", "全场9折")));
+        assertEquals(Arrays.asList("元", "折"), rows("未使用", R.id.tv_yuan));
+        pager.setCurrentItem(1);
+        AppTestRule.await(() -> rows("已使用", R.id.tv_coupon_name).equals(Arrays.asList("抵1小时时租租金")));
+        assertEquals(Arrays.asList("小时"), rows("已使用", R.id.tv_yuan));
+        pager.setCurrentItem(2);
+        AppTestRule.await(() -> rows("已过期", R.id.tv_coupon_name).equals(Arrays.asList("新用户券")));
+        assertTrue(rows("已过期", R.id.tv_valid_day).get(0).startsWith("有效期："));
+    }
+
+    @Test
+    public void givingAnUnusedCouponMarksItSharedAndStartsTheShareIntent() {
+        AppTestRule.await(() -> rows("未使用", R.id.tv_coupon_name).size() == 2);
+        View row = list("未使用").getChildAt(0);
+        row.findViewById(R.id.btn_donation).performClick();
+
+        RentData.UserCoupon coupon = app.server.user("13800000000").couponlist.get(0);
+        AppTestRule.await(() -> coupon.shared);
+        AppTestRule.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("领取好友的优惠券，来易行+，让出行更简单 http://coupon-share.example/rent/front/sharecoupon.html?couponcode=C1001&"));
+        assertEquals("分享优惠券", send.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+}
