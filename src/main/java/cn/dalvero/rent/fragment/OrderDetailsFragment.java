@@ -749,6 +749,11 @@ public class OrderDetailsFragment extends BaseFragment
                     addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
+                            // No view any more when the screen was put back and replaced again (a result
+                            // screen taking its successor's place) before its first layout.
+                            if (layoutRefresh == null) {
+                                return;
+                            }
                             layoutRefresh.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             layoutRefresh.setRefreshing(true);
                         }
