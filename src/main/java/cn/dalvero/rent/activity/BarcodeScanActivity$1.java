@@ -9,7 +9,7 @@ import cn.dalvero.rent.util.SnackbarUtils;
  * Keeps the context and price type until the permission result arrives, since start has already
  * returned by then.
  */
-final class BarcodeScanActivity$1 implements rx.b.b {
+final class BarcodeScanActivity$1 implements rx.functions.Action1 {
   final Context context;
 
   final String priceType;

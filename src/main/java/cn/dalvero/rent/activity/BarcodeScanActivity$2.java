@@ -1,6 +1,6 @@
 package cn.dalvero.rent.activity;
 
-class BarcodeScanActivity$2 implements rx.b.b {
+class BarcodeScanActivity$2 implements rx.functions.Action1 {
   final BarcodeScanActivity activity;
 
   BarcodeScanActivity$2(BarcodeScanActivity activity) {

@@ -7,7 +7,7 @@ import cn.dalvero.rent.util.ToastUtils;
 import java.net.ConnectException;
 import java.net.UnknownHostException;
 
-class BarcodeScanActivity$3 implements rx.b.b {
+class BarcodeScanActivity$3 implements rx.functions.Action1 {
   final BarcodeScanActivity activity;
 
   BarcodeScanActivity$3(BarcodeScanActivity activity) {

@@ -1,6 +1,6 @@
 package cn.dalvero.rent.activity;
 
-class BarcodeScanActivity$4 implements rx.b.b {
+class BarcodeScanActivity$4 implements rx.functions.Action1 {
   final BarcodeScanActivity activity;
 
   BarcodeScanActivity$4(BarcodeScanActivity activity) {

@@ -6,7 +6,7 @@ import cn.dalvero.rent.util.ToastUtils;
 
 import java.net.ConnectException;
 
-class BarcodeScanActivity$5 implements rx.b.b {
+class BarcodeScanActivity$5 implements rx.functions.Action1 {
   final BarcodeScanActivity activity;
 
   BarcodeScanActivity$5(BarcodeScanActivity activity) {

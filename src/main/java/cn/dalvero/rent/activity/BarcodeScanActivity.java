@@ -15,15 +15,15 @@ import butterknife.ButterKnife;
 import cn.dalvero.rent.R;
 import cn.dalvero.rent.api.RentApi;
 
-import com.google.zxing.i;
+import com.google.zxing.Result;
 
 /**
  * The scan text decides the next step: a point lookup or a bike lookup.
  */
-public class BarcodeScanActivity extends ToolbarActivity implements me.a.a.b.b {
+public class BarcodeScanActivity extends ToolbarActivity implements me.dm7.barcodescanner.zxing.ZXingScannerView.ResultHandler {
 
     private boolean flashOn;
-    private me.a.a.b.a_2 scanner;
+    private me.dm7.barcodescanner.zxing.ZXingScannerView scanner;
 
     String priceType;
 
@@ -45,12 +45,12 @@ public class BarcodeScanActivity extends ToolbarActivity implements me.a.a.b.b {
 
     /**
      * Called from onResume, so it runs each time the screen comes back. The handler is set before
-     * scanner.a().
+     * scanner.startCamera().
      */
     private void startScanner(){
         scanner.setResultHandler(this);
         //开始扫描
-        scanner.a();
+        scanner.startCamera();
         //开启自动对焦
         scanner.setAutoFocus(true);
     }
@@ -59,21 +59,21 @@ public class BarcodeScanActivity extends ToolbarActivity implements me.a.a.b.b {
      * 扫描二维码得到结果
      */
     @Override
-    public void a(i rawResult) {
+    public void handleResult(Result rawResult) {
         //播放成功提示声音
         final Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         final Ringtone rt = RingtoneManager.getRingtone(getApplicationContext(), uri);
         rt.play();
 
-        // Text starting with "point" goes to getPointCode. Anything else, including empty text, is
-        // sent to getCode16 with priceType. Both requests are tied to the activity lifecycle.
-        final String result=rawResult.a();
+        // Text starting with "point" goes to scanPointBarcode. Anything else, including empty text,
+        // is sent to scanBikeBarcode with priceType. Both requests are tied to the activity lifecycle.
+        final String result=rawResult.getText();
         if (result.startsWith("point")){
             //如果是点的二维码
             RentApi.getInstance()
                     .scanPointBarcode(result)
-                    .a(bindToLifecycle())
-                    .a(
+                    .compose(this.<String>bindToLifecycle())
+                    .subscribe(
                             new BarcodeScanActivity$2(this),
                             new BarcodeScanActivity$3(this)
                     );
@@ -81,8 +81,8 @@ public class BarcodeScanActivity extends ToolbarActivity implements me.a.a.b.b {
             //是单车二维码
             RentApi.getInstance()
                     .scanBikeBarcode(result,priceType)
-                    .a(bindToLifecycle())
-                    .a(
+                    .compose(this.<String>bindToLifecycle())
+                    .subscribe(
                             new BarcodeScanActivity$4(this),
                             new BarcodeScanActivity$5(this)
                     );
@@ -94,15 +94,15 @@ public class BarcodeScanActivity extends ToolbarActivity implements me.a.a.b.b {
         setContentView(R.layout.activity_barcode_scan);
         ButterKnife.bind(this);
 
-        h().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         //初始化扫描二维码控件并添加到布局中
-        scanner =new me.a.a.b.a_2(this);
+        scanner =new me.dm7.barcodescanner.zxing.ZXingScannerView(this);
         // scanner must exist before onResume calls startScanner. onCreate always runs first.
         layoutRoot.addView(scanner);
 
         flashOn=false;
-        // Null when started without "PriceType". The value is forwarded to getCode16 and
+        // Null when started without "PriceType". The value is forwarded to scanBikeBarcode and
         // BikeActivity.
         priceType=getIntent().getStringExtra("PriceType");
     }
@@ -134,7 +134,7 @@ public class BarcodeScanActivity extends ToolbarActivity implements me.a.a.b.b {
     protected void onPause() {
         super.onPause();
         //页面不可见时，停止扫描
-        scanner.b();
+        scanner.stopCamera();
     }
 
     @Override

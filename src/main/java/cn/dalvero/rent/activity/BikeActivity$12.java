@@ -16,7 +16,7 @@ class BikeActivity$12 implements Func1 {
     }
 
     public Observable<?> retryWhenError(Observable<? extends Throwable> errors) {
-        return errors.a(60L, TimeUnit.SECONDS);
+        return errors.delay(60L, TimeUnit.SECONDS);
     }
 
     @Override

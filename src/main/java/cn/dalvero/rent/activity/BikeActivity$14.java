@@ -22,7 +22,7 @@ class BikeActivity$14 implements Action1 {
         this.activity.stateView.restore();
         this.activity.bike = bike;
         this.activity.refreshUi();
-        Observable.just(Integer.valueOf(1)).a(1L, TimeUnit.SECONDS).a(this.activity.bindToLifecycle()).a(new BikeActivity$14$1(this, bike));
+        Observable.just(Integer.valueOf(1)).delay(1L, TimeUnit.SECONDS).compose(this.activity.<Integer>bindToLifecycle()).subscribe(new BikeActivity$14$1(this, bike));
     }
 
     @Override

@@ -20,7 +20,7 @@ class BikeActivity$9 implements Func1 {
 
     public Observable<?> retryWhenError(Observable<? extends Throwable> errors) {
         Logger.logCallerWarn("favorite err");
-        return errors.a(6L, TimeUnit.SECONDS);
+        return errors.delay(6L, TimeUnit.SECONDS);
     }
 
     @Override

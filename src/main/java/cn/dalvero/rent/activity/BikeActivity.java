@@ -138,11 +138,11 @@ public class BikeActivity extends BaseActivity implements ViewPager.OnPageChange
         Logger.logCaller("add favorite");
         RentApi.getInstance()
                .addFavorite(bikeCode, spPricetype.getSelectedItem().toString())
-               .g(errors -> {
+               .retryWhen(errors -> {
                     Logger.logCallerWarn("favorite err");
-                    return errors.a(6L, TimeUnit.SECONDS);
+                    return errors.delay(6L, TimeUnit.SECONDS);
                })
-               .a(bindToLifecycle()).a(s -> {
+               .compose(this.<Boolean>bindToLifecycle()).subscribe(s -> {
                     requestBike();
                 },err -> {
                     Logger.logCallerWarn(err.getMessage());
@@ -155,8 +155,8 @@ public class BikeActivity extends BaseActivity implements ViewPager.OnPageChange
         List<Long> ids = new ArrayList<>();
         ids.add(bike.getFavoriteid());
         RentApi.getInstance().cancelFavorites(ids)
-               .g(errors -> errors.a(60L, TimeUnit.SECONDS))
-               .a(bindToLifecycle()).a(s -> {
+               .retryWhen(errors -> errors.delay(60L, TimeUnit.SECONDS))
+               .compose(this.<Boolean>bindToLifecycle()).subscribe(s -> {
                     requestBike();
                 }, err -> {
                     // failures are ignored
@@ -185,7 +185,7 @@ public class BikeActivity extends BaseActivity implements ViewPager.OnPageChange
 
     private void initViews() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         stateView = new LoadStateManager(coordinatorlayout);
         // Any other rentType keeps the layout's button text. The favorite icon is made visible
         // only for "预约".
@@ -222,16 +222,16 @@ public class BikeActivity extends BaseActivity implements ViewPager.OnPageChange
             NetErrorSnackbars.createNetErrorSnackbar();
         } else {
             RentApi.getInstance().fetchBikeByCode16(bikeCode, spPricetype.getSelectedItem().toString())
-                   .a(bindToLifecycle()).a(bike -> {
+                   .compose(this.<RentBike>bindToLifecycle()).subscribe(bike -> {
                         // Both outcomes restore the state view, so the loading overlay never stays
                         // up.
                         stateView.restore();
                         this.bike = bike;
                         refreshUi();
                         Observable.just(1)
-                        .a(1L, TimeUnit.SECONDS)
-                        .a(bindToLifecycle())
-                        .a(ignored -> {
+                        .delay(1L, TimeUnit.SECONDS)
+                        .compose(this.<Integer>bindToLifecycle())
+                        .subscribe(ignored -> {
                             RxBus.getInstance().post(bike);
                         });
                    },err -> {
@@ -256,8 +256,8 @@ public class BikeActivity extends BaseActivity implements ViewPager.OnPageChange
             if (!TextUtils.isEmpty(bike.getImage())) {
                 Picasso.with(this)
                 .load(bike.getImage())
-                .a(0, AutoUtils.getPercentHeightSize(332))
-                .b(R.drawable.ic_imgload_err)
+                .resize(0, AutoUtils.getPercentHeightSize(332))
+                .error(R.drawable.ic_imgload_err)
                 .into(imgBike);
             }
             // Must run before the deposit check below, which reads the field this sets.
@@ -393,18 +393,18 @@ public class BikeActivity extends BaseActivity implements ViewPager.OnPageChange
     public void attempt() {
         // Passes the selected label, rentType and the loaded bike. The last argument is always
         // null here.
-        BikeOrderService.startOrder(this, spPricetype.getSelectedItem().toString(), rentType, bike, null);
+        BikeOrderService.addOrder(this, spPricetype.getSelectedItem().toString(), rentType, bike, null);
     }
 
     private void initViewPager() {
-        // Page 0 is parameters and page 1 is comments. The radio handlers and b() rely on this
-        // order.
+        // Page 0 is parameters and page 1 is comments. The radio handlers and onPageSelected()
+        // rely on this order.
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(BikeParamsFragment.newInstance(bikeCode));
         fragments.add(BikeCommentsFragment.newInstance(bikeCode));
         idViewpager.setAdapter(new FragmentPagerListAdapter(getSupportFragmentManager(), fragments));
         idViewpager.setCurrentItem(0);
-        idViewpager.a(this);
+        idViewpager.addOnPageChangeListener(this);
         radioBikeParams.setChecked(true);
         // After switching page, the radio is re-checked from the pager. Re-checking an already
         // checked button fires no change, so this does not loop.
@@ -452,7 +452,7 @@ public class BikeActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     @Override
-    public void b(int state) {
+    public void onPageSelected(int state) {
         switch (state) {
             case 0:
                 radioBikeParams.setChecked(true);
@@ -469,7 +469,7 @@ public class BikeActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
 
     }
 

@@ -80,7 +80,7 @@ public class RentActivity extends ToolbarActivity {
         // here.
         setContentView(R.layout.activity_rent);
         ButterKnife.bind(this);
-        h().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         String rent = getIntent().getStringExtra("PointName");
         String city = getIntent().getStringExtra("City");
         String theType = getIntent().getStringExtra("RentType");
@@ -156,13 +156,13 @@ public class RentActivity extends ToolbarActivity {
 
     //添加现场租车页面
     private void showLocaleFragment(String backCity, String theType) {
-        getSupportFragmentManager().beginTransaction().a(R.id.layout_root, RentLocaleFragment.newInstance(backCity, theType)).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.layout_root, RentLocaleFragment.newInstance(backCity, theType)).commit();
     }
 
     //添加预约租车页面
     private void showOrderFragment(String curCity, String backCity, String theType) {
-        getSupportFragmentManager().beginTransaction().a(R.id.layout_root,
-                RentOrderFragment.newInstance(curCity, backCity, theType)).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.layout_root,
+                RentOrderFragment.newInstance(curCity, backCity, theType)).commit();
     }
 
     //初始化 现场租车和预约租车的Tab界面

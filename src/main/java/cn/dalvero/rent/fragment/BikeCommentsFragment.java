@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 import cn.dalvero.rent.MyApplication;
 import cn.dalvero.rent.R;
 import cn.dalvero.rent.activity.LoginActivity;
-import cn.dalvero.rent.adapter.CommentAdapter;
+import cn.dalvero.rent.adapter.CommentAdapter2;
 import cn.dalvero.rent.adapter.base.HolderClickListener;
 import cn.dalvero.rent.adapter.base.LoadMoreAdapter;
 import cn.dalvero.rent.api.RentApi;
@@ -38,7 +38,7 @@ public class BikeCommentsFragment extends RecyclerViewFragment implements Holder
     private String bikeCode;
 
 
-    CommentAdapter adapter2;
+    CommentAdapter2 adapter2;
 
 
     /**
@@ -61,14 +61,14 @@ public class BikeCommentsFragment extends RecyclerViewFragment implements Holder
     private void cancelPraise(long id){
         //执行取消点赞
         RentApi.getInstance().dislikeComment(id)
-                .g(new Func1<Observable<? extends Throwable>, Observable<?>>() {
+                .retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {
                     @Override
                     public Observable<?> call(Observable<? extends Throwable> errors) {
-                        return errors.a(60L, TimeUnit.SECONDS);
+                        return errors.delay(60L, TimeUnit.SECONDS);
                     }
                 })
-                .a(e())
-                .a(new Action1<Boolean>() {
+                .compose(this.<Boolean>bindToLifecycle())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean result) {
 
@@ -84,14 +84,14 @@ public class BikeCommentsFragment extends RecyclerViewFragment implements Holder
     private void praise(long id){
         //发起点赞
         RentApi.getInstance().likeComment(id)
-                .g(new Func1<Observable<? extends Throwable>, Observable<?>>() {
+                .retryWhen(new Func1<Observable<? extends Throwable>, Observable<?>>() {
                     @Override
                     public Observable<?> call(Observable<? extends Throwable> errors) {
-                        return errors.a(60L, TimeUnit.SECONDS);
+                        return errors.delay(60L, TimeUnit.SECONDS);
                     }
                 })
-                .a(e())
-                .a(new Action1<Boolean>() {
+                .compose(this.<Boolean>bindToLifecycle())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean result) {
 
@@ -113,7 +113,7 @@ public class BikeCommentsFragment extends RecyclerViewFragment implements Holder
      */
     @Override
     protected LoadMoreAdapter createAdapter() {
-        adapter2 = new CommentAdapter(getContext(), R.layout.item_comment);
+        adapter2 = new CommentAdapter2(getContext(), R.layout.item_comment);
         adapter2.setHolderClickListener(this);
         return adapter2;
     }
@@ -182,8 +182,8 @@ public class BikeCommentsFragment extends RecyclerViewFragment implements Holder
         }
 
         RentApi.getInstance().queryCommentsByCode16(bikeCode,page)
-                .a(e())
-                .a(new Action1<List<Comment>>() {
+                .compose(this.<List<Comment>>bindToLifecycle())
+                .subscribe(new Action1<List<Comment>>() {
                     @Override
                     public void call(List<Comment> comments) {
                         loadingHelper.restore();

@@ -57,15 +57,15 @@ public class BikeParamsFragment extends BaseFragment {
     private void loadBike(){
         RxBus.getInstance()
                 .observe(RentBike.class)
-                .a(e())
-                .c(new Func1<RentBike, Boolean>() {
+                .compose(this.<RentBike>bindToLifecycle())
+                .filter(new Func1<RentBike, Boolean>() {
                     @Override
                     public Boolean call(RentBike rentBike) {
                         return rentBike != null;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<RentBike>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<RentBike>() {
                     @Override
                     public void call(RentBike bike) {
                         Logger.logCaller("subscribe call");

@@ -196,8 +196,8 @@ public class RentLocaleFragment extends BaseFragment implements AdapterView.OnIt
      */
     final void refreshData() {
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
-            // Posted to the view's queue, and the indicator is stopped only when isTop reports
-            // true.
+            // Posted to the view's queue, and the indicator is stopped only when isRefreshing
+            // reports true.
             layoutRefresh.post(new Runnable() {
                 @Override
                 public void run() {
@@ -224,8 +224,8 @@ public class RentLocaleFragment extends BaseFragment implements AdapterView.OnIt
     private void loadCategories() {
         Logger.logDebug(className, "getbikecategory start");
         RentApi.getInstance().listBikeCategories(pointName)
-                .a(bindToLifecycle())
-                .b(new Subscriber<List<String>>() {
+                .compose(this.<List<String>>bindToLifecycle())
+                .subscribe(new Subscriber<List<String>>() {
                     @Override
                     public void onCompleted() {
 
@@ -260,8 +260,8 @@ public class RentLocaleFragment extends BaseFragment implements AdapterView.OnIt
     private void loadBikes() {
         Logger.logCaller("getbikes start");
         RentApi.getInstance().queryBikesByPointName(pointName, priceType, "现场", page)
-                .a(bindToLifecycle())
-                .e(new Func1<List<RentBike>, List<RentBike>>() {
+                .compose(this.<List<RentBike>>bindToLifecycle())
+                .map(new Func1<List<RentBike>, List<RentBike>>() {
                     // Sorts the page, stores the unfiltered list and returns it filtered by the selected category
                     @Override
                     public List<RentBike> call(List<RentBike> rentBikes) {
@@ -294,7 +294,7 @@ public class RentLocaleFragment extends BaseFragment implements AdapterView.OnIt
                         return rentBikes;
                     }
                 })
-                .b(new Subscriber<List<RentBike>>() {
+                .subscribe(new Subscriber<List<RentBike>>() {
                     @Override
                     public void onCompleted() {
                         layoutRefresh.setRefreshing(false);
@@ -340,9 +340,9 @@ public class RentLocaleFragment extends BaseFragment implements AdapterView.OnIt
         if (MyApplication.getInstance().getLocation() == null) {
             // Wait for the first location fix, then retry
             RxBus.getInstance().observe(AMapLocation.class)
-                    .a(bindToLifecycle())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber<AMapLocation>() {
+                    .compose(this.<AMapLocation>bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<AMapLocation>() {
                         @Override
                         public void onCompleted() {
 
@@ -366,8 +366,8 @@ public class RentLocaleFragment extends BaseFragment implements AdapterView.OnIt
             Logger.logCaller("getnearestpoint start");
             RentApi.getInstance()
                     .fetchNearestPoint(MyApplication.getInstance().getLocation().latitude, MyApplication.getInstance().getLocation().longitude)
-                    .a(bindToLifecycle())
-                    .b(new Subscriber<RentPoint>() {
+                    .compose(this.<RentPoint>bindToLifecycle())
+                    .subscribe(new Subscriber<RentPoint>() {
                         @Override
                         public void onCompleted() {
 
@@ -382,7 +382,7 @@ public class RentLocaleFragment extends BaseFragment implements AdapterView.OnIt
                             if (e instanceof ApiException) {
                                 // The first time no point is found, switch pages; afterwards show the dialog
                                 if (firstNearestFailure)
-                                    ((RentActivity) getActivity()).viewPager.a(1, false);
+                                    ((RentActivity) getActivity()).viewPager.setCurrentItem(1, false);
                                 else
                                     showNoPointDialog();
                                 firstNearestFailure = false;
@@ -427,15 +427,15 @@ public class RentLocaleFragment extends BaseFragment implements AdapterView.OnIt
      */
     private void setupRecycler() {
         LinearLayoutManager llmbike = new LinearLayoutManager(getContext());
-        llmbike.b(LinearLayoutManager.VERTICAL);
+        llmbike.setOrientation(LinearLayoutManager.VERTICAL);
         bikeAdapter = new RentBikeAdapter(getContext(), R.layout.item_bike, priceType, "现场");
         bikeAdapter.setHolderClickListener(this);
         bikeAdapter.setClickListener(this);
-        recyclerBike.a(new DividerItemDecoration(getContext(), 1));
+        recyclerBike.addItemDecoration(new DividerItemDecoration(getContext(), 1));
         recyclerBike.setLayoutManager(llmbike);
         recyclerBike.setAdapter(bikeAdapter);
         recyclerBike.setHasFixedSize(true);
-        recyclerBike.a(new EndlessRecyclerOnScrollListener(llmbike, layoutRefresh) {
+        recyclerBike.addOnScrollListener(new EndlessRecyclerOnScrollListener(llmbike, layoutRefresh) {
             @Override
             public void onLoadMore(int currentPage) {
                 // Without a connection no request is made, and the loading state is cleared at
@@ -560,8 +560,8 @@ public class RentLocaleFragment extends BaseFragment implements AdapterView.OnIt
         if ("长租".equals(priceType))
             RentBike.sortbyprice30day(mileageAscending, priceAscending, sortKey, bikes);
         filterBikes();
-        imgMileage.setRotationX(imgMileage.getWidth() / 2);
-        imgMileage.setRotationY(imgMileage.getHeight() / 2);
+        imgMileage.setPivotX(imgMileage.getWidth() / 2);
+        imgMileage.setPivotY(imgMileage.getHeight() / 2);
         // 180 degrees marks ascending, 0 descending; the price arrow uses the same rule.
         if (mileageAscending)
             imgMileage.setRotation(180);
@@ -585,8 +585,8 @@ public class RentLocaleFragment extends BaseFragment implements AdapterView.OnIt
         if ("长租".equals(priceType))
             RentBike.sortbyprice30day(mileageAscending, priceAscending, sortKey, bikes);
         filterBikes();
-        imgPrice.setRotationX(imgPrice.getWidth() / 2);
-        imgPrice.setRotationY(imgPrice.getHeight() / 2);
+        imgPrice.setPivotX(imgPrice.getWidth() / 2);
+        imgPrice.setPivotY(imgPrice.getHeight() / 2);
         if (priceAscending)
             imgPrice.setRotation(180);
         else

@@ -202,8 +202,8 @@ public class RentOrderFragment extends BaseFragment implements
     private void loadCities() {
         Logger.logCaller("getcitys start");
         RentApi.getInstance().listCities()
-                .a(bindToLifecycle())
-                .b(new Subscriber<List<String>>() {
+                .compose(this.<List<String>>bindToLifecycle())
+                .subscribe(new Subscriber<List<String>>() {
                     @Override
                     public void onCompleted() {
 
@@ -240,11 +240,11 @@ public class RentOrderFragment extends BaseFragment implements
      */
     private void setupRecycler() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         bikeAdapter = new RentBikeAdapter(getContext(), R.layout.item_bike, priceType, "预约");
         bikeAdapter.setHolderClickListener(this);
         bikeAdapter.setClickListener(this);
-        recyclerBike.a(new DividerItemDecoration(getContext(), 1));
+        recyclerBike.addItemDecoration(new DividerItemDecoration(getContext(), 1));
         recyclerBike.setLayoutManager(layoutManager);
         recyclerBike.setAdapter(bikeAdapter);
         recyclerBike.setHasFixedSize(true);
@@ -268,7 +268,7 @@ public class RentOrderFragment extends BaseFragment implements
                 refresh();
             }
         };
-        recyclerBike.a(onScrollListener);
+        recyclerBike.addOnScrollListener(onScrollListener);
     }
 
 
@@ -318,9 +318,9 @@ public class RentOrderFragment extends BaseFragment implements
             spinnerCity.setSelection(cityAdapter.getPosition(co));
         } else {
             RxBus.getInstance().observe(AMapLocation.class)
-                    .a(bindToLifecycle())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber<Object>() {
+                    .compose(this.<AMapLocation>bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<Object>() {
                         @Override
                         public void onCompleted() {
 
@@ -367,8 +367,8 @@ public class RentOrderFragment extends BaseFragment implements
     // 根据网点更新车型
     private void loadPointDetail() {
         RentApi.getInstance().listBikeCategories((String) spinnerTakepoint.getSelectedItem())
-                .a(bindToLifecycle())
-                .b(new Subscriber<List<String>>() {
+                .compose(this.<List<String>>bindToLifecycle())
+                .subscribe(new Subscriber<List<String>>() {
                     @Override
                     public void onCompleted() {
 
@@ -403,8 +403,8 @@ public class RentOrderFragment extends BaseFragment implements
                 priceType,
                 "预约",
                 page)
-                .a(bindToLifecycle())
-                .e(new Func1<List<RentBike>, List<RentBike>>() {
+                .compose(this.<List<RentBike>>bindToLifecycle())
+                .map(new Func1<List<RentBike>, List<RentBike>>() {
                     @Override
                     public List<RentBike> call(List<RentBike> bs) {
                         if ("时租".equals(priceType)) {
@@ -438,7 +438,7 @@ public class RentOrderFragment extends BaseFragment implements
                         return target;
                     }
                 })
-                .b(new Subscriber<List<RentBike>>() {
+                .subscribe(new Subscriber<List<RentBike>>() {
                     @Override
                     public void onCompleted() {
                         layoutRefresh.setRefreshing(false);
@@ -492,8 +492,8 @@ public class RentOrderFragment extends BaseFragment implements
 
         Logger.logCaller("getpoints start");
         RentApi.getInstance().queryPointsByCity((String) spinnerCity.getSelectedItem(), lat, lng)
-                .a(bindToLifecycle())
-                .b(new Subscriber<List<RentPoint>>() {
+                .compose(this.<List<RentPoint>>bindToLifecycle())
+                .subscribe(new Subscriber<List<RentPoint>>() {
 
                     @Override
                     public void onNext(List<RentPoint> data) {
@@ -560,7 +560,7 @@ public class RentOrderFragment extends BaseFragment implements
     public void onHolderClick(View view, final int position) {
         final RentBike bike = bikeAdapter.getItem(position);
         bike.setPointname(spinnerTakepoint.getSelectedItem().toString());
-        BikeOrderService.submitOrder(self, priceType, "预约", bike, new Subscriber<AddOrderResult>() {
+        BikeOrderService.addOrder(self, priceType, "预约", bike, new Subscriber<AddOrderResult>() {
             @Override
             public void onCompleted() {
 
@@ -676,8 +676,8 @@ public class RentOrderFragment extends BaseFragment implements
             RentBike.sortbyprice30day(mileageAscending, priceAscending, sortKey, bikes);
         }
         filterByCategory();
-        imgMileage.setRotationX(imgMileage.getWidth() / 2);
-        imgMileage.setRotationY(imgMileage.getHeight() / 2);
+        imgMileage.setPivotX(imgMileage.getWidth() / 2);
+        imgMileage.setPivotY(imgMileage.getHeight() / 2);
         if (mileageAscending) {
             imgMileage.setRotation(180f);
         } else {
@@ -702,8 +702,8 @@ public class RentOrderFragment extends BaseFragment implements
             RentBike.sortbyprice30day(mileageAscending, priceAscending, sortKey, bikes);
         }
         filterByCategory();
-        imgPrice.setRotationX(imgPrice.getWidth() / 2);
-        imgPrice.setRotationY(imgPrice.getHeight() / 2);
+        imgPrice.setPivotX(imgPrice.getWidth() / 2);
+        imgPrice.setPivotY(imgPrice.getHeight() / 2);
         if (priceAscending) {
             imgPrice.setRotation(180f);
         } else {

@@ -77,7 +77,7 @@ public class RentBike implements Parcelable {
 				public int compare(RentBike o1, RentBike o2) {
 					// Price text leads in this branch, and realmileage only breaks ties, following
 					// isSortMileageByAsc.
-					int priceCompare = isSortPriceByAsc ? o2.getPricetext30day().compareTo(o1.getPricetext30day()) : o1.getPricetext30day().compareTo(o2.getPricetext30day());
+					int priceCompare = isSortPriceByAsc ? o1.getPricetext30day().compareTo(o2.getPricetext30day()) : o2.getPricetext30day().compareTo(o1.getPricetext30day());
 					if (priceCompare == 0) {
 						priceCompare = isSortMileageByAsc ? (o1.getRealmileage() - o2.getRealmileage()) : (o2.getRealmileage() - o1.getRealmileage());
 					}
@@ -113,7 +113,7 @@ public class RentBike implements Parcelable {
 			Collections.sort(sortlist, new Comparator<RentBike>() {
 				@Override
 				public int compare(RentBike o1, RentBike o2) {
-					int priceCompare = isSortPriceByAsc ? o2.getPricetext8hour().compareTo(o1.getPricetext8hour()) : o1.getPricetext8hour().compareTo(o2.getPricetext8hour());
+					int priceCompare = isSortPriceByAsc ? o1.getPricetext8hour().compareTo(o2.getPricetext8hour()) : o2.getPricetext8hour().compareTo(o1.getPricetext8hour());
 					if (priceCompare == 0) {
 						priceCompare = isSortMileageByAsc ? (o1.getRealmileage() - o2.getRealmileage()) : (o2.getRealmileage() - o1.getRealmileage());
 					}
@@ -149,7 +149,7 @@ public class RentBike implements Parcelable {
 			Collections.sort(sortlist, new Comparator<RentBike>() {
 				@Override
 				public int compare(RentBike o1, RentBike o2) {
-					int priceCompare = isSortPriceByAsc ? o2.getPricetextday().compareTo(o1.getPricetextday()) : o1.getPricetextday().compareTo(o2.getPricetextday());
+					int priceCompare = isSortPriceByAsc ? o1.getPricetextday().compareTo(o2.getPricetextday()) : o2.getPricetextday().compareTo(o1.getPricetextday());
 					if (priceCompare == 0) {
 						priceCompare = isSortMileageByAsc ? (o1.getRealmileage() - o2.getRealmileage()) : (o2.getRealmileage() - o1.getRealmileage());
 					}
@@ -185,7 +185,7 @@ public class RentBike implements Parcelable {
 			Collections.sort(sortlist, new Comparator<RentBike>() {
 				@Override
 				public int compare(RentBike o1, RentBike o2) {
-					int priceCompare = isSortPriceByAsc ? o2.getPricetextnight().compareTo(o1.getPricetextnight()) : o1.getPricetextnight().compareTo(o2.getPricetextnight());
+					int priceCompare = isSortPriceByAsc ? o1.getPricetextnight().compareTo(o2.getPricetextnight()) : o2.getPricetextnight().compareTo(o1.getPricetextnight());
 					if (priceCompare == 0) {
 						priceCompare = isSortMileageByAsc ? (o1.getRealmileage() - o2.getRealmileage()) : (o2.getRealmileage() - o1.getRealmileage());
 					}
