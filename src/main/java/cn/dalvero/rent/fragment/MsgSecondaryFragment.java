@@ -70,7 +70,13 @@ public class MsgSecondaryFragment extends RecyclerViewFragment implements Holder
 
     @Override protected void loadPage(int currentpage) {
         Logger.logCaller("currentpage loadmore");
-        adapter4.setLoading(false);
+        // Asked from the list's scroll callback, inside its layout: a change made there is not
+        // laid out, so the flag is cleared once the layout is done
+        recycler.post(new Runnable() {
+            @Override public void run() {
+                adapter4.setLoading(false);
+            }
+        });
     }
 
     @Override public void onHolderClick(View view, int position) {
