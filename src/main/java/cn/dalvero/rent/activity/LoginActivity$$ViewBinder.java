@@ -28,6 +28,18 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
         target.loginWithWx();
       }
     });
+    view = finder.findRequiredView(source, R.id.tv_register, "method 'register'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.register();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.tv_forget_password, "method 'forgetPassword'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.forgetPassword();
+      }
+    });
   }
 
   @Override public void unbind(T target) {

@@ -1,5 +1,6 @@
 package cn.dalvero.rent.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -130,6 +131,21 @@ public class LoginActivity extends ToolbarActivity {
             req.state = WX_LOGIN_STATE;
             wxApi.sendReq(req);
         }
+    }
+
+    @OnClick(R.id.tv_register)
+    public void register() {
+        startActivity(new Intent(this, RegisterActivity.class));
+    }
+
+    /**
+     * 忘记密码：短信验证后设置新密码，成功后回到本界面
+     */
+    @OnClick(R.id.tv_forget_password)
+    public void forgetPassword() {
+        Intent intent = new Intent(this, UserProfileActivity.class);
+        intent.putExtra("datatype", "authcode");
+        startActivity(intent);
     }
 
     /**

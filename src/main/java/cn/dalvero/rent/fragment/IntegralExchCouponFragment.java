@@ -40,7 +40,9 @@ public class IntegralExchCouponFragment extends RecyclerViewFragment implements 
 
     @Override
     protected void loadPage(int page) {
-        couponAdapter.setLoading(false);
+        // Asked from the list's scroll callback, inside its layout: a change made there is not
+        // laid out, so the flag is cleared once the layout is done
+        recycler.post(() -> couponAdapter.setLoading(false));
     }
 
     @Override

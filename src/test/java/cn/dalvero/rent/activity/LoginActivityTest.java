@@ -119,4 +119,26 @@ public class LoginActivityTest {
         assertEquals("wx-code-2", user.unionid);
         assertEquals("pass123", user.password);
     }
+
+    @Test
+    public void aForgottenPasswordIsResetOnTheServer() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_forget_password).performClick();
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        assertEquals("authcode", intent.getStringExtra("datatype"));
+        UserProfileActivity activity = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
+
+        ((EditText) activity.findViewById(R.id.et_cellphone)).setText("13800000000");
+        activity.findViewById(R.id.btn_send_sms).performClick();
+        AppTestRule.await(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) activity.findViewById(R.id.et_auth_code)).setText(SMSSDK.getSentCode("86", "13800000000"));
+        activity.findViewById(R.id.toolbar_right).performClick();
+        AppTestRule.await(() -> activity.findViewById(R.id.et_npassword) != null);
+        ((EditText) activity.findViewById(R.id.et_npassword)).setText("newpass1");
+        ((EditText) activity.findViewById(R.id.et_rp_pasword)).setText("newpass1");
+        activity.findViewById(R.id.toolbar_right).performClick();
+
+        AppTestRule.await(activity::isFinishing);
+        assertEquals("newpass1", app.server.user("13800000000").password);
+    }
 }
