@@ -2,6 +2,8 @@ package cn.dalvero.rent;
 
 import android.app.Activity;
 
+import cn.dalvero.rent.activity.MainActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,7 +52,7 @@ public class AppManager {
 
     public void finishAllExceptMain() {
         for (Activity activity : new ArrayList<>(activities)) {
-            if (!activity.getClass().getName().equals("cn.dalvero.rent.activity.MainActivity")) {
+            if (!(activity instanceof MainActivity)) {
                 activity.finish();
             }
         }
