@@ -130,6 +130,13 @@ public class NearTabTest {
         return null;
     }
 
+    /** How far in pixels a store's marker sits from the middle of the map. */
+    private static int offCentre(ViewGroup map, String store) {
+        View marker = marker(map, store);
+        return Math.max(Math.abs(marker.getLeft() + marker.getWidth() / 2 - map.getWidth() / 2),
+                Math.abs(marker.getTop() + marker.getHeight() / 2 - map.getHeight() / 2));
+    }
+
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -222,13 +229,11 @@ public class NearTabTest {
     public void cityChoiceCentresTheMapOnTheGeocodedPlace() {
         openNearTab();
         final ViewGroup map = openMap();
+        // the first city, Hangzhou, is centred first: 西湖文化广场店 lies close to its middle
+        AppTestRule.await(() -> offCentre(map, "西湖文化广场店") < 60);
         mapCities().setSelection(1);
         // Shanghai geocodes to the spot of the store 人民广场店, so its marker comes to the middle.
-        AppTestRule.await(() -> {
-            View store = marker(map, "人民广场店");
-            return Math.abs(store.getLeft() + store.getWidth() / 2 - map.getWidth() / 2) <= 1
-                    && Math.abs(store.getTop() + store.getHeight() / 2 - map.getHeight() / 2) <= 1;
-        });
+        AppTestRule.await(() -> offCentre(map, "人民广场店") <= 1);
     }
 
     @Test
