@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ArrayAdapter;
+import android.widget.TextView;
 
 import cn.dalvero.rent.AppTestRule;
 import cn.dalvero.rent.MyApplication;
@@ -13,6 +14,8 @@ import cn.dalvero.rent.activity.RentActivity;
 import cn.dalvero.rent.activity.Screens;
 import cn.dalvero.rent.adapter.RentBikeAdapter;
 import cn.dalvero.rent.model.RentBike;
+
+import com.amap.api.maps.model.LatLng;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -86,6 +89,23 @@ public class RentLocaleFragmentTest {
 
     private static String last(List<String> list) {
         return list.get(list.size() - 1);
+    }
+
+    @Test
+    public void withoutAStoreItFindsTheNearestOrTurnsToReservation() {
+        Intent longRent = new Intent(MyApplication.getInstance(), RentActivity.class)
+                .putExtra("PriceType", "长租").putExtra("RentType", "");
+        MyApplication.getInstance().setLocation(new LatLng(30.2781, 120.1651));
+        RentActivity near = Screens.show(RentActivity.class, longRent);
+        TextView store = (TextView) near.findViewById(R.id.tv_point);
+        AppTestRule.await(() -> "西湖文化广场店".equals(store.getText().toString()));
+        AppTestRule.await(() -> adapter(near).getItemCount() > 1);
+        assertEquals(0, near.viewPager.getCurrentItem());
+
+        // far from every store: the reservation page comes up
+        MyApplication.getInstance().setLocation(new LatLng(0, 0));
+        RentActivity far = Screens.show(RentActivity.class, longRent);
+        AppTestRule.await(() -> far.viewPager.getCurrentItem() == 1);
     }
 
     @Test
