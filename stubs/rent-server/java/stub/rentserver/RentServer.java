@@ -67,6 +67,8 @@ public class RentServer
 
 	private final Gson gson = new GsonBuilder().setDateFormat(RentData.DATE_FORMAT).disableHtmlEscaping().create();
 	private final Map<String, Api> routes = new HashMap<>();
+	/** Requests answered, per endpoint ("GET banneradvert/query"). */
+	private final Map<String, Integer> requests = new HashMap<>();
 	private final int port;
 	private final RentData data = RentData.load();
 	private HttpServer http;
@@ -175,6 +177,7 @@ public class RentServer
 				else
 					synchronized (this)
 					{
+						requests.merge(ex.getRequestMethod() + " " + path.substring(1), 1, Integer::sum);
 						Req q = new Req();
 						parseQuery(ex.getRequestURI().getRawQuery(), q.params);
 						String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -1459,5 +1462,11 @@ public class RentServer
 	public synchronized List<String> feedbacks()
 	{
 		return new ArrayList<>(data.feedbacks);
+	}
+
+	/** How many requests reached an endpoint, e.g. {@code requests("GET banneradvert/query")}. */
+	public synchronized int requests(String endpoint)
+	{
+		return requests.getOrDefault(endpoint, 0);
 	}
 }
