@@ -3,6 +3,10 @@ package cn.dalvero.rent;
 import cn.dalvero.rent.api.RentApi;
 import cn.dalvero.rent.model.LoginResult;
 
+import android.app.Activity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,10 +40,30 @@ public class AppTestRule extends ExternalResource {
         server.start();
     }
 
+    /**
+     * Open screens are finished and their answers delivered; then every screen is destroyed, so
+     * that none still hears network changes, RxBus events or SMS results in the next test.
+     */
     @Override
     protected void after() {
         AppManager.getInstance().exitApp();
         ShadowLooper.idleMainLooper();
+        try {
+            java.lang.reflect.Field field = AppManager.class.getDeclaredField("activities");
+            field.setAccessible(true);
+            for (Object activity : new java.util.ArrayList<>((java.util.List<?>) field.get(AppManager.getInstance()))) {
+                Activity screen = (Activity) activity;
+                if (!screen.isDestroyed()) {
+                    InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+                }
+                android.view.View decor = screen.getWindow().peekDecorView();
+                if (decor != null && decor.isAttachedToWindow()) {
+                    screen.getWindowManager().removeViewImmediate(decor);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         server.stop();
     }
 
