@@ -22,8 +22,8 @@ public class CouponAdapter3 extends LoadMoreAdapter<UserCoupon> {
     @Override
     protected void bindItem(ViewHolder holder, UserCoupon mData) {
             holder.setText2(R.id.tv_price, mData.getShortname() + "")
-                    .setText2(R.id.tv_coupon_name, mData.getDescription() + "")
-                    .bindClick(R.id.btn_now_use);
+                    .setText2(R.id.tv_coupon_name, mData.getDescription() + "");
+            bindButtons(holder);
         // Rows are recycled, so a missing end time clears the text rather than keeping the
         // previous coupon's date.
         if (mData.getEndtime() != null) {
@@ -49,5 +49,10 @@ public class CouponAdapter3 extends LoadMoreAdapter<UserCoupon> {
                 holder.setText2(R.id.tv_yuan, "元");
                 break;
         }
+    }
+
+    /** The row's button: 立即使用. */
+    protected void bindButtons(ViewHolder holder) {
+        holder.bindClick(R.id.btn_now_use);
     }
 }
