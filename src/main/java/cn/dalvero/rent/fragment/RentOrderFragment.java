@@ -91,9 +91,11 @@ public class RentOrderFragment extends BaseFragment implements
     RecyclerView recyclerBike;
     /**
      * Page 1 replaces the cached bike list and the adapter contents. A page above 1 appends to
-     * both. The scroll listener sets this before refresh and resets it to 1.
+     * both. The scroll listener sets this before loading the next page; pull-to-refresh and a
+     * newly selected point reset it to 1.
      */
     int page = 1;
+    EndlessRecyclerOnScrollListener onScrollListener;
     @Bind(R.id.layout_refresh)
     VerticalSwipeRefreshLayout layoutRefresh;
 
@@ -235,8 +237,8 @@ public class RentOrderFragment extends BaseFragment implements
     }
 
     /**
-     * onLoadMore stores the requested page before refreshing. When offline, it only hides the
-     * loading footer and leaves page unchanged. reset goes back to page 1.
+     * onLoadMore stores the requested page and loads it. When offline, it only hides the
+     * loading footer and leaves page unchanged. Pull-to-refresh goes back to page 1.
      */
     private void setupRecycler() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -248,7 +250,7 @@ public class RentOrderFragment extends BaseFragment implements
         recyclerBike.setLayoutManager(layoutManager);
         recyclerBike.setAdapter(bikeAdapter);
         recyclerBike.setHasFixedSize(true);
-        EndlessRecyclerOnScrollListener onScrollListener = new EndlessRecyclerOnScrollListener(layoutManager, layoutRefresh) {
+        onScrollListener = new EndlessRecyclerOnScrollListener(layoutManager, layoutRefresh) {
             @Override
             public void onLoadMore(int currentPage) {
                 if (!NetworkUtil.isNetworkAvailable(getContext())) {
@@ -258,12 +260,12 @@ public class RentOrderFragment extends BaseFragment implements
                 }
                 page = currentPage;
                 bikeAdapter.setLoading(true);
-                refresh();
+                loadBikes();
             }
 
             @Override
-            public void reset() {
-                super.reset();
+            public void onRefresh() {
+                super.onRefresh();
                 page = 1;
                 refresh();
             }
@@ -637,6 +639,8 @@ public class RentOrderFragment extends BaseFragment implements
                 break;
             case R.id.spinner_takepoint:
                 updateAddress();
+                page = 1;
+                onScrollListener.reset();
                 loadBikes();
                 loadPointDetail();
                 break;

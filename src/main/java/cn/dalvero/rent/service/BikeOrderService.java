@@ -43,7 +43,7 @@ public class BikeOrderService {
 
     /**
      * A null bike (details not loaded yet) does nothing. Logged out → login prompt; offline →
-     * snackbar; a deposit below the one the price type asks → deposit prompt; else order/add.
+     * snackbar; else order/add, whose deposit refusal opens the deposit prompt.
      */
     private static void addOrder(final Context context, Observable.Transformer<AddOrderResult, AddOrderResult> lifecycle,
                                  String priceType, final String rentType, final RentBike bike, final Subscriber<AddOrderResult> subscriber) {
@@ -59,8 +59,6 @@ public class BikeOrderService {
             });
         } else if (!NetworkUtil.isNetworkAvailable(context)) {
             NetErrorSnackbars.createNetErrorSnackbar();
-        } else if (MyApplication.getInstance().getUser().getDeposit() < depositOf(bike, priceType)) {
-            showDepositDialog(context);
         } else {
             RentApi.getInstance().addOrder(rentType, bike.getCode16(), priceType)
                     .compose(lifecycle)
@@ -93,7 +91,7 @@ public class BikeOrderService {
                             } else if ("error_order_add_deposit_not_enough".equals(result.getMsg())) {
                                 showDepositDialog(context);
                             } else {
-                                ToastUtils.showCenter(result.getMsg());
+                                ToastUtils.showCenter(context.getString(R.string.error_server));
                             }
                             if (subscriber != null)
                                 subscriber.onNext(result);
@@ -109,22 +107,5 @@ public class BikeOrderService {
                 context.startActivity(new Intent(context, DepositActivity.class));
             }
         });
-    }
-
-    /**
-     * The deposit each price type asks, as BikeActivity shows it.
-     */
-    private static double depositOf(RentBike bike, String priceType) {
-        switch (priceType) {
-            case "时租":
-                return bike.getDeposit8hour();
-            case "日租":
-                return bike.getDepositday();
-            case "夜租":
-                return bike.getDepositnight();
-            case "长租":
-                return bike.getDeposit30day();
-        }
-        return 0;
     }
 }

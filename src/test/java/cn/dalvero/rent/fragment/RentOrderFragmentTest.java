@@ -1,7 +1,9 @@
 package cn.dalvero.rent.fragment;
 
 import android.content.Intent;
+import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import cn.dalvero.rent.AppTestRule;
@@ -11,12 +13,18 @@ import cn.dalvero.rent.activity.DepositActivity;
 import cn.dalvero.rent.activity.OrderActivity;
 import cn.dalvero.rent.activity.RentActivity;
 import cn.dalvero.rent.activity.Screens;
+import cn.dalvero.rent.adapter.RentBikeAdapter;
+import cn.dalvero.rent.model.RentBike;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import stub.rentserver.RentData;
 
@@ -39,7 +47,9 @@ public class RentOrderFragmentTest {
         intent.putExtra("RentType", "预约");
         RentActivity activity = Screens.show(RentActivity.class, intent);
         RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler_bike);
-        AppTestRule.await(() -> recycler.getAdapter().getItemCount() > 1 && recycler.getChildCount() > 1);
+        TextView address = (TextView) activity.findViewById(R.id.tv_address);
+        AppTestRule.await(() -> recycler.getAdapter().getItemCount() > 1 && recycler.getChildCount() > 1
+                && address.getText().length() > 0);
         return activity;
     }
 
@@ -65,6 +75,45 @@ public class RentOrderFragmentTest {
         assertEquals("西湖文化广场店", order.pointname);
         assertEquals(OrderActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(order.code, next[0].getStringExtra("OrderCode"));
+
+        // a second order while this one is open: the server's refusal reads as a sentence
+        reserveRow(activity, 1);
+        AppTestRule.await(() -> activity.getString(R.string.error_server).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, app.server.orders("13800000000").size());
+    }
+
+    @Test
+    public void pagingListsEachBikeOnceAndANewStoreStartsAtPageOne() {
+        RentActivity activity = openReservation("时租");
+        RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler_bike);
+        RentBikeAdapter adapter = (RentBikeAdapter) recycler.getAdapter();
+        AppTestRule.await(() -> adapter.getData().size() == 10);
+        // the start's loads (resume, page shown) settle first, as before a user scrolls
+        settle();
+
+        recycler.scrollToPosition(adapter.getItemCount() - 1);
+        // The new page is appended when the footer's animation ends.
+        OrderScreens.awaitAnimated(() -> adapter.getData().size() >= 11);
+        settle();
+        Set<String> codes = new HashSet<>();
+        for (RentBike bike : adapter.getData()) {
+            codes.add(bike.getCode());
+        }
+        assertEquals(11, adapter.getData().size());
+        assertEquals(11, codes.size());
+
+        AppCompatSpinner store = (AppCompatSpinner) activity.findViewById(R.id.spinner_takepoint);
+        AppTestRule.await(() -> store.getCount() == 2);
+        store.setSelection(((ArrayAdapter<String>) store.getAdapter()).getPosition("滨江星光店"));
+        TextView address = (TextView) activity.findViewById(R.id.tv_address);
+        AppTestRule.await(() -> "杭州市滨江区江南大道2号".equals(address.getText().toString())
+                && adapter.getData().size() == 1);
+        assertEquals("B001", adapter.getItem(0).getCode());
+    }
+
+    private static void settle() {
+        long until = System.currentTimeMillis() + 1000;
+        OrderScreens.awaitAnimated(() -> System.currentTimeMillis() > until);
     }
 
     @Test
@@ -73,6 +122,7 @@ public class RentOrderFragmentTest {
         RentActivity activity = openReservation("长租");
 
         reserveRow(activity, 0);
+        AppTestRule.await(() -> ShadowDialog.getLatestDialog() != null);
         TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message);
         assertEquals("您的押金不足,去充值吗？", message.getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
@@ -80,5 +130,10 @@ public class RentOrderFragmentTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DepositActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(app.server.orders("13800000000").isEmpty());
+
+        // recharged elsewhere: the app's cached deposit is old, the server takes the order
+        app.server.user("13800000000").deposit = 499;
+        reserveRow(activity, 0);
+        AppTestRule.await(() -> app.server.orders("13800000000").size() == 1);
     }
 }
