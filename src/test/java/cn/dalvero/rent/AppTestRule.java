@@ -65,6 +65,7 @@ public class AppTestRule extends ExternalResource {
             throw new IllegalStateException(e);
         }
         server.stop();
+        showStatusBar(false);
     }
 
     /** Logs the seeded user in, as the login screen does: token and user kept by the app. */
@@ -74,6 +75,26 @@ public class AppTestRule extends ExternalResource {
         await(() -> result[0] != null);
         MyApplication.getInstance().setToken(result[0].getToken());
         MyApplication.getInstance().setUser(result[0].getUser());
+    }
+
+    /**
+     * Robolectric shows no status bar unless asked (its SystemUi is not public): with one shown,
+     * windows get the status bar's insets as on a device. Screens opened after this call see it.
+     */
+    public static void showStatusBar(boolean shown) {
+        try {
+            Class<?> systemUi = Class.forName("org.robolectric.shadows.SystemUi");
+            java.lang.reflect.Method forDisplay = systemUi.getDeclaredMethod("systemUiForDefaultDisplay");
+            java.lang.reflect.Method setBehavior = systemUi.getDeclaredMethod("setStatusBarBehavior",
+                    Class.forName("org.robolectric.shadows.SystemUi$StatusBarBehavior"));
+            java.lang.reflect.Field behavior = systemUi.getDeclaredField(shown ? "STANDARD_STATUS_BAR" : "NO_STATUS_BAR");
+            forDisplay.setAccessible(true);
+            setBehavior.setAccessible(true);
+            behavior.setAccessible(true);
+            setBehavior.invoke(forDisplay.invoke(null), behavior.get(null));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (answers from the server arrive on it). */

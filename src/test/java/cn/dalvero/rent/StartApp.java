@@ -16,8 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the app as its launcher does (README: mvn -q -B test -Dtest=StartApp): the launcher
@@ -40,11 +42,16 @@ public class StartApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher =
                 (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        // a device's status bar, over which the app draws its tint
+        AppTestRule.showStatusBar(true);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
 
-        // let the first answers of the server arrive and be drawn
-        final long until = System.currentTimeMillis() + 3000;
-        AppTestRule.await(() -> System.currentTimeMillis() > until);
+        // The first answers of the server arrive on the main looper, and Picasso fades the banner
+        // in over its clock: run it on for 6 s of that clock, in small steps.
+        for (int step = 0; step < 60; step++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
 
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

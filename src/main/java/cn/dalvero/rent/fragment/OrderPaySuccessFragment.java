@@ -6,12 +6,14 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.dalvero.rent.R;
 import cn.dalvero.rent.activity.MainActivity;
+import cn.dalvero.rent.activity.ToolbarActivity;
 import cn.dalvero.rent.model.Order;
 
 /**
@@ -45,6 +47,8 @@ public class OrderPaySuccessFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pay_success,container,false);
         ButterKnife.bind(this,view);
+        // The pay screen's title stays, also when the screen under it was made again on its way out.
+        ((TextView) ((ToolbarActivity) getActivity()).getToolbar().findViewById(R.id.toolbar_title)).setText("支付");
         return view;
     }
 

@@ -191,6 +191,7 @@ public class OrderPayFragmentTest {
         AppTestRule.await(() -> top(activity) instanceof OrderPayFragment && "0.00".equals(text(activity, R.id.tv_total_expenses)));
         activity.findViewById(R.id.btn_pay_money).performClick();
         AppTestRule.await(() -> top(activity) instanceof OrderPaySuccessFragment);
+        assertEquals("支付", title(activity));
 
         activity.onBackPressed();
         AppTestRule.await(() -> top(activity) instanceof OrderListFragment);
