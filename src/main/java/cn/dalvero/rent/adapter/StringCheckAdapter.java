@@ -3,6 +3,9 @@ package cn.dalvero.rent.adapter;
 import android.content.Context;
 import android.widget.CheckBox;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import cn.dalvero.rent.R;
 import cn.dalvero.rent.adapter.base.SingleTypeAdapter;
 import cn.dalvero.rent.adapter.base.ViewHolder;
@@ -12,6 +15,9 @@ import cn.dalvero.rent.adapter.base.ViewHolder;
  */
 public class StringCheckAdapter extends SingleTypeAdapter<String> {
 
+    /** The texts shown checked: the caller's list, so its changes show when a row is bound. */
+    private List<String> checkedTexts = new ArrayList<>();
+
     public StringCheckAdapter(Context context, int layoutId) {
         super(context, layoutId);
     }
@@ -20,6 +26,11 @@ public class StringCheckAdapter extends SingleTypeAdapter<String> {
     protected void bindItem(ViewHolder holder, String text) {
         CheckBox checkBox = holder.getView(R.id.CB_check);
         checkBox.setText(text);
+        checkBox.setChecked(checkedTexts.contains(text));
         holder.bindClick(R.id.CB_check);
+    }
+
+    public void setCheckedTexts(List<String> checkedTexts) {
+        this.checkedTexts = checkedTexts;
     }
 }

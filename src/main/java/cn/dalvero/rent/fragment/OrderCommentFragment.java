@@ -25,7 +25,6 @@ import cn.dalvero.rent.R;
 import cn.dalvero.rent.activity.ToolbarActivity;
 import cn.dalvero.rent.adapter.StringCheckAdapter;
 import cn.dalvero.rent.adapter.base.HolderClickListener;
-import cn.dalvero.rent.api.ApiException;
 import cn.dalvero.rent.api.RentApi;
 import cn.dalvero.rent.model.Order;
 import cn.dalvero.rent.util.KeyboardUtil;
@@ -192,10 +191,12 @@ public class OrderCommentFragment extends BaseFragment implements View.OnClickLi
         ButterKnife.bind(this, rootView);
         bindOrderInfo();
         loadTags();
-        // Restores the tags saved under "checkTags" in onSaveInstanceState.
+        // Restores the tags saved under "checkTags" in onSaveInstanceState; their boxes show
+        // checked.
         if (savedInstanceState != null) {
             checkedTags = savedInstanceState.getStringArrayList("checkTags");
         }
+        tagAdapter.setCheckedTexts(checkedTags);
         return rootView;
     }
 
@@ -251,11 +252,11 @@ public class OrderCommentFragment extends BaseFragment implements View.OnClickLi
                     public void onError(Throwable e) {
                         btnSubmit.setText(getString(R.string.submit_comment));
                         btnSubmit.setEnabled(true);
-                        // Only connection, unknown-host and ApiException failures show a toast.
-                        // Any other error only resets the button.
+                        // Connection and unknown-host failures show the network error; every
+                        // other failure shows the server error.
                         if (e instanceof ConnectException || e instanceof UnknownHostException) {
                             ToastUtils.showCenter(getString(R.string.error_network));
-                        } else if (e instanceof ApiException) {
+                        } else {
                             ToastUtils.showCenter(getString(R.string.error_server));
                         }
                     }

@@ -794,6 +794,11 @@ public class OrderDetailsFragment extends BaseFragment
                     @Override
                     public void onError(Throwable e) {
                         layoutRefresh.setRefreshing(false);
+                        if (e instanceof ConnectException || e instanceof UnknownHostException) {
+                            ToastUtils.showCenter(getString(R.string.error_network));
+                        } else {
+                            ToastUtils.showCenter(getString(R.string.error_server));
+                        }
                     }
 
                     @Override

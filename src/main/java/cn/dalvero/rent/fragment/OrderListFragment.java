@@ -344,10 +344,14 @@ public class OrderListFragment extends BaseFragment implements HolderClickListen
 
                         @Override
                         public void onError(Throwable e) {
-                            // A failed page stops the spinner and footer but shows nothing to the
-                            // user.
+                            // A failed page stops the spinner and footer and says why.
                             layoutRefresh.setRefreshing(false);
                             adapter.setLoading(false);
+                            if (e instanceof ConnectException || e instanceof UnknownHostException) {
+                                ToastUtils.showCenter(getString(R.string.error_network));
+                            } else {
+                                ToastUtils.showCenter(getString(R.string.error_server));
+                            }
                         }
 
                         @Override

@@ -310,6 +310,12 @@ public class OrderPayFragment extends BaseFragment implements SwipeRefreshLayout
                             @Override
                             public void call(Throwable throwable) {
                                 layoutRefreshPay.setRefreshing(false);
+                                if (throwable instanceof ConnectException
+                                        || throwable instanceof UnknownHostException) {
+                                    ToastUtils.showCenter(getString(R.string.error_network));
+                                } else {
+                                    ToastUtils.showCenter(getString(R.string.error_server));
+                                }
                             }
                         });
     }
@@ -354,7 +360,7 @@ public class OrderPayFragment extends BaseFragment implements SwipeRefreshLayout
             // The coupon line and arrow are only changed for a positive fee, so a zero fee leaves
             // whatever they showed before.
             if (couponFee > 0) {
-                tvCouponCost.setText("-" + new DecimalFormat("#.00").format(couponFee) + "元");
+                tvCouponCost.setText("-" + new DecimalFormat("#0.00").format(couponFee) + "元");
                 imgArrow.setVisibility(View.GONE);
             }
         }

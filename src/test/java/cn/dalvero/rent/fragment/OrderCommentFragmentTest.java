@@ -16,7 +16,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -67,6 +69,22 @@ public class OrderCommentFragmentTest {
         AppTestRule.await(() -> top(activity) instanceof OrderDetailsFragment
                 && "已完成".equals(text(activity, R.id.tv_order_status)));
         assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void checkedTagsStayCheckedOnRotation() {
+        String code = order("现场");
+        app.server.billOrder(code, 10, 0, 0, 0, 10, 0);
+        OrderActivity.startDetails(caller(), code, "");
+        ActivityController<OrderActivity> controller = Robolectric.buildActivity(OrderActivity.class, started()).setup();
+        AppTestRule.await(() -> "待评价".equals(text(controller.get(), R.id.tv_order_status)));
+        controller.get().findViewById(R.id.btn_comment).performClick();
+        AppTestRule.await(() -> tag(controller.get(), "电量充足") != null);
+        tag(controller.get(), "电量充足").performClick();
+
+        controller.recreate();
+        AppTestRule.await(() -> tag(controller.get(), "电量充足") != null);
+        assertTrue(tag(controller.get(), "电量充足").isChecked());
     }
 
     private static CheckBox tag(OrderActivity activity, String name) {

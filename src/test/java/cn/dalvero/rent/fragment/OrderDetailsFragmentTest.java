@@ -58,6 +58,12 @@ public class OrderDetailsFragmentTest {
     }
 
     @Test
+    public void anOrderTheServerRefusesSaysSo() {
+        details("O999999");
+        AppTestRule.await(() -> "服务器繁忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void takingTheReservedBikeStartsTheRentOnTheServer() {
         String code = order("预约");
         OrderActivity activity = loaded(code);
