@@ -109,7 +109,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
                     try {
                         // A malformed extra payload throws JSONException, which is swallowed, so
                         // the token message then has no effect.
-                        JSONObject jsonObject = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
+                        JSONObject jsonObject = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA, ""));
                         if (MyApplication.getInstance().isLoggedIn()) {
                             if (jsonObject.get("token") != null) {
                                 // Forces a logout only when a user is logged in and the pushed
@@ -143,7 +143,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
                     RxBus.getInstance().post(new RxEvent("rx_event_banner_changed", null));
                     break;
                 default:
-                    if (!bundle.getString(JPushInterface.EXTRA_EXTRA).isEmpty()) {
+                    if (!bundle.getString(JPushInterface.EXTRA_EXTRA, "").isEmpty()) {
                         Gson gson = new Gson();
                         Message message = gson.fromJson(bundle.getString(JPushInterface.EXTRA_EXTRA), Message.class);
                         if (message != null && !TextUtils.isEmpty(message.getTitle())) {
@@ -187,7 +187,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
     private void handleNotificationReceived(Bundle bundle, Context context) {
         // Same storage rules as the default branch of handleMessage, including the
         // delete-before-insert for the three deduplicated titles.
-        if (!bundle.getString(JPushInterface.EXTRA_EXTRA).isEmpty()) {
+        if (!bundle.getString(JPushInterface.EXTRA_EXTRA, "").isEmpty()) {
             Gson gson = new Gson();
             Message message = gson.fromJson(bundle.getString(JPushInterface.EXTRA_EXTRA), Message.class);
             BriteDatabase database = DatabaseManager.getInstance().getDatabase();
@@ -229,7 +229,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
         // in the switches below.
         int target = -1;
         Logger.logCaller("handleclick");
-        if (!bundle.getString(JPushInterface.EXTRA_EXTRA).isEmpty()) {
+        if (!bundle.getString(JPushInterface.EXTRA_EXTRA, "").isEmpty()) {
             Gson gson = new Gson();
             final Message message = gson.fromJson(bundle.getString(JPushInterface.EXTRA_EXTRA), Message.class);
             if (message != null && !TextUtils.isEmpty(message.getTitle())) {

@@ -20,7 +20,7 @@ public class ApkDownloadBinder extends Binder
 			service.progress = 0;
 			service.showNotification();
 
-			new Thread()
+			service.downloadThread = new Thread()
 			{
 				@Override
 				public void run()
@@ -28,7 +28,8 @@ public class ApkDownloadBinder extends Binder
 					// 在这里调用服务的下载方法
 					service.prepareDownload();
 				}
-			}.start();
+			};
+			service.downloadThread.start();
 		}
 	}
 

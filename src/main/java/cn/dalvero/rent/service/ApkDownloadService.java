@@ -17,6 +17,7 @@ import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
+import android.widget.Toast;
 
 import cn.dalvero.rent.ApkPaths;
 import cn.dalvero.rent.R;
@@ -53,7 +54,8 @@ public class ApkDownloadService extends Service
 	/**
 	 * Handler bound to the thread that created the service; download threads post here so
 	 * notification and install calls run on that thread. what 1 is progress (arg1 is percent), 0
-	 * is finished and installs, 2 cancels the notification.
+	 * is finished and installs, 2 is a failed download: it cancels the notification, says so and
+	 * stops the service.
 	 */
 	private Handler handler = new Handler()
 	{
@@ -94,6 +96,8 @@ public class ApkDownloadService extends Service
 				break;
 			case 2:
 				nm.cancel(2);
+				Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
+				stopSelf();
 				break;
 			default:
 				break;
@@ -122,7 +126,7 @@ public class ApkDownloadService extends Service
 	{
 		Intent intent = new Intent(context, ApkDownloadService.class);
 		// Started and then bound, so the service keeps running after the binding ends; the
-		// download begins once the binder is connected.
+		// download begins once the binder is connected, and the binding then ends.
 		intent.putExtra("download_url", "http://downloads.example/rent/rent.apk");
 		context.startService(intent);
 		context.bindService(intent, new ServiceConnection()
@@ -131,6 +135,7 @@ public class ApkDownloadService extends Service
 			public void onServiceConnected(ComponentName name, IBinder service)
 			{
 				((ApkDownloadBinder) service).startDownload();
+				context.unbindService(this);
 			}
 
 			@Override
@@ -176,6 +181,7 @@ public class ApkDownloadService extends Service
 				downloadFile(downloadUrl, saveFile);
 			} catch (Exception ex)
 			{
+				handler.sendEmptyMessage(2);
 			}
 		}
 	};

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -143,6 +144,17 @@ public class VersionInfoActivityTest {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         AppTestRule.await(() -> apk.length() == size && shadowOf(nm).size() == 0);
         assertNull(shadowOf(context).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedDownloadEndsItsNotificationAndSaysSo() {
+        System.setProperty("http.proxyPort", "1"); // nothing listens there: the download can't connect
+        checkForUpdate();
+        confirmUpdate();
+
+        AppTestRule.await(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(nm).size());
     }
 
     @Test

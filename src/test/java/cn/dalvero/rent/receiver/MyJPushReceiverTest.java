@@ -37,6 +37,7 @@ import rx.Subscription;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +61,11 @@ public class MyJPushReceiverTest {
     }
 
     private void push(String action, String message, String extra) {
-        Intent intent = new Intent(action).addCategory("cn.dalvero.rent").putExtra(JPushInterface.EXTRA_EXTRA, extra);
+        // JPush's broadcasts always carry the message id (EXTRA_MSG_ID)
+        Intent intent = new Intent(action).addCategory("cn.dalvero.rent").putExtra("cn.jpush.android.MSG_ID", "1");
+        if (extra != null) {
+            intent.putExtra(JPushInterface.EXTRA_EXTRA, extra);
+        }
         if (message != null) {
             intent.putExtra(JPushInterface.EXTRA_MESSAGE, message);
         }
@@ -137,6 +142,17 @@ public class MyJPushReceiverTest {
 
         assertTrue(events.contains("rx_event_order_data_changed"));
         assertEquals(0, readFlag("订单已结算"));
+    }
+
+    @Test
+    public void pushesWithoutAnExtrasPayloadChangeNothing() {
+        push(JPushInterface.ACTION_MESSAGE_RECEIVED, "订单状态变更", null);
+        push(JPushInterface.ACTION_MESSAGE_RECEIVED, "令牌失效提醒", null);
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, null, null);
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, null, null);
+
+        assertTrue(MyApplication.getInstance().isLoggedIn());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
