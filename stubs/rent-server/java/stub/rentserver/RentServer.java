@@ -40,8 +40,8 @@ import stub.rentserver.RentData.*;
 
 /**
  * The app's server: every ApiService endpoint at the root path ({@code http://127.0.0.1:<port>/user/login}),
- * parameters in the query string, the login token as query parameter {@code token}, JSON answers as the app's
- * models expect them. Staff-side changes and a few state readers are public methods for tests.
+ * parameters in the query string or a form body, the login token as query parameter {@code token}, JSON answers
+ * as the app's models expect them. Staff-side changes and a few state readers are public methods for tests.
  */
 public class RentServer
 {
@@ -105,7 +105,7 @@ public class RentServer
 
 	// ---------------------------------------------------------------- transport
 
-	/** One request: query parameters, the multipart upload if any, the caller if the token is known. */
+	/** One request: query and form parameters, the multipart upload if any, the caller if the token is known. */
 	class Req
 	{
 		Map<String, List<String>> params = new LinkedHashMap<>();
@@ -183,6 +183,8 @@ public class RentServer
 						String type = ex.getRequestHeaders().getFirst("Content-Type");
 						if (type != null && type.startsWith("multipart/form-data"))
 							q.upload = parseMultipart(body, type);
+						else if (type != null && type.startsWith("application/x-www-form-urlencoded"))
+							parseQuery(new String(body, StandardCharsets.UTF_8), q.params);
 						String token = q.s("token");
 						for (User u : data.users)
 							if (!token.isEmpty() && token.equals(u.token))

@@ -29,6 +29,8 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -39,21 +41,24 @@ import rx.Observable;
 
 public interface ApiService {
     //  注册
+    @FormUrlEncoded
     @POST("user/register")
-    Observable<HttpResult> register(@Query("username") String username, @Query("password") String password);
+    Observable<HttpResult> register(@Query("username") String username, @Field("password") String password);
 
     //  校验用户名是否已注册
     @POST("user/checkusername")
     Observable<HttpResult> checkUsername(@Query("username") String username);
 
     //  确认密码
+    @FormUrlEncoded
     @POST("user/confirmpassword")
-    Observable<HttpResult> confirmPassword(@Query("password") String password);
+    Observable<HttpResult> confirmPassword(@Field("password") String password);
 
     //  初始化账号资料
+    @FormUrlEncoded
     @POST("user/initaccount")
     Observable<HttpResult> initAccount(@Query("cellphone") String cellphone,
-                                @Query("password") String password,
+                                @Field("password") String password,
                                 @Query("sign") String sign);
 
     //  微信登录（使用授权code）
@@ -69,9 +74,10 @@ public interface ApiService {
     Observable<HttpResult> clearUnionId();
 
     //  用户名+密码登录
+    @FormUrlEncoded
     @POST("user/login")
     Observable<LoginResult> login(@Query("username") String username,
-                           @Query("password") String password);
+                           @Field("password") String password);
 
     //  客户退出登录
     @POST("user/logout")
@@ -82,15 +88,17 @@ public interface ApiService {
     Observable<HttpResult<User>> fetchProfile();
 
     //  修改登录密码
+    @FormUrlEncoded
     @POST("user/updatepassword")
-    Observable<HttpResult> updatePassword(@Query("opassword") String oldPassword,
-                                  @Query("npassword") String newPassword,
+    Observable<HttpResult> updatePassword(@Field("opassword") String oldPassword,
+                                  @Field("npassword") String newPassword,
                                   @Query("sign") String sign);
 
     //  忘记密码
+    @FormUrlEncoded
     @POST("user/forgotpassword")
     Observable<HttpResult> forgotPassword(@Query("username") String username,
-                                   @Query("npassword") String newPassword,
+                                   @Field("npassword") String newPassword,
                                    @Query("sign") String sign);
 
 
@@ -107,8 +115,9 @@ public interface ApiService {
     Observable<HttpResult> updateBirthday(@Query("birthday") String birthday);
 
     //  更新手机号
+    @FormUrlEncoded
     @POST("user/updatecellphone")
-    Observable<HttpResult> updateCellphone(@Query("cellphone") String cellphone,@Query("password") String password,@Query("sign") String sign);
+    Observable<HttpResult> updateCellphone(@Query("cellphone") String cellphone,@Field("password") String password,@Query("sign") String sign);
 
     //  更新推送Id
     @POST("user/updatepushid")

@@ -1,5 +1,7 @@
 package cn.dalvero.rent.fragment;
 
+import cn.dalvero.rent.R;
+import cn.dalvero.rent.api.ApiException;
 import cn.dalvero.rent.util.Logger;
 import cn.dalvero.rent.util.ToastUtils;
 
@@ -13,8 +15,8 @@ class AccountInputDialogFragment$5 implements Action1<Throwable> {
     }
 
     /**
-     * Failure for the path without phone input. It re-enables submit, and only the
-     * duplicate-username error is shown to the user.
+     * Failure for the path without phone input. It re-enables submit; the duplicate-username error
+     * gets its own message, other server errors and network errors the common ones.
      */
     @Override
     public void call(Throwable throwable) {
@@ -23,6 +25,10 @@ class AccountInputDialogFragment$5 implements Action1<Throwable> {
         if ("error_user_initaccount_username_already_exists".equals(throwable.getMessage())) {
             Logger.logCallerWarn(throwable.getMessage());
             ToastUtils.showCenter("该账号已存在");
+        } else if (throwable instanceof ApiException) {
+            ToastUtils.showCenter(this$0.getString(R.string.error_server));
+        } else {
+            ToastUtils.showCenter(this$0.getString(R.string.error_network));
         }
     }
 }

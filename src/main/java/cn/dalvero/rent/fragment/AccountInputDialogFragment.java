@@ -81,40 +81,35 @@ public class AccountInputDialogFragment extends DialogFragment implements View.O
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // The custom view is inflated and bound only on first creation. After a state restore, the
-        // dialog comes from super.
-        if (savedInstanceState == null) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            View view = View.inflate(getContext(), R.layout.dialog_profile_input, null);
-            ButterKnife.bind(this, view);
-            builder.setView(view);
-            AlertDialog dialog = builder.create();
-            if (showCancelButton) {
-                btnLeft.setOnClickListener(new AccountInputDialogFragment$1(this, dialog));
-            } else {
-                // With no cancel button, back press, outside touch and cancel are all blocked, so
-                // the dialog can only close through a successful submit.
-                dialog.setCancelable(false);
-                dialog.setCanceledOnTouchOutside(false);
-
-                dialog.setOnKeyListener(new AccountInputDialogFragment$2(this));
-                btnLeft.setVisibility(View.GONE);
-            }
-            // Hiding the phone and code rows also skips the SMS setup. submitForm then skips
-            // validating those fields.
-            if (!showCellphoneInput) {
-                layoutUser.setVisibility(View.GONE);
-                layoutAuth.setVisibility(View.GONE);
-            } else {
-                btnSend.setOnClickListener(this);
-                initSmsSdk();
-            }
-            btnRight.setOnClickListener(this);
-
-            return dialog;
+        // The custom view is inflated and bound on every creation, also after a state restore.
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        View view = View.inflate(getContext(), R.layout.dialog_profile_input, null);
+        ButterKnife.bind(this, view);
+        builder.setView(view);
+        AlertDialog dialog = builder.create();
+        if (showCancelButton) {
+            btnLeft.setOnClickListener(new AccountInputDialogFragment$1(this, dialog));
         } else {
-            return super.onCreateDialog(savedInstanceState);
+            // With no cancel button, back press, outside touch and cancel are all blocked, so
+            // the dialog can only close through a successful submit.
+            dialog.setCancelable(false);
+            dialog.setCanceledOnTouchOutside(false);
+
+            dialog.setOnKeyListener(new AccountInputDialogFragment$2(this));
+            btnLeft.setVisibility(View.GONE);
         }
+        // Hiding the phone and code rows also skips the SMS setup. submitForm then skips
+        // validating those fields.
+        if (!showCellphoneInput) {
+            layoutUser.setVisibility(View.GONE);
+            layoutAuth.setVisibility(View.GONE);
+        } else {
+            btnSend.setOnClickListener(this);
+            initSmsSdk();
+        }
+        btnRight.setOnClickListener(this);
+
+        return dialog;
     }
 
     private void initSmsSdk() {

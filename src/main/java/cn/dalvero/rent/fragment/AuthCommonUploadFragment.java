@@ -46,6 +46,7 @@ import com.squareup.picasso.Picasso;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
@@ -350,10 +351,13 @@ public class AuthCommonUploadFragment extends BaseFragment implements View.OnCli
             @Override
             public void call(Throwable throwable) {
                 uploadingDialog.dismiss();
-                // Only timeouts get a toast; other errors, including a rejected result, are only
-                // logged.
+                // A timeout, a rejected result and other network errors each get a toast.
                 if (throwable instanceof SocketTimeoutException) {
                     ToastUtils.showCenter("上传超时,请重新提交");
+                } else if (throwable instanceof ApiException) {
+                    ToastUtils.showCenter(getString(R.string.error_server));
+                } else if (throwable instanceof IOException) {
+                    ToastUtils.showCenter(getString(R.string.error_network));
                 }
                 Logger.logWarn(className, throwable.getMessage());
             }

@@ -92,8 +92,9 @@ public class AuthSchoolFragment extends BaseFragment {
         List<Fragment> fragments=getChildFragmentManager().getFragments();
         if (fragments!=null){
             for (Fragment fragment:fragments){
-                // Only visible children are notified, and each is cast to BaseFragment.
-                if (fragment.isVisible()){
+                // Only visible children are notified, and each is cast to BaseFragment. The list can
+                // hold null slots for removed fragments.
+                if (fragment!=null && fragment.isVisible()){
                     ((BaseFragment)fragment).onNetStateChanged(netType);
                 }
             }

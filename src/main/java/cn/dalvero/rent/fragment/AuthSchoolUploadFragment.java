@@ -45,6 +45,7 @@ import com.squareup.picasso.Picasso;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -418,6 +419,10 @@ public class AuthSchoolUploadFragment extends BaseFragment implements View.OnCli
                         //如果是超时异常通知
                         if (e instanceof SocketTimeoutException) {
                             ToastUtils.showCenter("上传超时,请重新提交");
+                        } else if (e instanceof ApiException) {
+                            ToastUtils.showCenter(getString(R.string.error_server));
+                        } else if (e instanceof IOException) {
+                            ToastUtils.showCenter(getString(R.string.error_network));
                         }
                         Logger.logFormat(className, e);
                     }

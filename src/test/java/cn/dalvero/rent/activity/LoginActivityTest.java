@@ -7,11 +7,13 @@ import android.widget.EditText;
 import cn.dalvero.rent.AppTestRule;
 import cn.dalvero.rent.MyApplication;
 import cn.dalvero.rent.R;
+import cn.dalvero.rent.api.ApiService;
 import cn.dalvero.rent.fragment.AccountInputDialogFragment;
 import cn.dalvero.rent.wxapi.WXEntryActivity;
 import cn.jpush.android.api.JPushInterface;
 import cn.smssdk.SMSSDK;
 
+import com.google.gson.GsonBuilder;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
@@ -21,14 +23,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import stub.rentserver.RentData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,17 +82,34 @@ public class LoginActivityTest {
         assertEquals("登录", ((android.widget.Button) activity.findViewById(R.id.btn_login)).getText().toString());
     }
 
+    @Test
+    public void loginSendsThePasswordInTheBodyNotInTheUrl() {
+        final Request[] sent = new Request[1];
+        ApiService api = new Retrofit.Builder().baseUrl("http://127.0.0.1:" + AppTestRule.PORT + "/")
+                .client(new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(sent[0] = chain.request())).build())
+                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create()))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build().create(ApiService.class);
+
+        assertTrue(api.login("13800000000", "abc123").toBlocking().first().isOk());
+        assertNull(sent[0].url().queryParameter("password"));
+    }
+
     /** WeChat grants the code; its answer comes back through WXEntryActivity. */
-    private LoginActivity loginWithWeChat(String code) {
+    private ActivityController<LoginActivity> weChatLogin(String code) {
         WXAPIFactory.setWXAppInstalled(true);
         WXAPIFactory.setNextAuthCode(code);
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        activity.findViewById(R.id.btn_wx_login).performClick();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        controller.get().findViewById(R.id.btn_wx_login).performClick();
         ShadowLooper.idleMainLooper();
         Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
         Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
-        return activity;
+        return controller;
+    }
+
+    private LoginActivity loginWithWeChat(String code) {
+        return weChatLogin(code).get();
     }
 
     private static AccountInputDialogFragment accountDialog(LoginActivity activity) {
@@ -97,6 +124,17 @@ public class LoginActivityTest {
         assertEquals("", MyApplication.getInstance().getUser().getCellphone());
         AppTestRule.await(() -> MyApplication.getInstance().getUser().getCode().equals(JPushInterface.getAlias(activity)));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void accountDialogKeepsItsFormWhenTheScreenTurns() {
+        ActivityController<LoginActivity> controller = weChatLogin("wx-code-3");
+        AppTestRule.await(() -> accountDialog(controller.get()) != null && accountDialog(controller.get()).getDialog() != null);
+
+        controller.recreate();
+        AppTestRule.await(() -> accountDialog(controller.get()).getDialog() != null);
+        assertNotNull(accountDialog(controller.get()).getDialog().findViewById(R.id.et_username));
+        assertNotNull(accountDialog(controller.get()).getDialog().findViewById(R.id.btn_right));
     }
 
     @Test

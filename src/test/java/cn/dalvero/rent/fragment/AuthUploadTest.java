@@ -16,6 +16,7 @@ import cn.dalvero.rent.MyApplication;
 import cn.dalvero.rent.R;
 import cn.dalvero.rent.activity.AuthActivity;
 import cn.dalvero.rent.idcard.IdCardRecognizer;
+import cn.dalvero.rent.util.netstate.NetType;
 import stub.rentserver.RentData;
 
 import org.junit.Before;
@@ -177,5 +178,30 @@ public class AuthUploadTest {
         assertEquals("信息提交成功  等待客服审核",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
         assertEquals("认证状态：待审核", text(tab(0), R.id.tv_auth_state));
+        activity.onNetStateChanged(NetType.wifi); // the replaced form left an empty slot among the tab's children
+    }
+
+    @Test
+    public void refusedUploadsSayTheyFailed() throws IOException {
+        rule.server.user("13800000000").token = "elsewhere"; // the account was logged in on another phone
+        View form = tab(1);
+        pick(form, R.id.layout_uploadfront, photo("front.jpg", new byte[]{1}));
+        pick(form, R.id.layout_Opposite, photo("back.jpg", new byte[]{2}));
+        ((EditText) form.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) form.findViewById(R.id.et_identityno)).setText("110101199001011234");
+        form.findViewById(R.id.btn_submit).performClick();
+        AppTestRule.await(() -> "服务器繁忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        View school = tab(0);
+        ((EditText) school.findViewById(R.id.et_name)).setText("李四");
+        ((EditText) school.findViewById(R.id.et_school)).setText("北京大学");
+        ((EditText) school.findViewById(R.id.et_graduate_time)).setText("2027-7-1");
+        ((EditText) school.findViewById(R.id.et_certno)).setText("T2024001");
+        pick(school, R.id.layout_cover, photo("cover.jpg", new byte[]{7}));
+        pick(school, R.id.layout_inner, photo("inner.jpg", new byte[]{8}));
+        school.findViewById(R.id.btn_submit).performClick();
+        AppTestRule.await(() -> "服务器繁忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, lastUpload());
     }
 }
