@@ -110,6 +110,7 @@ public class BarcodeScanActivity extends ToolbarActivity implements me.dm7.barco
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_flash,menu);
+        menu.findItem(R.id.flash).setChecked(flashOn);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -142,6 +143,8 @@ public class BarcodeScanActivity extends ToolbarActivity implements me.dm7.barco
         super.onRestoreInstanceState(savedInstanceState);
         // Reads the "isFlashOpen" key written in onSaveInstanceState.
         flashOn=savedInstanceState.getBoolean("isFlashOpen");
+        // The new scanner turns the light on with the camera, in onResume.
+        scanner.setFlash(flashOn);
     }
 
     @Override

@@ -266,6 +266,7 @@ public class BikeActivity extends BaseActivity implements ViewPager.OnPageChange
             if (MyApplication.getInstance().isLoggedIn()) {
                 // Strict less-than: a user deposit equal to the required one counts as enough.
                 if (MyApplication.getInstance().getUser().getDeposit() < deposit) {
+                    imgRecharge.setVisibility(View.VISIBLE);
                     imgRecharge.setImageResource(R.drawable.recharge);
                     findViewById(R.id.layout_deposit).setOnClickListener(v -> {
                         Intent intent = new Intent(this, DepositActivity.class);
@@ -475,7 +476,7 @@ public class BikeActivity extends BaseActivity implements ViewPager.OnPageChange
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        updatePrice();
+        refreshUi();
     }
 
     @Override

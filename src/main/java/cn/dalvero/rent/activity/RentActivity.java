@@ -75,7 +75,9 @@ public class RentActivity extends ToolbarActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No saved page is restored: the tabs and pager that held them are built in code below, on
+        // every creation, with new pages.
+        super.onCreate(null);
         // Must run before any getToolbar() call below, because ToolbarActivity sets the toolbar
         // here.
         setContentView(R.layout.activity_rent);
@@ -85,9 +87,8 @@ public class RentActivity extends ToolbarActivity {
         String city = getIntent().getStringExtra("City");
         String theType = getIntent().getStringExtra("RentType");
         String priceType = getIntent().getStringExtra("PriceType");
-        // Fragments are added only on first creation. An empty or null price type shows no content
-        // at all.
-        if (savedInstanceState == null && !TextUtils.isEmpty(priceType)) {
+        // An empty or null price type shows no content at all.
+        if (!TextUtils.isEmpty(priceType)) {
             switch (priceType) {
                 // Hourly rent needs a mode of "现场" or "预约". Any other mode adds nothing and keeps
                 // the title set by ToolbarActivity.

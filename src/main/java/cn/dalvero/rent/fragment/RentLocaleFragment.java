@@ -80,9 +80,10 @@ public class RentLocaleFragment extends BaseFragment implements AdapterView.OnIt
     private List<String> categories = new ArrayList<>();
     /**
      * Page numbers start at 1. Page 1 replaces both the stored list and the adapter contents;
-     * higher pages append to them.
+     * higher pages append to them. Load-more sets it; every other load starts again at 1.
      */
     int page = 1;
+    EndlessRecyclerOnScrollListener onScrollListener;
     /**
      * Holds every loaded bike across pages, with no category filter applied. The sort buttons and
      * filterBikes work on this list, not on the adapter.
@@ -190,9 +191,9 @@ public class RentLocaleFragment extends BaseFragment implements AdapterView.OnIt
     }
 
     /**
-     * Every load goes through here: resume, visibility, network change, pull-to-refresh and
-     * load-more. With no point name it resolves the nearest point, which calls back here once the
-     * name is set.
+     * Every load but load-more goes through here: resume, visibility, network change and
+     * pull-to-refresh, each from page 1. With no point name it resolves the nearest point, which
+     * calls back here once the name is set.
      */
     final void refreshData() {
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
@@ -208,6 +209,8 @@ public class RentLocaleFragment extends BaseFragment implements AdapterView.OnIt
             NetErrorSnackbars.createNetErrorSnackbar();
         } else {
             rootStatus.restore();
+            page = 1;
+            onScrollListener.reset();
             if (TextUtils.isEmpty(pointName))
                 loadNearestPoint();
             else {
@@ -422,8 +425,8 @@ public class RentLocaleFragment extends BaseFragment implements AdapterView.OnIt
     }
 
     /**
-     * Wires paging. Load-more sets page from the listener and reloads; pull-to-refresh resets page
-     * to 1.
+     * Wires paging. Load-more sets page from the listener and loads that page; pull-to-refresh
+     * resets page to 1.
      */
     private void setupRecycler() {
         LinearLayoutManager llmbike = new LinearLayoutManager(getContext());
@@ -435,7 +438,7 @@ public class RentLocaleFragment extends BaseFragment implements AdapterView.OnIt
         recyclerBike.setLayoutManager(llmbike);
         recyclerBike.setAdapter(bikeAdapter);
         recyclerBike.setHasFixedSize(true);
-        recyclerBike.addOnScrollListener(new EndlessRecyclerOnScrollListener(llmbike, layoutRefresh) {
+        recyclerBike.addOnScrollListener(onScrollListener = new EndlessRecyclerOnScrollListener(llmbike, layoutRefresh) {
             @Override
             public void onLoadMore(int currentPage) {
                 // Without a connection no request is made, and the loading state is cleared at
@@ -444,10 +447,10 @@ public class RentLocaleFragment extends BaseFragment implements AdapterView.OnIt
                     NetErrorSnackbars.createNetErrorSnackbar();
                     bikeAdapter.setLoading(false);
                 } else {
-                    // Must be set before refreshData, because loadBikes reads page.
+                    // Must be set before loadBikes, which reads page.
                     page = currentPage;
                     bikeAdapter.setLoading(true);
-                    refreshData();
+                    loadBikes();
                 }
             }
 

@@ -213,7 +213,7 @@ public class RentOrderFragment extends BaseFragment implements
 
                     @Override
                     public void onError(Throwable e) {
-
+                        layoutRefresh.setRefreshing(false);
                     }
 
                     @Override

@@ -2,6 +2,7 @@ package cn.dalvero.rent.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import cn.dalvero.rent.AppTestRule;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,6 +55,20 @@ public class BikeActivityTest {
         assertEquals("299", ((TextView) bike.findViewById(R.id.tv_deposit)).getText().toString());
         assertEquals(View.VISIBLE, bike.findViewById(R.id.img_recharge).getVisibility());
 
+        bike.findViewById(R.id.layout_deposit).performClick();
+        assertEquals(DepositActivity.class.getName(), shadowOf(bike).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void switchingToADearerTypeOffersTheTopUp() {
+        app.login("13800000000", "abc123");
+        BikeActivity bike = open("时租");
+        assertEquals(View.GONE, bike.findViewById(R.id.img_recharge).getVisibility());
+
+        ((Spinner) bike.findViewById(R.id.sp_pricetype)).setSelection(3);
+        ShadowLooper.idleMainLooper();
+        assertEquals("299", ((TextView) bike.findViewById(R.id.tv_deposit)).getText().toString());
+        assertEquals(View.VISIBLE, bike.findViewById(R.id.img_recharge).getVisibility());
         bike.findViewById(R.id.layout_deposit).performClick();
         assertEquals(DepositActivity.class.getName(), shadowOf(bike).getNextStartedActivity().getComponent().getClassName());
     }

@@ -10,12 +10,15 @@ import cn.dalvero.rent.MyApplication;
 import cn.dalvero.rent.R;
 import cn.dalvero.rent.fragment.RentLocaleFragment;
 import cn.dalvero.rent.fragment.RentOrderFragment;
+import cn.dalvero.rent.util.netstate.NetType;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,5 +80,21 @@ public class RentActivityTest {
 
         RentActivity none = open("长租", "现场");
         assertEquals("[]", pages(none).toString());
+    }
+
+    @Test
+    public void turningTheDeviceKeepsTitleTabsAndPages() {
+        Intent intent = new Intent(MyApplication.getInstance(), RentActivity.class)
+                .putExtra("PriceType", "长租").putExtra("RentType", "");
+        ActivityController<RentActivity> screen = Robolectric.buildActivity(RentActivity.class, intent).setup();
+        screen.get().viewPager.setCurrentItem(1);
+        screen.recreate();
+        RentActivity turned = screen.get();
+        assertEquals("长租(30天以内)", title(turned));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, turned.viewPager.getCurrentItem());
+        // each page's view sits in the pager, and a network change reaches the shown page
+        assertEquals(2, turned.viewPager.getChildCount());
+        turned.onNetStateChanged(NetType.wifi);
     }
 }

@@ -17,6 +17,8 @@ import cn.dalvero.rent.model.RentBike;
 
 import com.amap.api.maps.model.LatLng;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import stub.rentserver.RentData;
@@ -85,6 +88,26 @@ public class RentLocaleFragmentTest {
         category.setSelection(((ArrayAdapter<String>) category.getAdapter()).getPosition("电动摩托车"));
         AppTestRule.await(() -> shown(activity).size() == 1);
         assertEquals("M001/80/8", shown(activity).get(0));
+    }
+
+    @Test
+    public void comingBackAfterTheSecondPageListsEachBikeOnce() {
+        RentActivity activity = openOnSite();
+        RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler_bike);
+        AppTestRule.await(() -> adapter(activity).getData().size() == 10);
+        settle();
+        recycler.scrollToPosition(adapter(activity).getItemCount() - 1);
+        OrderScreens.awaitAnimated(() -> adapter(activity).getData().size() == 11);
+        // back from a bike's screen
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        settle();
+        assertEquals(shown(activity).size(), new HashSet<>(shown(activity)).size());
+    }
+
+    private static void settle() {
+        long until = System.currentTimeMillis() + 1000;
+        OrderScreens.awaitAnimated(() -> System.currentTimeMillis() > until);
     }
 
     private static String last(List<String> list) {

@@ -1,6 +1,7 @@
 package cn.dalvero.rent.fragment;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ArrayAdapter;
@@ -15,6 +16,8 @@ import cn.dalvero.rent.activity.RentActivity;
 import cn.dalvero.rent.activity.Screens;
 import cn.dalvero.rent.adapter.RentBikeAdapter;
 import cn.dalvero.rent.model.RentBike;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -101,6 +104,15 @@ public class RentOrderFragmentTest {
         }
         assertEquals(11, adapter.getData().size());
         assertEquals(11, codes.size());
+        // back from a bike's screen: the list starts again at page 1, each bike once
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        settle();
+        codes.clear();
+        for (RentBike bike : adapter.getData()) {
+            codes.add(bike.getCode());
+        }
+        assertEquals(adapter.getData().size(), codes.size());
 
         AppCompatSpinner store = (AppCompatSpinner) activity.findViewById(R.id.spinner_takepoint);
         AppTestRule.await(() -> store.getCount() == 2);
@@ -109,6 +121,19 @@ public class RentOrderFragmentTest {
         AppTestRule.await(() -> "杭州市滨江区江南大道2号".equals(address.getText().toString())
                 && adapter.getData().size() == 1);
         assertEquals("B001", adapter.getItem(0).getCode());
+    }
+
+    @Test
+    public void aFailedCityListStopsThePullToRefresh() throws Exception {
+        RentActivity activity = openReservation("时租");
+        settle();
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) activity.findViewById(R.id.layout_refresh);
+        RentOrderFragment page = (RentOrderFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        app.server.stop();
+        pull.setRefreshing(true);
+        page.onScrollListener.onRefresh();
+        AppTestRule.await(() -> !pull.isRefreshing());
+        app.server.start();
     }
 
     private static void settle() {
