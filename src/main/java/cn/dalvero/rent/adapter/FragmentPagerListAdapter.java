@@ -3,11 +3,14 @@ package cn.dalvero.rent.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import java.util.List;
 
 /**
  * Pages come from the fragments list. Titles are set only by the three-argument constructor.
+ * Each list entry is replaced by the fragment the pager shows, which after a recreation is the
+ * restored one.
  */
 public class FragmentPagerListAdapter extends FragmentPagerAdapter {
     final List<Fragment> fragments;
@@ -27,6 +30,13 @@ public class FragmentPagerListAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        fragments.set(position, fragment);
+        return fragment;
     }
 
     @Override

@@ -31,6 +31,8 @@ public class IntegralAdapter extends LoadMoreAdapter<Integral>{
 
                 if(item.getEndtime()!=null) {
                     holder.setText2(R.id.tv_valid_day, "有效期："+DateFormat.format("yyyy-MM-dd", item.getEndtime()));
+                } else {
+                    holder.setText2(R.id.tv_valid_day, "");
                 }
             }else{
                 // A negative value carries its own sign, e.g. -20 shows "-20积分". Spent points have

@@ -153,7 +153,10 @@ public class CouponListFragment extends BaseFragment implements HolderClickListe
         } else {
             // Clears any empty or error state before the request is made.
             statusView.restore();
-            RentApi.getInstance().queryCoupons(couponType, page).compose(this.<List<UserCoupon>>bindToLifecycle()).subscribe(new Subscriber<List<UserCoupon>>() {
+            // The reply is handled as the page it answers, even if a refresh or load-more has
+            // changed the field since.
+            final int requestedPage = page;
+            RentApi.getInstance().queryCoupons(couponType, requestedPage).compose(this.<List<UserCoupon>>bindToLifecycle()).subscribe(new Subscriber<List<UserCoupon>>() {
                 @Override
                 public void onCompleted() {
                     layoutRefresh.setRefreshing(false);
@@ -169,7 +172,7 @@ public class CouponListFragment extends BaseFragment implements HolderClickListe
                 @Override
                 public void onNext(List<UserCoupon> userCoupons) {
                     // The first page replaces the list, later pages are appended
-                    if (page == 1) {
+                    if (requestedPage == 1) {
                         // An empty first page shows the empty state and drops items from an
                         // earlier load.
                         if (userCoupons == null || userCoupons.size() == 0) {
@@ -180,7 +183,7 @@ public class CouponListFragment extends BaseFragment implements HolderClickListe
                             adapter.replaceAll(userCoupons);
                         }
                     }
-                    if (page > 1) {
+                    if (requestedPage > 1) {
                         // An empty later page marks the end, so no further pages are requested.
                         if (userCoupons == null || userCoupons.size() == 0) {
                             adapter.setHasMore(false);

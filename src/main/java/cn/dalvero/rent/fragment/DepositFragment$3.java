@@ -4,10 +4,11 @@ class DepositFragment$3
     implements rx.functions.Action1
 {
     /**
-     * A failed deposit request changes nothing on screen.
+     * A failed deposit request ends the loading view; the rows built before stay.
      */
     public void onError(Throwable throwable)
     {
+        fragment.layoutStatus.restore();
     }
 
     final DepositFragment fragment;

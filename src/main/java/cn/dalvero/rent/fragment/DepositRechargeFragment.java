@@ -35,6 +35,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.net.ConnectException;
 import java.net.UnknownHostException;
 
+import rx.Scheduler;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -207,10 +208,13 @@ public class DepositRechargeFragment extends BaseFragment {
                             // PayTask.pay blocks until the Alipay flow ends, so it runs off the
                             // main thread. The result returns through RxBus to the handler in
                             // initPayment.
-                            Schedulers.newThread().createWorker().schedule(() -> {
+                            // The worker is unsubscribed once done, which ends its thread.
+                            final Scheduler.Worker worker = Schedulers.newThread().createWorker();
+                            worker.schedule(() -> {
                                 PayTask alipay = new PayTask(AppManager.getInstance().getActivity(MainActivity.class));
                                 String result = alipay.pay(alipayResult.getPayinfo(), true);
                                 RxBus.getInstance().post(new PayResult(result));
+                                worker.unsubscribe();
                             });
                         },
                         throwable -> {

@@ -68,8 +68,10 @@ public class DepositWithdrawFragment extends BaseFragment {
      * @return 是否通过验证
      */
     private boolean validateInput() {
-        // Checks run in order and stop at the first failure, so only one toast shows per tap.
-        if (TextUtils.isEmpty(etExportamount.getText().toString())) {
+        // Checks run in order and stop at the first failure, so only one toast shows per tap. Text
+        // that is no number, such as a lone ".", counts as no amount.
+        if (TextUtils.isEmpty(etExportamount.getText().toString())
+                || !etExportamount.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")) {
             ToastUtils.showCenter("请输入提现金额");
         } else if (Double.valueOf(etExportamount.getText().toString()) > MyApplication.getInstance().getUser().getDeposit()) {
             ToastUtils.showCenter("提现金额不能超过您的押金金额");

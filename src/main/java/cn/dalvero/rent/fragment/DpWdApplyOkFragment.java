@@ -27,8 +27,9 @@ public class DpWdApplyOkFragment extends DialogFragment {
     TextView tvHelpPhonenum;
 
     final void showServicePhone() {
-        // If no help number is cached, the text view keeps the text it was inflated with.
-        if (!TextUtils.isEmpty(MyApplication.getInstance().getHelpNum())) {
+        // If no help number is cached, the text view keeps the text it was inflated with. A reply
+        // that arrives after the dialog's view is gone is only cached.
+        if (tvHelpPhonenum != null && !TextUtils.isEmpty(MyApplication.getInstance().getHelpNum())) {
             tvHelpPhonenum.setText("如有问题,请联系客服" +
                     MyApplication.getInstance().getHelpNum());
         }

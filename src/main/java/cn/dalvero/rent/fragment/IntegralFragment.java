@@ -193,8 +193,10 @@ public class IntegralFragment extends BaseFragment {
         }else{
             stateView.restore();
             // The request uses the current value of the shared pageIndex field, which scrolling
-            // and pull-to-refresh overwrite before calling here.
-            RentApi.getInstance().queryIntegral(pageIndex)
+            // and pull-to-refresh overwrite before calling here. The reply is handled as the page
+            // it answers.
+            final int requestedPage = pageIndex;
+            RentApi.getInstance().queryIntegral(requestedPage)
                     .compose(this.<IntegralResult>bindToLifecycle())
                     .subscribe(new Subscriber<IntegralResult>() {
                         @Override
@@ -215,7 +217,7 @@ public class IntegralFragment extends BaseFragment {
                             // Page 1 is a full reload: it updates the balance, the expiry tip and
                             // the cached user, and replaces the list. A page index of 0 or below
                             // matches neither branch, so the response is dropped.
-                            if(pageIndex==1){
+                            if(requestedPage==1){
                                 tvMyIntegral.setText(""+resultBean.getIntegralremain());
                                 // A zero or negative expiry count leaves any tip already showing,
                                 // including the one from the arguments, in place.
@@ -234,7 +236,7 @@ public class IntegralFragment extends BaseFragment {
 
                             // Later pages only append. An empty or null page marks the end of the
                             // list, so scrolling stops asking for more.
-                            if(pageIndex>1){
+                            if(requestedPage>1){
                                 if(resultBean.getData()==null||resultBean.getData().size()<1){
                                     adapter.setHasMore(false);
                                 }else{

@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import cn.dalvero.rent.AppTestRule;
 import cn.dalvero.rent.R;
+import cn.dalvero.rent.adapter.base.BaseRecyclerAdapter;
 import cn.dalvero.rent.fragment.CouponListFragment;
+import cn.dalvero.rent.util.netstate.NetType;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -18,10 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stub.rentserver.RentData;
 
@@ -35,12 +41,14 @@ public class CouponActivityTest {
     @Rule
     public AppTestRule app = new AppTestRule();
 
+    private ActivityController<CouponActivity> controller;
     private CouponActivity activity;
 
     @Before
     public void open() {
         app.login("13800000000", "abc123");
-        activity = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        controller = Robolectric.buildActivity(CouponActivity.class).setup();
+        activity = controller.get();
     }
 
     private RecyclerView list(String state) {
@@ -95,5 +103,39 @@ public class CouponActivityTest {
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("领取好友的优惠券，来易行+，让出行更简单 http://coupon-share.example/rent/front/sharecoupon.html?couponcode=C1001&"));
         assertEquals("分享优惠券", send.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
+    public void afterRotationTheShownTabStillFollowsTheNetwork() {
+        AppTestRule.await(() -> rows("未使用", R.id.tv_coupon_name).size() == 2);
+        activity = controller.recreate().get();
+        AppTestRule.await(() -> rows("未使用", R.id.tv_coupon_name).size() == 2);
+        int asked = app.server.requests("GET coupon/query");
+        activity.onNetStateChanged(NetType.wifi);
+        AppTestRule.await(() -> app.server.requests("GET coupon/query") > asked);
+    }
+
+    @Test
+    public void resumingAfterPageTwoShowsPageOneOnce() {
+        for (int i = 0; i < 9; i++) {
+            RentData.UserCoupon coupon = new RentData.UserCoupon();
+            coupon.code = "C20" + i;
+            coupon.type = "现金券";
+            coupon.description = "券" + i;
+            coupon.endtime = new Date(System.currentTimeMillis() + 86400000L);
+            app.server.user("13800000000").couponlist.add(coupon);
+        }
+        BaseRecyclerAdapter<?, ?> adapter = (BaseRecyclerAdapter<?, ?>) list("未使用").getAdapter();
+        controller.pause().resume();
+        AppTestRule.await(() -> adapter.getData().size() == 10);
+        list("未使用").scrollToPosition(adapter.getItemCount() - 1);
+        // The new page is appended when the footer's animation ends.
+        AppTestRule.await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return adapter.getData().size() == 11;
+        });
+
+        controller.pause().resume();
+        AppTestRule.await(() -> adapter.getData().size() == 10);
     }
 }

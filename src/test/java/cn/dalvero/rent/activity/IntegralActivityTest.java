@@ -9,7 +9,10 @@ import android.widget.TextView;
 import cn.dalvero.rent.AppTestRule;
 import cn.dalvero.rent.MyApplication;
 import cn.dalvero.rent.R;
+import cn.dalvero.rent.adapter.IntegralAdapter;
 import cn.dalvero.rent.api.RentApi;
+import cn.dalvero.rent.model.Integral;
+import cn.dalvero.rent.util.netstate.NetType;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,12 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -73,6 +78,52 @@ public class IntegralActivityTest {
         assertEquals("300", text(activity, R.id.tv_my_integral));
         assertEquals(Arrays.asList("+100积分", "+200积分"), rows(activity, R.id.tv_integral));
         assertEquals("将有100积分即将到期", text(activity, R.id.text_integral_message));
+    }
+
+    @Test
+    public void anEarnedEntryWithoutEndTimeShowsNoValidity() {
+        app.login("13800000000", "abc123");
+        IntegralActivity activity = open("");
+        AppTestRule.await(() -> rows(activity, R.id.tv_valid_day).size() == 2);
+        Integral entry = new Integral();
+        entry.setActivity("签到奖励");
+        entry.setIntegral(5);
+        ((IntegralAdapter) ((RecyclerView) activity.findViewById(R.id.recycler)).getAdapter()).replaceAll(Arrays.asList(entry));
+        AppTestRule.await(() -> rows(activity, R.id.tv_name).equals(Arrays.asList("签到奖励")));
+        assertEquals(Arrays.asList(""), rows(activity, R.id.tv_valid_day));
+    }
+
+    /** After page two, a resume and a network change each show page one once. */
+    @Test
+    public void reloadsAfterPageTwoShowPageOneOnce() {
+        app.login("13800000000", "abc123");
+        for (int i = 0; i < 9; i++) {
+            RentData.Integral entry = new RentData.Integral();
+            entry.activity = "签到奖励";
+            entry.integral = 1;
+            entry.createtime = new Date();
+            entry.endtime = new Date(System.currentTimeMillis() + 100 * 86400000L);
+            app.server.user("13800000000").integrals.add(entry);
+        }
+        ActivityController<IntegralActivity> controller = Robolectric.buildActivity(IntegralActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IntegralActivity.class).putExtra("Msg", "")).setup();
+        RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.recycler);
+        IntegralAdapter adapter = (IntegralAdapter) list.getAdapter();
+        for (int round = 0; round < 2; round++) {
+            AppTestRule.await(() -> adapter.getData().size() == 10);
+            list.scrollToPosition(adapter.getItemCount() - 1);
+            // The new page is appended when the footer's animation ends.
+            AppTestRule.await(() -> {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                return adapter.getData().size() == 11;
+            });
+            if (round == 0) {
+                controller.pause().resume();
+            } else {
+                controller.get().onNetStateChanged(NetType.wifi);
+            }
+        }
+        AppTestRule.await(() -> adapter.getData().size() == 10);
     }
 
     @Test

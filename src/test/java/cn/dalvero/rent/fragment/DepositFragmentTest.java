@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import cn.dalvero.rent.AppTestRule;
+import cn.dalvero.rent.MyApplication;
 import cn.dalvero.rent.R;
 import cn.dalvero.rent.activity.AuthActivity;
 import cn.dalvero.rent.activity.DepositActivity;
@@ -209,6 +210,22 @@ public class DepositFragmentTest {
         activity.findViewById(R.id.btn_submit).performClick();
         assertEquals("提现金额不能超过您的押金金额", ShadowToast.getTextOfLatestToast());
         assertEquals(199, serverDeposit(app), 0.001);
+    }
+
+    @Test
+    public void aFailedLevelRequestEndsTheLoadingView() {
+        MyApplication.getInstance().setToken("expired");
+        DepositActivity activity = Robolectric.buildActivity(DepositActivity.class,
+                new Intent(caller(), DepositActivity.class)).setup().get();
+        AppTestRule.await(() -> activity.findViewById(R.id.container) != null);
+    }
+
+    @Test
+    public void aLoneDecimalPointAsksForAnAmount() {
+        DepositActivity activity = withdrawScreen();
+        ((EditText) activity.findViewById(R.id.et_exportamount)).setText(".");
+        activity.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
     }
 
     private static void check(DepositActivity activity, String method) {
