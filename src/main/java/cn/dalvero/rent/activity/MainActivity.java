@@ -101,9 +101,11 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
         ButterKnife.bind(this);
         initViewPager();
         loadInitialData();
-        // handleLaunchMessage may open another screen on top of this one. Location permission is
-        // still requested afterwards.
-        handleLaunchMessage();
+        // handleLaunchMessage may open another screen on top of this one; a screen recreated from
+        // saved state has handled it already. Location permission is still requested afterwards.
+        if (savedInstanceState == null) {
+            handleLaunchMessage();
+        }
         requestLocationPermission();
     }
 
@@ -138,7 +140,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
             Logger.logCaller("处理启动mainactivity带入的消息");
             // The push extra is a JSON string that is parsed into a Message.
             String content = extras.getString(JPushInterface.EXTRA_EXTRA);
-            if (!content.isEmpty()) {
+            if (!TextUtils.isEmpty(content)) {
                 Message msg = new Gson().fromJson(extras.getString(JPushInterface.EXTRA_EXTRA), Message.class);
                 if (msg != null && !TextUtils.isEmpty(msg.getTitle())) {
                     //需要区分是哪些消息
@@ -166,9 +168,13 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
                         //会员
                         case "会员提醒":
                             // attach is expected as two dash-separated parts, level then avatar.
-                            // For example "3-abc" gives viplevel=3 and vipavatar=abc.
+                            // For example "3-abc" gives viplevel=3 and vipavatar=abc, "3-" an
+                            // empty avatar; without the two parts no page opens.
                             String attach = msg.getAttach();
-                            String[] split = attach.split("-");
+                            String[] split = attach == null ? new String[0] : attach.split("-", -1);
+                            if (split.length < 2) {
+                                break;
+                            }
                             String url = "http://service.example/rent/front/vipdesc.html?viplevel=" + split[0]+"&vipavatar="+split[1];
                             WebActivity.start(this, url, "会员等级");
                             break;

@@ -41,11 +41,11 @@ public abstract class BaseFragment extends RxFragment {
         super.onCreate(savedInstanceState);
         // Runs on every fragment creation, after super.onCreate.
         AppInitializer.init(MyApplication.getInstance());
+        MyApplication.getComponent(getActivity()).inject(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MyApplication.getComponent(getActivity()).inject(this);
     }
 }

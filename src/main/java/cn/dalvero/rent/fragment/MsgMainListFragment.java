@@ -98,11 +98,14 @@ public class MsgMainListFragment extends RecyclerViewFragment implements ItemCli
                 Intent intent = new Intent(getContext(), CouponActivity.class);
                 startActivity(intent);
                 break;
-            // The attach is split on "-" and parts 0 and 1 are read, so it needs at least two
-            // parts. For example, "3-x" gives viplevel=3 and vipavatar=x.
+            // The attach is split on "-" and parts 0 and 1 are read; without two parts no page
+            // opens. For example, "3-x" gives viplevel=3 and vipavatar=x, "3-" an empty avatar.
             case "会员提醒":
-                Log.e("会员提醒:", message.getAttach());
-                String[] stringList = message.getAttach().split("-");
+                Log.e("会员提醒:", String.valueOf(message.getAttach()));
+                String[] stringList = message.getAttach() == null ? new String[0] : message.getAttach().split("-", -1);
+                if (stringList.length < 2) {
+                    break;
+                }
                 WebActivity.start(getContext(),
                     "http://shop.example/rent//front/vipdesc.html?viplevel=" + stringList[0]
                         + "&vipavatar="

@@ -30,8 +30,14 @@ public class NoScrollViewPager extends ViewPager {
     }
 
     @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        // A touch no child takes comes here; when disabled the pager does not drag either.
+        return scanScroll && super.onTouchEvent(ev);
+    }
+
+    @Override
     public void setCurrentItem(int item) {
-        // Every one-argument page change goes to super.a with false.
+        // Every one-argument page change goes to super.setCurrentItem with false.
         super.setCurrentItem(item, false);
     }
 

@@ -9,8 +9,10 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import cn.dalvero.rent.AppTestRule;
@@ -158,6 +160,31 @@ public class MainActivityTest {
         Intent next = startedScreen(activity, WebActivity.class);
         assertEquals("http://service.example/rent/front/vipdesc.html?viplevel=3&vipavatar=abc", next.getStringExtra("url"));
         assertEquals("会员等级", next.getStringExtra("title"));
+    }
+
+    @Test
+    public void aLaunchBundleWithoutPushStartsAndAMemberWithoutAvatarGetsThePage() {
+        Intent plain = launchIntent().putExtra("launchBundle", new Bundle());
+        assertFalse(Robolectric.buildActivity(MainActivity.class, plain).setup().get().isFinishing());
+
+        Bundle push = new Bundle();
+        push.putString(JPushInterface.EXTRA_EXTRA, "{\"title\":\"会员提醒\",\"action\":\"升级\",\"content\":\"您已升级\",\"attach\":\"3-\"}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launchIntent().putExtra("launchBundle", push)).setup().get();
+        assertEquals("http://service.example/rent/front/vipdesc.html?viplevel=3&vipavatar=",
+                startedScreen(activity, WebActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void aSwipeNoPageTakesLeavesTheTab() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launchIntent()).setup().get();
+        int y = activity.viewPager.getHeight() / 2;
+        float[] xs = {300, 250, 150, 50, 40};
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            activity.viewPager.onTouchEvent(MotionEvent.obtain(down, down + 10 * i, action, xs[i], y, 0));
+        }
+        assertEquals(0, activity.viewPager.getCurrentItem());
     }
 
     @Test

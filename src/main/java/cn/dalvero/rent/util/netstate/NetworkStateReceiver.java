@@ -43,6 +43,10 @@ public class NetworkStateReceiver extends BroadcastReceiver {
         listeners.add(listener);
     }
 
+    public static void removeListener(NetworkStateListener listener){
+        listeners.remove(listener);
+    }
+
 
     private static final ArrayList<BaseActivity> observers = new ArrayList<BaseActivity>();
     public static void registerObserver(BaseActivity observer){
@@ -109,6 +113,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
                     notifyListeners();
                 }
             } else {
+                currentNetType = NetworkUtil.getNetType(context);
                 if(!connected) {
                     connected = true;
                     notifyListeners();
