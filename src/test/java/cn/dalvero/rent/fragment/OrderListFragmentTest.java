@@ -19,7 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import static cn.dalvero.rent.fragment.OrderScreens.*;
 import static org.junit.Assert.assertEquals;
@@ -70,6 +73,30 @@ public class OrderListFragmentTest {
         // The new page is appended when the footer's animation ends.
         awaitAnimated(() -> adapter.getData().size() == 11);
         assertEquals(codes[0], adapter.getItem(10).getCode());
+    }
+
+    @Test
+    public void nextPageWaitsForTheEndAndFollowsTheRowsShown() {
+        elevenOrders();
+        OrderActivity activity = list();
+        OrderAdapter adapter = adapter(activity);
+        AppTestRule.await(() -> adapter.getData().size() == 10);
+        int[] inserted = {-1};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted[0] = start;
+            }
+        });
+        RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler_order);
+        int pages = app.server.requests("GET order/query");
+        recycler.scrollToPosition(2 * recycler.getChildCount());
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(pages, app.server.requests("GET order/query"));
+
+        recycler.scrollToPosition(adapter.getItemCount() - 1);
+        awaitAnimated(() -> adapter.getData().size() == 11);
+        assertEquals(10, inserted[0]);
     }
 
     @Test
