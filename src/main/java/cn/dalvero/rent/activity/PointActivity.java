@@ -34,11 +34,12 @@ public class PointActivity extends ToolbarActivity {
         setContentView(R.layout.activity_point);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         String pointCode = getIntent().getStringExtra("pointcode");
-        // This runs on every creation, including recreation from saved state. Unlike the other
-        // screens, there is no savedInstanceState check.
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.layout_root, PointFragment.newInstance(pointCode));//添加第一个fragment
-        transaction.commit();
+        // On recreation from saved state the fragment manager restores the shown fragment itself.
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.layout_root, PointFragment.newInstance(pointCode));//添加第一个fragment
+            transaction.commit();
+        }
     }
 
     @Override

@@ -64,6 +64,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -90,6 +91,7 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
     Order currentOrder;
     private boolean payReminderShown = false;
     boolean locationHandled = false;
+    private Subscription locationSubscription;
 
     /**
      * Shows elapsed time that counts up from duration (ms) by 1000 each second, e.g. rentslot 90
@@ -128,7 +130,7 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
                         countdownView.updateShow(values[0]);
                     }
                 }
-            }.execute();
+            }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
@@ -207,7 +209,8 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
                     @Override
                     public void call(Boolean granted) {
                         // A denied permission closes the dialog; the RxBus subscription below stays
-                        // active until the lifecycle ends. A granted one starts locating.
+                        // active until a fix, a new request or the lifecycle's end. A granted one
+                        // starts locating.
                         if (!granted && locatingDialog != null) {
                             locatingDialog.dismiss();
                             ToastUtils.showCenter("请开启定位权限");
@@ -217,7 +220,11 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
                     }
                 });
             }
-            RxBus.getInstance().observe(AMapLocation.class).compose(bindToLifecycle()).delay(1L, TimeUnit.SECONDS)
+            // Only the latest request waits for a fix, so an earlier tap's rent type is not used.
+            if (locationSubscription != null) {
+                locationSubscription.unsubscribe();
+            }
+            locationSubscription = RxBus.getInstance().observe(AMapLocation.class).compose(bindToLifecycle()).delay(1L, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<AMapLocation>() {
                         @Override
@@ -240,6 +247,8 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
                                 // returns null, the dialog and a new subscription appear again.
                                 queryNearestPoint(rentTypeName);
                             }
+                            // Later fixes (one every 2 s) must not reopen the rent screen.
+                            unsubscribe();
                         }
                     });
         }

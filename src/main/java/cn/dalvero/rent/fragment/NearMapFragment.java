@@ -144,12 +144,13 @@ public class NearMapFragment extends BaseFragment implements AdapterView.OnItemS
 
     /**
      * Only the first result is used, and only the centre moves, so the current zoom is kept.
-     * LatLng takes latitude first, so llp.getLatitude() supplies the latitude.
+     * LatLng takes latitude first, so llp.getLatitude() supplies the latitude. An answer that
+     * comes after the view is gone (amap null) is dropped.
      */
     @Override
     public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
         // 1000 为成功返回码
-        if (i == 1000) {
+        if (i == 1000 && amap != null) {
             if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null
                     && geocodeResult.getGeocodeAddressList().size() > 0) {
                 LatLonPoint llp = ((GeocodeAddress) geocodeResult.getGeocodeAddressList().get(0)).getLatLonPoint();
@@ -243,7 +244,7 @@ public class NearMapFragment extends BaseFragment implements AdapterView.OnItemS
                         if (spinnerCity.getSelectedItem() != null) {
                             selected = (String) spinnerCity.getSelectedItem();
                         }
-                        Logger.logDebug(className, "onnext" + selected + cities.get(0));
+                        Logger.logDebug(className, "onnext" + selected + (cities.isEmpty() ? "" : cities.get(0)));
                         // clear and addAll also change the cities list that backs this adapter.
                         cityAdapter.clear();
                         cityAdapter.addAll(cities);
@@ -298,15 +299,15 @@ public class NearMapFragment extends BaseFragment implements AdapterView.OnItemS
 
 
     /**
-     * ButterKnife.unbind nulls spinnerCity and map, and clearing mapReady stops onHiddenChanged
-     * from touching the view afterwards.
+     * deactivate runs before ButterKnife.unbind nulls spinnerCity and map, so the MapView still
+     * gets its onDestroy; clearing mapReady stops onHiddenChanged from touching the view afterwards.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        deactivate();
         ButterKnife.unbind(this);
         mapReady = false;
-        deactivate();
     }
 
     /**

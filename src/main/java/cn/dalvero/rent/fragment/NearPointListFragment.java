@@ -39,6 +39,8 @@ import cn.dalvero.rent.widget.VerticalSwipeRefreshLayout;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.model.LatLng;
 
+import java.net.ConnectException;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,7 +108,8 @@ public class NearPointListFragment extends BaseFragment implements
     }
 
     private void initViews() {
-        stateView = new LoadStateManager(recyclerPoint);
+        // The whole refresh layout is swapped: it lays out only the child it first found.
+        stateView = new LoadStateManager(layoutRefresh);
         initRefreshLayout();
         initCitySpinner();
         initPointList();
@@ -218,6 +221,14 @@ public class NearPointListFragment extends BaseFragment implements
                     @Override
                     public void onError(Throwable e) {
                         Logger.logCaller(e.getMessage());
+                        layoutRefresh.setRefreshing(false);
+                        stateView.showError(getString(e instanceof ConnectException || e instanceof UnknownHostException
+                                ? R.string.error_network : R.string.error_server), "重新加载", new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                refreshPoints();
+                            }
+                        });
                     }
 
                     @Override

@@ -117,7 +117,7 @@ public class PointFragment extends BaseFragment{
             return;
         }
         // Both outcomes restore the content view; on failure the previously bound point, if any,
-        // stays on screen.
+        // stays on screen, and with none bound yet the error state offers a retry.
         RentApi.getInstance().fetchPoint(pointCode)
                 .compose(this.<RentPoint>bindToLifecycle())
                 .subscribe(new Action1<RentPoint>() {
@@ -131,6 +131,14 @@ public class PointFragment extends BaseFragment{
                     @Override
                     public void call(Throwable throwable) {
                         loadingHelper.restore();
+                        if (point == null) {
+                            loadingHelper.showError(getString(R.string.error_server), "重新加载", new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    loadPoint();
+                                }
+                            });
+                        }
                     }
                 });
     }

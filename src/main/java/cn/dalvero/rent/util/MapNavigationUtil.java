@@ -2,13 +2,14 @@ package cn.dalvero.rent.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import cn.dalvero.rent.MyApplication;
 import cn.dalvero.rent.R;
 
 import com.amap.api.maps.model.LatLng;
 
-import java.io.File;
 import java.net.URISyntaxException;
 
 public class MapNavigationUtil
@@ -46,8 +47,14 @@ public class MapNavigationUtil
 
 	public static boolean isAppInstalled(String url)
 	{
-		// The argument is a package name; presence is judged by that app's data directory.
-		File file = new File("/data/data/" + url);
-		return file.exists();
+		// The argument is a package name; the manifest's <queries> makes the map apps visible.
+		try
+		{
+			MyApplication.getAppContext().getPackageManager().getPackageInfo(url, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e)
+		{
+			return false;
+		}
 	}
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import cn.dalvero.rent.AppTestRule;
 import cn.dalvero.rent.MyApplication;
 import cn.dalvero.rent.R;
+import cn.dalvero.rent.api.RentApi;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,6 +45,29 @@ public class BikeActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(bike).getNextStartedActivity().getComponent().getClassName());
         assertTrue(app.server.orders("13800000000").isEmpty());
+    }
+
+    /** The like count of the bike's first comment as the server has it now. */
+    private static int likesOnServer() {
+        final int[] likes = {-1};
+        RentApi.getInstance().queryCommentsByCode16("1000000000000001", 1).subscribe(c -> likes[0] = c.get(0).getLikes());
+        AppTestRule.await(() -> likes[0] >= 0);
+        return likes[0];
+    }
+
+    @Test
+    public void likeAndUnlikeOnTheCommentsTabReachTheServer() {
+        app.login("13800000000", "abc123");
+        BikeActivity bike = open("时租");
+        bike.findViewById(R.id.radio_bike_comment).performClick();
+        AppTestRule.await(() -> bike.findViewById(R.id.layout_praise) != null);
+        View praise = bike.findViewById(R.id.layout_praise);
+
+        praise.performClick();
+        assertEquals("3", ((TextView) praise.findViewById(R.id.tv_praise_num)).getText().toString());
+        AppTestRule.await(() -> likesOnServer() == 3);
+        praise.performClick();
+        AppTestRule.await(() -> likesOnServer() == 2);
     }
 
     @Test

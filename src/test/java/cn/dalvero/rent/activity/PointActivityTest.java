@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
@@ -104,6 +105,18 @@ public class PointActivityTest {
         open("HZ001", "西湖文化广场店");
         click(R.id.layout_navigate);
         assertEquals("请先安装百度地图或高德地图", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void navigateOpensAnInstalledAMapApp() {
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(amap);
+        open("HZ001", "西湖文化广场店");
+        click(R.id.layout_navigate);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.autonavi.minimap", next.getPackage());
+        assertEquals("androidamap", next.getData().getScheme());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -42,6 +43,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 
 import static org.junit.Assert.assertEquals;
@@ -386,6 +390,45 @@ public class MainHomeFragmentTest {
 
         assertEquals("西湖文化广场店", started(RentActivity.class).getStringExtra("PointName"));
         assertEquals(false, home.locatingDialog.isShowing());
+    }
+
+    /** Daily, then hourly rent before any fix: the fix opens hourly rent, and later fixes open nothing. */
+    @Test
+    public void theLastRentTypeTappedWaitsForTheFixAlone() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(FINE, COARSE);
+        start();
+        home.getView().findViewById(R.id.llyt_operate1).performClick();
+        AppTestRule.await(() -> true);
+        home.getView().findViewById(R.id.llyt_rent_locale).performClick();
+        AMapLocation fix = new AMapLocation(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.279);
+        fix.setLongitude(120.166);
+        controller.get().onLocationChanged(fix);
+        assertEquals("时租", started(RentActivity.class).getStringExtra("PriceType"));
+
+        home.getView().findViewById(R.id.llyt_operate1).performClick();
+        assertEquals("日租", started(RentActivity.class).getStringExtra("PriceType"));
+        controller.get().onLocationChanged(fix);
+        long end = System.currentTimeMillis() + 2000;
+        AppTestRule.await(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    /** The rent timer ticks on the pool, so the app's other background tasks still run. */
+    @Test
+    public void rentTimerLeavesOtherBackgroundTasksRunning() throws InterruptedException {
+        placeOrder("现场");
+        start();
+        awaitCard(R.id.tv_point, "取车门店： 西湖文化广场店");
+        CountDownLatch done = new CountDownLatch(1);
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... nothing) {
+                done.countDown();
+                return null;
+            }
+        }.execute();
+        assertEquals(true, done.await(5, TimeUnit.SECONDS));
     }
 
     @Test

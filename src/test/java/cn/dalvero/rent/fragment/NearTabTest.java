@@ -40,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -187,6 +188,32 @@ public class NearTabTest {
         assertEquals("当前网络不可用", text(list, R.id.textView1));
         assertEquals("重新加载", text(list, R.id.tv_retry));
         assertNull(list.findViewById(R.id.recycler_point));
+    }
+
+    @Test
+    public void unreachableServerStopsTheSpinnerAndOffersARetry() {
+        app.server.stop();
+        openNearTab();
+        View list = screen(NearPointListFragment.class);
+        AppTestRule.await(() -> list.findViewById(R.id.tv_retry) != null && list.findViewById(R.id.tv_retry).getHeight() > 0);
+        assertEquals("网络连接失败，请检查网络", text(list, R.id.textView1));
+        for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof MainNearFragment) {
+                NearPointListFragment stores = (NearPointListFragment) tab.getChildFragmentManager().findFragmentByTag(NearPointListFragment.class.getName());
+                assertEquals(false, stores.layoutRefresh.isRefreshing());
+            }
+        }
+    }
+
+    /** Closed while the city's place is still being looked up: the late answer does no harm. */
+    @Test
+    public void closingTheScreenDestroysTheMap() {
+        openNearTab();
+        ViewGroup map = openMap();
+        controller.pause().stop().destroy();
+        assertEquals(true, ReflectionHelpers.getField(map, "destroyed"));
+        long end = System.currentTimeMillis() + 1000;
+        AppTestRule.await(() -> System.currentTimeMillis() > end);
     }
 
     @Test
