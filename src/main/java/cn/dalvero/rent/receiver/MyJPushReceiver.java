@@ -291,8 +291,13 @@ public class MyJPushReceiver extends BroadcastReceiver {
                                 break;
                             case 5:
                                 // The attach field is read as "level-avatar", split on "-". For
-                                // example, "2-abc" gives viplevel=2&vipavatar=abc.
-                                String[] s = message.getAttach().split("-");
+                                // example, "2-abc" gives viplevel=2&vipavatar=abc, "2-" an empty
+                                // avatar; without the two parts no page opens.
+                                String[] s = message.getAttach() == null ? new String[0] : message.getAttach().split("-", -1);
+                                if (s.length < 2) {
+                                    startIntent = null;
+                                    break;
+                                }
                                 startIntent = new Intent(context, WebActivity.class);
                                 startIntent.putExtra("url", "http://app.example/rent/front/vipdesc.html?viplevel=" + s[0] + "&vipavatar=" + s[1]);
                                 startIntent.putExtra("title", "会员等级");
@@ -353,7 +358,10 @@ public class MyJPushReceiver extends BroadcastReceiver {
                                 openAuthActivity(context);
                                 break;
                             case 5:
-                                String[] s = message.getAttach().split("-");
+                                String[] s = message.getAttach() == null ? new String[0] : message.getAttach().split("-", -1);
+                                if (s.length < 2) {
+                                    break;
+                                }
                                 WebActivity.start(context, "http://app.example/rent/front/vipdesc.html?viplevel=" + s[0] + "&vipavatar=" + s[1], "会员等级");
                                 break;
                             default:

@@ -170,5 +170,10 @@ public class MyJPushReceiverTest {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url").endsWith("vipdesc.html?viplevel=2&vipavatar=vip2.png"));
         assertEquals("会员等级", web.getStringExtra("title"));
+
+        // A level without its avatar part opens no page
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, null,
+                payload("会员提醒", "会员升级", "您已升级为VIP3", "2026-01-03 10:00:00", "3"));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
