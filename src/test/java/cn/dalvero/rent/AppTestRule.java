@@ -34,6 +34,9 @@ public class AppTestRule extends ExternalResource {
 
     public RentServer server;
 
+    /** Answers in the rent server's place while it is in trouble; see {@link #serverAnswers}. */
+    private com.sun.net.httpserver.HttpServer troubled;
+
     @Override
     protected void before() throws Throwable {
         server = new RentServer(PORT);
@@ -64,8 +67,24 @@ public class AppTestRule extends ExternalResource {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        server.stop();
+        if (troubled != null) {
+            troubled.stop(0);
+        } else {
+            server.stop();
+        }
         showStatusBar(false);
+    }
+
+    /** The server is in trouble: from now on every request gets this HTTP status and no body. */
+    public void serverAnswers(int status) throws java.io.IOException {
+        server.stop();
+        troubled = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", PORT), 0);
+        troubled.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+        });
+        troubled.start();
     }
 
     /** Logs the seeded user in, as the login screen does: token and user kept by the app. */

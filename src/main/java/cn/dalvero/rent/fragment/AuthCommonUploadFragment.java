@@ -57,6 +57,8 @@ import me.iwf.photopicker.utils.PhotoPickerIntent;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+import retrofit2.adapter.rxjava.HttpException;
+
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -354,7 +356,7 @@ public class AuthCommonUploadFragment extends BaseFragment implements View.OnCli
                 // A timeout, a rejected result and other network errors each get a toast.
                 if (throwable instanceof SocketTimeoutException) {
                     ToastUtils.showCenter("上传超时,请重新提交");
-                } else if (throwable instanceof ApiException) {
+                } else if (throwable instanceof ApiException || throwable instanceof HttpException) {
                     ToastUtils.showCenter(getString(R.string.error_server));
                 } else if (throwable instanceof IOException) {
                     ToastUtils.showCenter(getString(R.string.error_network));

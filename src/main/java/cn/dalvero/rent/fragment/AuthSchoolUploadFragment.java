@@ -57,6 +57,8 @@ import me.iwf.photopicker.utils.PhotoPickerIntent;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+import retrofit2.adapter.rxjava.HttpException;
+
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -419,7 +421,7 @@ public class AuthSchoolUploadFragment extends BaseFragment implements View.OnCli
                         //如果是超时异常通知
                         if (e instanceof SocketTimeoutException) {
                             ToastUtils.showCenter("上传超时,请重新提交");
-                        } else if (e instanceof ApiException) {
+                        } else if (e instanceof ApiException || e instanceof HttpException) {
                             ToastUtils.showCenter(getString(R.string.error_server));
                         } else if (e instanceof IOException) {
                             ToastUtils.showCenter(getString(R.string.error_network));

@@ -203,5 +203,13 @@ public class AuthUploadTest {
         school.findViewById(R.id.btn_submit).performClick();
         AppTestRule.await(() -> "服务器繁忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, lastUpload());
+
+        // a server that fails on the upload itself (an HTTP error status) says so too
+        rule.serverAnswers(500);
+        for (View page : new View[]{school, form}) {
+            ShadowToast.reset();
+            page.findViewById(R.id.btn_submit).performClick();
+            AppTestRule.await(() -> "服务器繁忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        }
     }
 }
