@@ -1,11 +1,9 @@
 package cn.dalvero.rent.activity;
 
 import cn.dalvero.rent.R;
-import cn.dalvero.rent.api.ApiException;
 import cn.dalvero.rent.util.ToastUtils;
 
-import java.net.ConnectException;
-import java.net.UnknownHostException;
+import java.io.IOException;
 
 class BarcodeScanActivity$5 implements rx.functions.Action1 {
   final BarcodeScanActivity activity;
@@ -15,17 +13,17 @@ class BarcodeScanActivity$5 implements rx.functions.Action1 {
   }
 
   /**
-   * Error handler for the bike lookup. Only ApiException and connection or unknown-host failures
-   * show a toast. Other errors show nothing.
+   * Error handler for the bike lookup. A network failure shows error_network, any other failure
+   * error_server, as a centered toast.
    */
   public void onError(Throwable e) {
-    if (e instanceof ApiException){
+    if (e instanceof IOException){
+      ToastUtils.showCenter(activity.getString(R.string.error_network));
+    } else {
       ToastUtils.showCenter(activity.getString(R.string.error_server));
     }
-    if (e instanceof ConnectException
-        ||e instanceof UnknownHostException){
-      ToastUtils.showCenter(activity.getString(R.string.error_network));
-    }
+    // The scanner stopped when it read the code; it reads again for the next try.
+    activity.scanner.resumeCameraPreview(activity);
   }
 
   @Override

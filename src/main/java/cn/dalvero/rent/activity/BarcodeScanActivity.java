@@ -23,7 +23,7 @@ import com.google.zxing.Result;
 public class BarcodeScanActivity extends ToolbarActivity implements me.dm7.barcodescanner.zxing.ZXingScannerView.ResultHandler {
 
     private boolean flashOn;
-    private me.dm7.barcodescanner.zxing.ZXingScannerView scanner;
+    me.dm7.barcodescanner.zxing.ZXingScannerView scanner;
 
     String priceType;
 

@@ -19,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,9 +66,25 @@ public class BarcodeScanActivityTest {
         assertTrue(point.getExtras().toString().contains("HZ002"));
 
         BarcodeScanActivity unknown = scanner();
+        unknown.scanner.setResultHandler(null); // the scanner stops when it reads a code
         unknown.handleResult(new Result("NOT-A-BIKE", null, null, null));
         AppTestRule.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(unknown.getString(R.string.error_server), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(unknown).getNextStartedActivity());
+        assertEquals(unknown, ReflectionHelpers.getField(unknown.scanner, "mResultHandler"));
+    }
+
+    @Test
+    public void aServerInTroubleIsSaidAndTheScannerReadsAgain() throws IOException {
+        app.serverAnswers(500);
+        for (String code : new String[]{"B0001", "point-HZ002"}) {
+            ShadowToast.reset();
+            BarcodeScanActivity failed = scanner();
+            failed.scanner.setResultHandler(null);
+            failed.handleResult(new Result(code, null, null, null));
+            AppTestRule.await(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(failed.getString(R.string.error_server), ShadowToast.getTextOfLatestToast());
+            assertEquals(failed, ReflectionHelpers.getField(failed.scanner, "mResultHandler"));
+        }
     }
 }
