@@ -45,6 +45,8 @@ import cn.dalvero.rent.widget.VerticalSwipeRefreshLayout;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.model.LatLng;
 
+import java.net.ConnectException;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -214,6 +216,13 @@ public class RentOrderFragment extends BaseFragment implements
                     @Override
                     public void onError(Throwable e) {
                         layoutRefresh.setRefreshing(false);
+                        rootStatusView.showError(getString(e instanceof ConnectException || e instanceof UnknownHostException
+                                ? R.string.error_network : R.string.error_server), "重新加载", new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                refresh();
+                            }
+                        });
                     }
 
                     @Override

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
@@ -124,7 +125,7 @@ public class RentOrderFragmentTest {
     }
 
     @Test
-    public void aFailedCityListStopsThePullToRefresh() throws Exception {
+    public void aFailedCityListStopsThePullAndOffersARetry() throws Exception {
         RentActivity activity = openReservation("时租");
         settle();
         SwipeRefreshLayout pull = (SwipeRefreshLayout) activity.findViewById(R.id.layout_refresh);
@@ -133,7 +134,15 @@ public class RentOrderFragmentTest {
         pull.setRefreshing(true);
         page.onScrollListener.onRefresh();
         AppTestRule.await(() -> !pull.isRefreshing());
+        // the page says so and offers a retry, which lists the bikes once the server is back
+        View root = page.getView();
+        assertEquals("网络连接失败，请检查网络", ((TextView) root.findViewById(R.id.textView1)).getText().toString());
         app.server.start();
+        int cityLists = app.server.requests("GET point/listcities");
+        root.findViewById(R.id.tv_retry).performClick();
+        AppTestRule.await(() -> app.server.requests("GET point/listcities") > cityLists);
+        assertEquals(null, root.findViewById(R.id.tv_retry));
+        assertTrue(activity.findViewById(R.id.recycler_bike).isShown());
     }
 
     private static void settle() {
