@@ -53,6 +53,8 @@ public class CouponListFragment extends BaseFragment implements HolderClickListe
      * the listener's page on load-more.
      */
     int page;
+    /** Counts the requests for page 1; a later page asked for before the last of them is dropped. */
+    int reloads;
     EndlessRecyclerOnScrollListener scrollListener;
     String couponType;
     /**
@@ -156,6 +158,7 @@ public class CouponListFragment extends BaseFragment implements HolderClickListe
             // The reply is handled as the page it answers, even if a refresh or load-more has
             // changed the field since.
             final int requestedPage = page;
+            final int reload = requestedPage == 1 ? ++reloads : reloads;
             RentApi.getInstance().queryCoupons(couponType, requestedPage).compose(this.<List<UserCoupon>>bindToLifecycle()).subscribe(new Subscriber<List<UserCoupon>>() {
                 @Override
                 public void onCompleted() {
@@ -164,13 +167,21 @@ public class CouponListFragment extends BaseFragment implements HolderClickListe
 
                 @Override
                 public void onError(Throwable e) {
-                    // On failure both spinners stop and nothing else is shown.
+                    // On failure both spinners stop and nothing else is shown; a later page is
+                    // asked for again at the next scroll to the end.
                     layoutRefresh.setRefreshing(false);
                     adapter.setLoading(false);
+                    if (requestedPage > 1 && reload == reloads) {
+                        scrollListener.pageFailed();
+                    }
                 }
 
                 @Override
                 public void onNext(List<UserCoupon> userCoupons) {
+                    // A later page asked for before the list was reloaded belongs to the old list.
+                    if (requestedPage > 1 && reload != reloads) {
+                        return;
+                    }
                     // The first page replaces the list, later pages are appended
                     if (requestedPage == 1) {
                         // An empty first page shows the empty state and drops items from an

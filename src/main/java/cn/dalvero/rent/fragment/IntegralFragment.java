@@ -60,6 +60,8 @@ public class IntegralFragment extends BaseFragment {
     IntegralAdapter adapter;
 
     int pageIndex;
+    /** Counts the requests for page 1; a later page asked for before the last of them is dropped. */
+    int reloads;
 
     EndlessRecyclerOnScrollListener scrollListener;
 
@@ -196,6 +198,7 @@ public class IntegralFragment extends BaseFragment {
             // and pull-to-refresh overwrite before calling here. The reply is handled as the page
             // it answers.
             final int requestedPage = pageIndex;
+            final int reload = requestedPage == 1 ? ++reloads : reloads;
             RentApi.getInstance().queryIntegral(requestedPage)
                     .compose(this.<IntegralResult>bindToLifecycle())
                     .subscribe(new Subscriber<IntegralResult>() {
@@ -208,12 +211,21 @@ public class IntegralFragment extends BaseFragment {
                         public void onError(Throwable e) {
                             layoutRefresh.setRefreshing(false);
                             // Only the error path clears the adapter's loading state. The
-                            // completion path stops just the refresh spinner.
+                            // completion path stops just the refresh spinner. A later page is
+                            // asked for again at the next scroll to the end.
                             adapter.setLoading(false);
+                            if (requestedPage > 1 && reload == reloads) {
+                                scrollListener.pageFailed();
+                            }
                         }
 
                         @Override
                         public void onNext(IntegralResult resultBean) {
+                            // A later page asked for before the list was reloaded belongs to the
+                            // old list.
+                            if (requestedPage > 1 && reload != reloads) {
+                                return;
+                            }
                             // Page 1 is a full reload: it updates the balance, the expiry tip and
                             // the cached user, and replaces the list. A page index of 0 or below
                             // matches neither branch, so the response is dropped.

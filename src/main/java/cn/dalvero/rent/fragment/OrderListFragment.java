@@ -48,10 +48,12 @@ public class OrderListFragment extends BaseFragment implements HolderClickListen
 
     OrderAdapter adapter;
     /**
-     * Page being requested, starting at 1. onNext reads it to choose between replacing and
-     * appending, so it must be set before loadOrders runs.
+     * Page being requested, starting at 1. loadOrders asks for it and handles the reply as that
+     * page, replacing or appending, so it must be set before loadOrders runs.
      */
     int pageIndex;
+    /** Counts the requests for page 1; a later page asked for before the last of them is dropped. */
+    int reloads;
     /**
      * Lets the anonymous listeners refer to the fragment, since inside them "this" is the
      * listener.
@@ -334,7 +336,11 @@ public class OrderListFragment extends BaseFragment implements HolderClickListen
         if (NetworkUtil.isNetworkAvailable(getContext())) {
             // Clears any empty or error state before a new request.
             emptyView.restore();
-            RentApi.getInstance().queryOrders(pageIndex)
+            // The reply is handled as the page it answers, even if a refresh or load-more has
+            // changed the field since.
+            final int requestedPage = pageIndex;
+            final int reload = requestedPage == 1 ? ++reloads : reloads;
+            RentApi.getInstance().queryOrders(requestedPage)
                     .compose(this.<List<Order>>bindToLifecycle())
                     .subscribe(new Subscriber<List<Order>>() {
                         @Override
@@ -347,6 +353,10 @@ public class OrderListFragment extends BaseFragment implements HolderClickListen
                             // A failed page stops the spinner and footer and says why.
                             layoutRefresh.setRefreshing(false);
                             adapter.setLoading(false);
+                            // A later page is asked for again at the next scroll to the end.
+                            if (requestedPage > 1 && reload == reloads) {
+                                scrollListener.pageFailed();
+                            }
                             if (e instanceof ConnectException || e instanceof UnknownHostException) {
                                 ToastUtils.showCenter(getString(R.string.error_network));
                             } else {
@@ -356,23 +366,28 @@ public class OrderListFragment extends BaseFragment implements HolderClickListen
 
                         @Override
                         public void onNext(List<Order> orders) {
+                            // A later page asked for before the list was reloaded belongs to the
+                            // old list.
+                            if (requestedPage > 1 && reload != reloads) {
+                                return;
+                            }
                             // An empty or null page clears the list and shows the empty message on
                             // page 1. On a later page it only marks that no more data exists.
                             if (orders == null || orders.size() < 1) {
-                                if (pageIndex == 1) {
+                                if (requestedPage == 1) {
                                     adapter.clear();
                                     emptyView.showEmpty("您还没有订单");
                                     return;
-                                } else if (pageIndex > 1) {
+                                } else if (requestedPage > 1) {
                                     adapter.setHasMore(false);
                                     return;
                                 }
                             }
                             // Page 1 replaces the list; later pages are appended.
-                            if (pageIndex == 1) {
+                            if (requestedPage == 1) {
                                 adapter.replaceAll(orders);
                             }
-                            if (pageIndex > 1) {
+                            if (requestedPage > 1) {
                                 adapter.addAll(orders);
                             }
 

@@ -76,6 +76,15 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
     }
 
     /**
+     * The page last asked for did not load: the count steps back, so the next scroll to the end
+     * asks for that page again.
+     */
+    public void pageFailed() {
+        currentPage--;
+        loading = false;
+    }
+
+    /**
      * loading is left as is. With previousTotal back at 0, any totalItemCount above 0 clears it.
      */
     public void reset() {

@@ -3,6 +3,7 @@ package cn.dalvero.rent.activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import cn.dalvero.rent.AppTestRule;
 import cn.dalvero.rent.R;
 import cn.dalvero.rent.adapter.base.BaseRecyclerAdapter;
 import cn.dalvero.rent.fragment.CouponListFragment;
+import cn.dalvero.rent.model.UserCoupon;
 import cn.dalvero.rent.util.netstate.NetType;
 
 import org.junit.Before;
@@ -22,12 +24,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 import stub.rentserver.RentData;
 
@@ -115,8 +123,8 @@ public class CouponActivityTest {
         AppTestRule.await(() -> app.server.requests("GET coupon/query") > asked);
     }
 
-    @Test
-    public void resumingAfterPageTwoShowsPageOneOnce() {
+    /** Nine more unused coupons: with the seeded two, a page of ten and one more. */
+    private void nineMoreCoupons() {
         for (int i = 0; i < 9; i++) {
             RentData.UserCoupon coupon = new RentData.UserCoupon();
             coupon.code = "C20" + i;
@@ -125,6 +133,11 @@ public class CouponActivityTest {
             coupon.endtime = new Date(System.currentTimeMillis() + 86400000L);
             app.server.user("13800000000").couponlist.add(coupon);
         }
+    }
+
+    @Test
+    public void resumingAfterPageTwoShowsPageOneOnce() {
+        nineMoreCoupons();
         BaseRecyclerAdapter<?, ?> adapter = (BaseRecyclerAdapter<?, ?>) list("未使用").getAdapter();
         controller.pause().resume();
         AppTestRule.await(() -> adapter.getData().size() == 10);
@@ -137,5 +150,42 @@ public class CouponActivityTest {
 
         controller.pause().resume();
         AppTestRule.await(() -> adapter.getData().size() == 10);
+    }
+
+    @Test
+    public void aPageAskedForBeforeAPullToRefreshIsDropped() {
+        nineMoreCoupons();
+        BaseRecyclerAdapter<?, ?> adapter = (BaseRecyclerAdapter<?, ?>) list("未使用").getAdapter();
+        controller.pause().resume();
+        AppTestRule.await(() -> adapter.getData().size() == 10);
+        // requests wait here, so that the fresh page 1 can answer before the page 2 asked for first
+        List<Runnable> held = new ArrayList<>();
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.from(held::add));
+        try {
+            list("未使用").scrollToPosition(adapter.getItemCount() - 1);
+            AppTestRule.await(() -> held.size() == 1);
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof CouponListFragment && f.getView() != null && f.getView().findViewById(R.id.recycler_coupon) == list("未使用")) {
+                    ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(f, "scrollListener")).onRefresh();
+                }
+            }
+            AppTestRule.await(() -> held.size() == 2);
+        } finally {
+            RxJavaHooks.reset();
+        }
+        held.get(1).run();
+        held.get(0).run();
+        // the list is still at its end, so page 2 follows the fresh page 1, and each coupon shows once
+        long end = System.currentTimeMillis() + 2000;
+        AppTestRule.await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return System.currentTimeMillis() > end;
+        });
+        Set<String> codes = new HashSet<>();
+        for (Object coupon : adapter.getData()) {
+            codes.add(((UserCoupon) coupon).getCode());
+        }
+        assertEquals(11, adapter.getData().size());
+        assertEquals(11, codes.size());
     }
 }

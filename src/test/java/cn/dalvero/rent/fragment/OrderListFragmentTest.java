@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import static cn.dalvero.rent.fragment.OrderScreens.*;
@@ -97,6 +98,27 @@ public class OrderListFragmentTest {
         recycler.scrollToPosition(adapter.getItemCount() - 1);
         awaitAnimated(() -> adapter.getData().size() == 11);
         assertEquals(10, inserted[0]);
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAtTheNextScrollToTheEnd() throws IOException {
+        elevenOrders();
+        OrderActivity activity = list();
+        OrderAdapter adapter = adapter(activity);
+        AppTestRule.await(() -> adapter.getData().size() == 10);
+        RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler_order);
+        app.server.stop();
+        recycler.scrollToPosition(adapter.getItemCount() - 1);
+        AppTestRule.await(() -> activity.getString(R.string.error_network).equals(ShadowToast.getTextOfLatestToast()));
+        app.server.start();
+        int pages = app.server.requests("GET order/query");
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(pages, app.server.requests("GET order/query"));
+
+        recycler.scrollToPosition(0);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        recycler.scrollToPosition(adapter.getItemCount() - 1);
+        awaitAnimated(() -> adapter.getData().size() == 11);
     }
 
     @Test
