@@ -209,9 +209,13 @@ public class BikeCommentsFragment extends RecyclerViewFragment implements Holder
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // On error the list keeps its items and only the loading state is reset.
+                        // On error the list keeps its items and the loading state is reset; a later
+                        // page is asked for again at the next scroll to the end.
                         loadingHelper.restore();
                         adapter2.setLoading(false);
+                        if (page > 1) {
+                            loadMoreListener.pageFailed();
+                        }
                     }
                 });
     }

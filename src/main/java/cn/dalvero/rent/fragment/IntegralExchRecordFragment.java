@@ -44,9 +44,12 @@ public class IntegralExchRecordFragment extends RecyclerViewFragment {
                 @Override
                 public void onError(Throwable e) {
                     // On failure, hide the loading view and clear the loading flag so loading can
-                    // be retried.
+                    // be retried: a later page is asked for again at the next scroll to the end.
                     loadingHelper.restore();
                     recordAdapter.setLoading(false);
+                    if (page > 1) {
+                        loadMoreListener.pageFailed();
+                    }
                 }
 
                 @Override

@@ -83,6 +83,8 @@ public class RentLocaleFragment extends BaseFragment implements AdapterView.OnIt
      * higher pages append to them. Load-more sets it; every other load starts again at 1.
      */
     int page = 1;
+    /** Counts the requests for page 1; a later page asked for before the last of them is dropped. */
+    int reloads;
     EndlessRecyclerOnScrollListener onScrollListener;
     /**
      * Holds every loaded bike across pages, with no category filter applied. The sort buttons and
@@ -262,12 +264,21 @@ public class RentLocaleFragment extends BaseFragment implements AdapterView.OnIt
      */
     private void loadBikes() {
         Logger.logCaller("getbikes start");
-        RentApi.getInstance().queryBikesByPointName(pointName, priceType, "现场", page)
+        // The reply is handled as the page it answers, even if a refresh or load-more has changed
+        // the field since.
+        final int requestedPage = page;
+        final int reload = requestedPage == 1 ? ++reloads : reloads;
+        RentApi.getInstance().queryBikesByPointName(pointName, priceType, "现场", requestedPage)
                 .compose(this.<List<RentBike>>bindToLifecycle())
                 .map(new Func1<List<RentBike>, List<RentBike>>() {
                     // Sorts the page, stores the unfiltered list and returns it filtered by the selected category
                     @Override
                     public List<RentBike> call(List<RentBike> rentBikes) {
+                        // A later page asked for before the list was reloaded belongs to the old
+                        // list: it is neither stored nor shown.
+                        if (requestedPage > 1 && reload != reloads) {
+                            return null;
+                        }
                         // Only these four price types are sorted; any other value keeps the
                         // server's order.
                         if ("时租".equals(priceType))
@@ -280,9 +291,9 @@ public class RentLocaleFragment extends BaseFragment implements AdapterView.OnIt
                             RentBike.sortbyprice30day(mileageAscending, priceAscending, sortKey, rentBikes);
                         // The unfiltered page is stored so a spinner change can refilter without a
                         // new request.
-                        if (page == 1)
+                        if (requestedPage == 1)
                             bikes = rentBikes;
-                        if (page > 1)
+                        if (requestedPage > 1)
                             bikes.addAll(rentBikes);
                         List<RentBike> filteredList = new ArrayList<RentBike>();
                         // Only this page is filtered, so the returned list holds just this page's
@@ -308,6 +319,10 @@ public class RentLocaleFragment extends BaseFragment implements AdapterView.OnIt
                         Logger.logCallerWarn("getbikes onerr" + e.getMessage());
                         layoutRefresh.setRefreshing(false);
                         bikeAdapter.setLoading(false);
+                        // A later page is asked for again at the next scroll to the end.
+                        if (requestedPage > 1 && reload == reloads) {
+                            onScrollListener.pageFailed();
+                        }
                     }
 
                     @Override
@@ -317,19 +332,19 @@ public class RentLocaleFragment extends BaseFragment implements AdapterView.OnIt
                         // category. On page 1 that shows the empty state; on later pages it only
                         // ends loading and keeps the current rows.
                         if (rentBikes == null || rentBikes.size() < 1) {
-                            if (page == 1) {
+                            if (requestedPage == 1) {
                                 bikeAdapter.clear();
                                 listStatus.showEmpty("当前网点无可用的车辆");
                                 return;
-                            } else if (page > 1) {
+                            } else if (requestedPage > 1) {
                                 bikeAdapter.setLoading(false);
                                 return;
                             }
                         }
                         listStatus.restore();
-                        if (page == 1)
+                        if (requestedPage == 1)
                             bikeAdapter.replaceAll(rentBikes);
-                        if (page > 1)
+                        if (requestedPage > 1)
                             bikeAdapter.addAll(rentBikes);
                     }
                 });

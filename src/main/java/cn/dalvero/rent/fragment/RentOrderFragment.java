@@ -97,6 +97,8 @@ public class RentOrderFragment extends BaseFragment implements
      * newly selected point reset it to 1.
      */
     int page = 1;
+    /** Counts the requests for page 1; a later page asked for before the last of them is dropped. */
+    int reloads;
     EndlessRecyclerOnScrollListener onScrollListener;
     @Bind(R.id.layout_refresh)
     VerticalSwipeRefreshLayout layoutRefresh;
@@ -409,15 +411,24 @@ public class RentOrderFragment extends BaseFragment implements
     // 根据网点加载车辆
     private void loadBikes() {
         Logger.logCaller("getbikes start");
+        // The reply is handled as the page it answers, even if a refresh or load-more has changed
+        // the field since.
+        final int requestedPage = page;
+        final int reload = requestedPage == 1 ? ++reloads : reloads;
         RentApi.getInstance().queryBikesByPointName(
                 (String) spinnerTakepoint.getSelectedItem(),
                 priceType,
                 "预约",
-                page)
+                requestedPage)
                 .compose(this.<List<RentBike>>bindToLifecycle())
                 .map(new Func1<List<RentBike>, List<RentBike>>() {
                     @Override
                     public List<RentBike> call(List<RentBike> bs) {
+                        // A later page asked for before the list was reloaded belongs to the old
+                        // list: it is neither stored nor shown.
+                        if (requestedPage > 1 && reload != reloads) {
+                            return null;
+                        }
                         if ("时租".equals(priceType)) {
                             RentBike.sortbyprice8hour(mileageAscending, priceAscending, sortKey, bs);
                         }
@@ -430,10 +441,10 @@ public class RentOrderFragment extends BaseFragment implements
                         if ("长租".equals(priceType)) {
                             RentBike.sortbyprice30day(mileageAscending, priceAscending, sortKey, bs);
                         }
-                        if (page == 1) {
+                        if (requestedPage == 1) {
                             bikes = bs;
                         }
-                        if (page > 1) {
+                        if (requestedPage > 1) {
                             bikes.addAll(bs);
                         }
 
@@ -459,6 +470,10 @@ public class RentOrderFragment extends BaseFragment implements
                     public void onError(Throwable e) {
                         layoutRefresh.setRefreshing(false);
                         bikeAdapter.setLoading(false);
+                        // A later page is asked for again at the next scroll to the end.
+                        if (requestedPage > 1 && reload == reloads) {
+                            onScrollListener.pageFailed();
+                        }
                         Logger.logCallerWarn("getbikes onerr" + e.getMessage());
                     }
 
@@ -468,20 +483,20 @@ public class RentOrderFragment extends BaseFragment implements
                         // An empty first page clears the list and shows the empty state. An empty
                         // later page only stops the loading footer, which ends paging.
                         if (bikes == null || bikes.size() < 1) {
-                            if (page == 1) {
+                            if (requestedPage == 1) {
                                 bikeAdapter.clear();
                                 listStatusView.showEmpty("当前网点无可用的车辆");
                                 return;
-                            } else if (page > 1) {
+                            } else if (requestedPage > 1) {
                                 bikeAdapter.setLoading(false);
                                 return;
                             }
                         }
                         listStatusView.restore();
-                        if (page == 1) {
+                        if (requestedPage == 1) {
                             bikeAdapter.replaceAll(bikes);
                         }
-                        if (page > 1) {
+                        if (requestedPage > 1) {
                             bikeAdapter.addAll(bikes);
                         }
                     }
