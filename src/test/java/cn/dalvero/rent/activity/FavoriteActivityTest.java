@@ -41,8 +41,10 @@ public class FavoriteActivityTest {
 
         ActivityController<FavoriteActivity> controller = Robolectric.buildActivity(FavoriteActivity.class).setup();
         FavoriteActivity favorites = controller.get();
+        // the loading view stands in the list's place until the answer comes
+        AppTestRule.await(() -> favorites.findViewById(R.id.recycler_favorite) != null
+                && ((RecyclerView) favorites.findViewById(R.id.recycler_favorite)).getChildCount() == 1);
         RecyclerView recycler = (RecyclerView) favorites.findViewById(R.id.recycler_favorite);
-        AppTestRule.await(() -> recycler.getAdapter().getItemCount() == 1 && recycler.getChildCount() == 1);
         TextView name = (TextView) recycler.getChildAt(0).findViewById(R.id.tv_bikename);
         assertEquals("电动自行车A001", name.getText().toString());
 
