@@ -52,7 +52,7 @@ public class FeedBackActivityTest {
         assertFalse(activity.isFinishing());
     }
 
-    static boolean shows(View view, String text) {
+    public static boolean shows(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view.isShown();
         }

@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.dalvero.rent.AppTestRule;
 import cn.dalvero.rent.R;
+import cn.dalvero.rent.activity.FeedBackActivityTest;
 import cn.dalvero.rent.activity.OrderActivity;
 import cn.dalvero.rent.api.RentApi;
 
@@ -112,17 +112,7 @@ final class OrderScreens {
 
     /** Whether a shown TextView (or Button) in the view tree reads exactly text. */
     static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.isShown();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return FeedBackActivityTest.shows(view, text);
     }
 
     static boolean shows(Activity activity, String text) {
