@@ -21,6 +21,12 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
      */
     private int currentPage = 1;
 
+    /**
+     * Set when the page last asked for did not load. Loading stays set until the user scrolls
+     * back up, so a layout at the end does not ask for the page again by itself.
+     */
+    private boolean failed;
+
     private LinearLayoutManager layoutManager;
     private SwipeRefreshLayout swipeRefreshLayout;
 
@@ -68,6 +74,10 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
                 previousTotal = totalItemCount;
             }
         }
+        if (failed && dy < 0) {
+            failed = false;
+            loading = false;
+        }
         if (!loading && (totalItemCount) > visibleItemCount && (totalItemCount) - visibleItemCount <= (firstVisibleItem + 1)) {
             currentPage++;
             onLoadMore(currentPage);
@@ -81,7 +91,8 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
      */
     public void pageFailed() {
         currentPage--;
-        loading = false;
+        previousTotal = layoutManager.getItemCount();
+        failed = true;
     }
 
     /**
@@ -90,6 +101,7 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
     public void reset() {
         previousTotal = 0;
         currentPage = 1;
+        failed = false;
     }
 
     @Override

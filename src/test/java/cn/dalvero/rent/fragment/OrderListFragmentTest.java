@@ -110,12 +110,13 @@ public class OrderListFragmentTest {
         app.server.stop();
         recycler.scrollToPosition(adapter.getItemCount() - 1);
         AppTestRule.await(() -> activity.getString(R.string.error_network).equals(ShadowToast.getTextOfLatestToast()));
+        // asked for once, and not again until the user scrolls
+        long end = System.currentTimeMillis() + 500;
+        AppTestRule.await(() -> System.currentTimeMillis() > end);
+        assertEquals(1, ShadowToast.shownToastCount());
         app.server.start();
-        int pages = app.server.requests("GET order/query");
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        assertEquals(pages, app.server.requests("GET order/query"));
 
-        recycler.scrollToPosition(0);
+        recycler.scrollBy(0, -recycler.getHeight() / 2);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         recycler.scrollToPosition(adapter.getItemCount() - 1);
         awaitAnimated(() -> adapter.getData().size() == 11);
