@@ -136,6 +136,8 @@ public class RentLocaleFragmentTest {
         app.login("13800000000", "abc123");
         RentActivity activity = openOnSite();
         AppTestRule.await(() -> adapter(activity).getData().size() >= 10);
+        // the start's loads (resume, page shown) settle first, as before a user taps
+        settle();
         RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler_bike);
         // row 1: an e-bike whose deposit (199) the user holds
         String code = adapter(activity).getItem(1).getCode();
