@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import cn.dalvero.rent.R;
 import cn.dalvero.rent.widget.VerticalSwipeRefreshLayout;
@@ -33,14 +34,14 @@ public class MainHomeFragment$$ViewBinder<T extends MainHomeFragment> implements
     // A single lookup serves both the field and its click listener, so the description names both.
     View view = (View)finder.findRequiredView(source, R.id.rlyt_dynamic_message, "field 'layoutMsgSection' and method 'gotoOrderDetailsActivity'");
     target.layoutMsgSection = (RelativeLayout)finder.castView(view, R.id.rlyt_dynamic_message, "field 'layoutMsgSection'");
-    view.setOnClickListener(new MainHomeFragment$$ViewBinder$1(this, target));
-    ((View)finder.findRequiredView(source, R.id.tv_help, "method 'onClick'")).setOnClickListener(new MainHomeFragment$$ViewBinder$2(this, target));
-    ((View)finder.findRequiredView(source, R.id.llyt_rent_locale, "method 'localeRentClick'")).setOnClickListener(new MainHomeFragment$$ViewBinder$3(this, target));
-    ((View)finder.findRequiredView(source, R.id.iv_rent_locale, "method 'localeRentClick'")).setOnClickListener(new MainHomeFragment$$ViewBinder$4(this, target));
-    ((View)finder.findRequiredView(source, R.id.llyt_rent_order, "method 'orderRentClick'")).setOnClickListener(new MainHomeFragment$$ViewBinder$5(this, target));
-    ((View)finder.findRequiredView(source, R.id.iv_rent_order, "method 'orderRentClick'")).setOnClickListener(new MainHomeFragment$$ViewBinder$6(this, target));
-    ((View)finder.findRequiredView(source, R.id.llyt_operate1, "method 'dayAndnightClick'")).setOnClickListener(new MainHomeFragment$$ViewBinder$7(this, target));
-    ((View)finder.findRequiredView(source, R.id.llyt_operate2, "method 'longRentClick'")).setOnClickListener(new MainHomeFragment$$ViewBinder$8(this, target));
+    view.setOnClickListener(new OrderDetailsClick(this, target));
+    ((View)finder.findRequiredView(source, R.id.tv_help, "method 'onClick'")).setOnClickListener(new HelpClick(this, target));
+    ((View)finder.findRequiredView(source, R.id.llyt_rent_locale, "method 'localeRentClick'")).setOnClickListener(new LocaleRentClick(this, target));
+    ((View)finder.findRequiredView(source, R.id.iv_rent_locale, "method 'localeRentClick'")).setOnClickListener(new LocaleRentIconClick(this, target));
+    ((View)finder.findRequiredView(source, R.id.llyt_rent_order, "method 'orderRentClick'")).setOnClickListener(new OrderRentClick(this, target));
+    ((View)finder.findRequiredView(source, R.id.iv_rent_order, "method 'orderRentClick'")).setOnClickListener(new OrderRentIconClick(this, target));
+    ((View)finder.findRequiredView(source, R.id.llyt_operate1, "method 'dayAndnightClick'")).setOnClickListener(new DayAndNightClick(this, target));
+    ((View)finder.findRequiredView(source, R.id.llyt_operate2, "method 'longRentClick'")).setOnClickListener(new LongRentClick(this, target));
   }
 
   /**
@@ -55,5 +56,149 @@ public class MainHomeFragment$$ViewBinder<T extends MainHomeFragment> implements
     target.navView = null;
     target.drawerHome = null;
     target.layoutMsgSection = null;
+  }
+
+  /**
+   * A debounced click binding that forwards every click on its view to gotoOrderDetailsActivity.
+   */
+  static class OrderDetailsClick extends DebouncingOnClickListener {
+    final MainHomeFragment$$ViewBinder binder;
+    final MainHomeFragment fragment;
+
+    OrderDetailsClick(MainHomeFragment$$ViewBinder binder, MainHomeFragment fragment) {
+      this.binder = binder;
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+      fragment.gotoOrderDetailsActivity();
+    }
+  }
+
+  /**
+   * A debounced click binding that forwards every click on its view to the fragment's onClick.
+   */
+  static class HelpClick extends DebouncingOnClickListener {
+    final MainHomeFragment$$ViewBinder binder;
+    final MainHomeFragment fragment;
+
+    HelpClick(MainHomeFragment$$ViewBinder binder, MainHomeFragment fragment) {
+      this.binder = binder;
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+      fragment.onClick();
+    }
+  }
+
+  /**
+   * A debounced click binding that forwards every click on its view to localeRentClick.
+   */
+  static class LocaleRentClick extends DebouncingOnClickListener {
+    final MainHomeFragment$$ViewBinder binder;
+    final MainHomeFragment fragment;
+
+    LocaleRentClick(MainHomeFragment$$ViewBinder binder, MainHomeFragment fragment) {
+      this.binder = binder;
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+      fragment.localeRentClick();
+    }
+  }
+
+  /**
+   * A second debounced binding to localeRentClick, used for the other view that method listens to.
+   */
+  static class LocaleRentIconClick extends DebouncingOnClickListener {
+    final MainHomeFragment$$ViewBinder binder;
+    final MainHomeFragment fragment;
+
+    LocaleRentIconClick(MainHomeFragment$$ViewBinder binder, MainHomeFragment fragment) {
+      this.binder = binder;
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+      fragment.localeRentClick();
+    }
+  }
+
+  /**
+   * A debounced click binding that forwards every click on its view to orderRentClick.
+   */
+  static class OrderRentClick extends DebouncingOnClickListener {
+    final MainHomeFragment$$ViewBinder binder;
+    final MainHomeFragment fragment;
+
+    OrderRentClick(MainHomeFragment$$ViewBinder binder, MainHomeFragment fragment) {
+      this.binder = binder;
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+      fragment.orderRentClick();
+    }
+  }
+
+  /**
+   * A second debounced binding to orderRentClick, used for the other view that method listens to.
+   */
+  static class OrderRentIconClick extends DebouncingOnClickListener {
+    final MainHomeFragment$$ViewBinder binder;
+    final MainHomeFragment fragment;
+
+    OrderRentIconClick(MainHomeFragment$$ViewBinder binder, MainHomeFragment fragment) {
+      this.binder = binder;
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+      fragment.orderRentClick();
+    }
+  }
+
+  /**
+   * Routes taps on llyt_operate1 to dayAndnightClick. DebouncingOnClickListener drops rapid repeat
+   * taps.
+   */
+  static class DayAndNightClick extends DebouncingOnClickListener {
+    final MainHomeFragment$$ViewBinder binder;
+    final MainHomeFragment fragment;
+
+    DayAndNightClick(MainHomeFragment$$ViewBinder binder, MainHomeFragment fragment) {
+      this.binder = binder;
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View paramView) { fragment.dayAndnightClick();
+    }
+  }
+
+  /**
+   * Routes taps on llyt_operate2 to longRentClick. DebouncingOnClickListener drops rapid repeat
+   * taps.
+   */
+  static class LongRentClick extends DebouncingOnClickListener {
+    final MainHomeFragment$$ViewBinder binder;
+    final MainHomeFragment fragment;
+
+    LongRentClick(MainHomeFragment$$ViewBinder binder, MainHomeFragment fragment) {
+      this.binder = binder;
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View paramView) { fragment.longRentClick();
+    }
   }
 }
