@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 import cn.dalvero.rent.MyApplication;
 import cn.dalvero.rent.R;
 import cn.dalvero.rent.activity.LoginActivity;
-import cn.dalvero.rent.adapter.CommentAdapter2;
+import cn.dalvero.rent.adapter.CommentAdapter;
 import cn.dalvero.rent.adapter.base.HolderClickListener;
 import cn.dalvero.rent.adapter.base.LoadMoreAdapter;
 import cn.dalvero.rent.api.RentApi;
@@ -38,7 +38,7 @@ public class BikeCommentsFragment extends RecyclerViewFragment implements Holder
     private String bikeCode;
 
 
-    CommentAdapter2 adapter2;
+    CommentAdapter adapter2;
 
 
     /**
@@ -113,7 +113,7 @@ public class BikeCommentsFragment extends RecyclerViewFragment implements Holder
      */
     @Override
     protected LoadMoreAdapter createAdapter() {
-        adapter2 = new CommentAdapter2(getContext(), R.layout.item_comment);
+        adapter2 = new CommentAdapter(getContext(), R.layout.item_comment);
         adapter2.setHolderClickListener(this);
         return adapter2;
     }

@@ -18,7 +18,7 @@ import cn.dalvero.rent.MyApplication;
 import cn.dalvero.rent.R;
 import cn.dalvero.rent.activity.LoginActivity;
 import cn.dalvero.rent.activity.PointActivity;
-import cn.dalvero.rent.adapter.CommentAdapter2;
+import cn.dalvero.rent.adapter.CommentAdapter;
 import cn.dalvero.rent.adapter.base.HolderClickListener;
 import cn.dalvero.rent.adapter.base.LoadMoreAdapter;
 import cn.dalvero.rent.api.RentApi;
@@ -34,7 +34,7 @@ public class PointCommentsFragment extends RecyclerViewFragment implements Holde
 
     private String pointCode;
 
-    CommentAdapter2 adapter5;
+    CommentAdapter adapter5;
 
     public static PointCommentsFragment newInstance(String pointCode) {
 
@@ -98,7 +98,7 @@ public class PointCommentsFragment extends RecyclerViewFragment implements Holde
 
     @Override
     protected LoadMoreAdapter createAdapter() {
-        adapter5 = new CommentAdapter2(getContext(), R.layout.item_point_comment);
+        adapter5 = new CommentAdapter(getContext(), R.layout.item_point_comment);
         adapter5.setHolderClickListener(this);
         return adapter5;
     }

@@ -25,9 +25,9 @@ import java.util.List;
  * Binds one Comment into a row of a load-more list. Tags are laid out three per row as
  * non-checkable-looking CheckBoxes.
  */
-public class CommentAdapter2 extends LoadMoreAdapter<Comment> {
+public class CommentAdapter extends LoadMoreAdapter<Comment> {
 
-    public CommentAdapter2(Context context, int layoutId) {
+    public CommentAdapter(Context context, int layoutId) {
         super(context, layoutId);
     }
 
