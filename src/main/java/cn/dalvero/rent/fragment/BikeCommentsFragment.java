@@ -38,7 +38,7 @@ public class BikeCommentsFragment extends RecyclerViewFragment implements Holder
     private String bikeCode;
 
 
-    CommentAdapter adapter2;
+    CommentAdapter commentAdapter;
 
 
     /**
@@ -113,9 +113,9 @@ public class BikeCommentsFragment extends RecyclerViewFragment implements Holder
      */
     @Override
     protected LoadMoreAdapter createAdapter() {
-        adapter2 = new CommentAdapter(getContext(), R.layout.item_comment);
-        adapter2.setHolderClickListener(this);
-        return adapter2;
+        commentAdapter = new CommentAdapter(getContext(), R.layout.item_comment);
+        commentAdapter.setHolderClickListener(this);
+        return commentAdapter;
     }
 
     /**
@@ -143,7 +143,7 @@ public class BikeCommentsFragment extends RecyclerViewFragment implements Holder
                 // img_ic_praise and tv_praise_num.
                 ImageView icpraise = (ImageView)view.findViewById(R.id.img_ic_praise);
                 TextView praise_num = (TextView)view.findViewById(R.id.tv_praise_num);
-                Comment comment = (Comment)adapter2.getItem(position);
+                Comment comment = (Comment)commentAdapter.getItem(position);
 
                 //改变对应的点赞数量
                 if(comment.isLiked()){
@@ -194,16 +194,16 @@ public class BikeCommentsFragment extends RecyclerViewFragment implements Holder
                                 loadingHelper.showEmpty("还没有评论");
                                 return;
                             }
-                            adapter2.replaceAll(comments);
+                            commentAdapter.replaceAll(comments);
                         }
                         // Later pages are appended. An empty later page stops further loading
                         // through setHasMore(false).
                         if (page > 1) {
                             if (comments == null || comments.size()<1) {
-                                adapter2.setHasMore(false);
+                                commentAdapter.setHasMore(false);
                                 return;
                             }
-                            adapter2.addAll(comments);
+                            commentAdapter.addAll(comments);
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -212,7 +212,7 @@ public class BikeCommentsFragment extends RecyclerViewFragment implements Holder
                         // On error the list keeps its items and the loading state is reset; a later
                         // page is asked for again at the next scroll to the end.
                         loadingHelper.restore();
-                        adapter2.setLoading(false);
+                        commentAdapter.setLoading(false);
                         if (page > 1) {
                             loadMoreListener.pageFailed();
                         }

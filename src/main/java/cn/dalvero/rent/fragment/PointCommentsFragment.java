@@ -34,7 +34,7 @@ public class PointCommentsFragment extends RecyclerViewFragment implements Holde
 
     private String pointCode;
 
-    CommentAdapter adapter5;
+    CommentAdapter commentAdapter;
 
     public static PointCommentsFragment newInstance(String pointCode) {
 
@@ -98,9 +98,9 @@ public class PointCommentsFragment extends RecyclerViewFragment implements Holde
 
     @Override
     protected LoadMoreAdapter createAdapter() {
-        adapter5 = new CommentAdapter(getContext(), R.layout.item_point_comment);
-        adapter5.setHolderClickListener(this);
-        return adapter5;
+        commentAdapter = new CommentAdapter(getContext(), R.layout.item_point_comment);
+        commentAdapter.setHolderClickListener(this);
+        return commentAdapter;
     }
 
     /**
@@ -124,7 +124,7 @@ public class PointCommentsFragment extends RecyclerViewFragment implements Holde
             } else {
                 ImageView ivPraise = (ImageView) view.findViewById(R.id.img_ic_praise);
                 TextView tvPraiseNum = (TextView) view.findViewById(R.id.tv_praise_num);
-                Comment comment = adapter5.getItem(position);
+                Comment comment = commentAdapter.getItem(position);
 
                 // toggle the like state locally before sending the request
                 int praises = comment.isLiked() ? comment.getLikes() - 1 : comment.getLikes() + 1;
@@ -163,14 +163,14 @@ public class PointCommentsFragment extends RecyclerViewFragment implements Holde
                     if (page == 1) {
                         if (comments == null || comments.size() < 1)
                             loadingHelper.showEmpty("还没有评论");
-                        adapter5.replaceAll(comments);
+                        commentAdapter.replaceAll(comments);
                     }
                     // Later pages append, and an empty page ends paging.
                     if (page > 1) {
                         if (comments != null && comments.size() >= 1) {
-                            adapter5.addAll(comments);
+                            commentAdapter.addAll(comments);
                         } else {
-                            adapter5.setHasMore(false);
+                            commentAdapter.setHasMore(false);
                         }
                     }
                 }
@@ -179,7 +179,7 @@ public class PointCommentsFragment extends RecyclerViewFragment implements Holde
                 public void call(Throwable throwable) {
                     loadingHelper.restore();
                     // Any load error also stops further paging.
-                    adapter5.setHasMore(false);
+                    commentAdapter.setHasMore(false);
                 }
             });
         }
