@@ -143,7 +143,7 @@ public class BikeCommentsFragment extends RecyclerViewFragment implements Holder
                 // img_ic_praise and tv_praise_num.
                 ImageView icpraise = (ImageView)view.findViewById(R.id.img_ic_praise);
                 TextView praise_num = (TextView)view.findViewById(R.id.tv_praise_num);
-                Comment comment = (Comment)commentAdapter.getItem(position);
+                Comment comment = commentAdapter.getItem(position);
 
                 //改变对应的点赞数量
                 if(comment.isLiked()){

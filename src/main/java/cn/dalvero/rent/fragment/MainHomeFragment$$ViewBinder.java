@@ -1,18 +1,11 @@
 package cn.dalvero.rent.fragment;
 
-import android.support.design.widget.NavigationView;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import cn.dalvero.rent.R;
-import cn.dalvero.rent.widget.VerticalSwipeRefreshLayout;
-
-import com.daimajia.slider.library.SliderLayout;
 
 /**
  * Binds the layout's views into MainHomeFragment fields and attaches its click handlers. The
@@ -26,14 +19,14 @@ public class MainHomeFragment$$ViewBinder<T extends MainHomeFragment> implements
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     // findRequiredView fails when the id is missing, and the quoted description goes into the
     // message. Every id here must therefore exist in the fragment's layout.
-    target.toolbar = (Toolbar)finder.castView((View)finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-    target.slider = (SliderLayout)finder.castView((View)finder.findRequiredView(source, R.id.slider, "field 'slider'"), R.id.slider, "field 'slider'");
-    target.layoutRefresh = (VerticalSwipeRefreshLayout)finder.castView((View)finder.findRequiredView(source, R.id.layout_refresh, "field 'layoutRefresh'"), R.id.layout_refresh, "field 'layoutRefresh'");
-    target.navView = (NavigationView)finder.castView((View)finder.findRequiredView(source, R.id.nav_view, "field 'navView'"), R.id.nav_view, "field 'navView'");
-    target.drawerHome = (DrawerLayout)finder.castView((View)finder.findRequiredView(source, R.id.drawer_home, "field 'drawerHome'"), R.id.drawer_home, "field 'drawerHome'");
+    target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    target.slider = finder.castView(finder.findRequiredView(source, R.id.slider, "field 'slider'"), R.id.slider, "field 'slider'");
+    target.layoutRefresh = finder.castView(finder.findRequiredView(source, R.id.layout_refresh, "field 'layoutRefresh'"), R.id.layout_refresh, "field 'layoutRefresh'");
+    target.navView = finder.castView(finder.findRequiredView(source, R.id.nav_view, "field 'navView'"), R.id.nav_view, "field 'navView'");
+    target.drawerHome = finder.castView(finder.findRequiredView(source, R.id.drawer_home, "field 'drawerHome'"), R.id.drawer_home, "field 'drawerHome'");
     // A single lookup serves both the field and its click listener, so the description names both.
-    View view = (View)finder.findRequiredView(source, R.id.rlyt_dynamic_message, "field 'layoutMsgSection' and method 'gotoOrderDetailsActivity'");
-    target.layoutMsgSection = (RelativeLayout)finder.castView(view, R.id.rlyt_dynamic_message, "field 'layoutMsgSection'");
+    View view = finder.findRequiredView(source, R.id.rlyt_dynamic_message, "field 'layoutMsgSection' and method 'gotoOrderDetailsActivity'");
+    target.layoutMsgSection = finder.castView(view, R.id.rlyt_dynamic_message, "field 'layoutMsgSection'");
     view.setOnClickListener(new OrderDetailsClick(this, target));
     ((View)finder.findRequiredView(source, R.id.tv_help, "method 'onClick'")).setOnClickListener(new HelpClick(this, target));
     ((View)finder.findRequiredView(source, R.id.llyt_rent_locale, "method 'localeRentClick'")).setOnClickListener(new LocaleRentClick(this, target));

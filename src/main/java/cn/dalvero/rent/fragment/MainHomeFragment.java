@@ -524,7 +524,7 @@ public class MainHomeFragment extends BaseFragment implements NavigationView.OnN
     }
     @OnClick(R.id.tv_help)
     public void onClick() {
-        DialogUtil.showPhoneCallDialog(getContext(), (View.OnClickListener) null, new MainHomeFragment$1(this));
+        DialogUtil.showPhoneCallDialog(getContext(), null, new MainHomeFragment$1(this));
     }
 
     @Override

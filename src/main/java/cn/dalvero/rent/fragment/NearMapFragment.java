@@ -45,7 +45,6 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -153,7 +152,7 @@ public class NearMapFragment extends BaseFragment implements AdapterView.OnItemS
         if (i == 1000 && amap != null) {
             if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null
                     && geocodeResult.getGeocodeAddressList().size() > 0) {
-                LatLonPoint llp = ((GeocodeAddress) geocodeResult.getGeocodeAddressList().get(0)).getLatLonPoint();
+                LatLonPoint llp = geocodeResult.getGeocodeAddressList().get(0).getLatLonPoint();
                 CameraUpdate update = CameraUpdateFactory.changeLatLng(new LatLng(llp.getLatitude(), llp.getLongitude()));
                 amap.moveCamera(update);
             }

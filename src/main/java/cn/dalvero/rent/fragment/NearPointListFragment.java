@@ -316,7 +316,7 @@ public class NearPointListFragment extends BaseFragment implements
 
     @Override
     public void onItemClick(View view, int position) {
-        PointActivity.start(getContext(), ((RentPoint) pointAdapter.getItem(position)).getCode());
+        PointActivity.start(getContext(), pointAdapter.getItem(position).getCode());
     }
 
     /**

@@ -202,7 +202,7 @@ public class PointFragment extends BaseFragment{
     public void gotoComment() {
         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.layout_root, PointCommentsFragment.newInstance(pointCode));
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         ft.commit();
     }
 
