@@ -272,7 +272,7 @@ public class NearMapFragment extends BaseFragment implements AdapterView.OnItemS
         spinnerCity.setOnItemSelectedListener(this);
         //API 16及以上设置下拉列表宽度及位置
 
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             spinnerCity.setDropDownVerticalOffset(com.zhy.autolayout.utils.AutoUtils.getPercentHeightSize(90));
             spinnerCity.setDropDownWidth(com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(200));
         }
@@ -290,7 +290,7 @@ public class NearMapFragment extends BaseFragment implements AdapterView.OnItemS
         myLocationStyle.strokeWidth(1.0f);// 设置圆形的边框粗细
 
         amap.setMyLocationStyle(myLocationStyle);
-        amap.setMyLocationType(1);
+        amap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
         amap.setLocationSource(this);
         amap.getUiSettings().setMyLocationButtonEnabled(true);
         amap.setMyLocationEnabled(true);

@@ -268,7 +268,7 @@ public class NearPointListFragment extends BaseFragment implements
         pointAdapter.setClickListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerPoint.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        recyclerPoint.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
         recyclerPoint.setLayoutManager(layoutManager);
         recyclerPoint.setAdapter(pointAdapter);
     }
