@@ -18,9 +18,6 @@ import cn.dalvero.rent.adapter.base.LoadMoreAdapter;
 import cn.dalvero.rent.adapter.base.ViewHolder;
 import cn.dalvero.rent.model.Comment;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Binds one Comment into a row of a load-more list. Tags are laid out three per row as
  * non-checkable-looking CheckBoxes.
@@ -93,8 +90,6 @@ public class CommentAdapter extends LoadMoreAdapter<Comment> {
         if (lay != null && lay.getChildCount() > 0) {
             lay.removeAllViews();
         }
-        List<CheckBox> tagBoxList=new ArrayList<>();
-
         // Counts only full rows of three. For example, 7 tags give 2 full rows here, and the 1
         // left over goes to the last row below.
         int rowNum = st.length / 3;
@@ -127,8 +122,6 @@ public class CommentAdapter extends LoadMoreAdapter<Comment> {
                 paramsRb.leftMargin = com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(6);
                 paramsRb.rightMargin = com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(6);
                 rowLayout.addView(cb, paramsRb);//为根布局添加子视图
-                //向列表里add内容
-                tagBoxList.add(cb);
             }
             //全部创建完毕后将该row塞入
             lay.addView(rowLayout, paramsRow);
@@ -140,9 +133,8 @@ public class CommentAdapter extends LoadMoreAdapter<Comment> {
             LinearLayout.LayoutParams paramsRow = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);//根布局参数
             paramsRow.topMargin = com.zhy.autolayout.utils.AutoUtils.getPercentHeightSize(20);
             rowLayout.setOrientation(LinearLayout.HORIZONTAL);//设置子布局里多个孩子的方向为水平向
-            int lasPsize = st.length;
             // Continues right after the full rows, so each tag is placed exactly once.
-            for (int j = 3 * rowNum; j < lasPsize; j++) {
+            for (int j = 3 * rowNum; j < st.length; j++) {
                 cb = new CheckBox(context);
                 cb.setId(j);
                 //设置对齐方式
@@ -161,8 +153,6 @@ public class CommentAdapter extends LoadMoreAdapter<Comment> {
                 paramsRb.leftMargin = com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(6);
                 paramsRb.rightMargin = com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(6);
                 rowLayout.addView(cb, paramsRb);//为根布局添加子视图
-                //向列表里add内容
-                tagBoxList.add(cb);
             }
             //全部创建完毕后将该row塞入
             lay.addView(rowLayout, paramsRow);

@@ -496,8 +496,7 @@ public class NearMapFragment extends BaseFragment implements AdapterView.OnItemS
     public void onInfoWindowClick(Marker marker) {
         for (RentPoint rp : rentPoints) {
             if (rp.getName().equals(marker.getTitle())) {
-                String code = rp.getCode();
-                PointActivity.start(getContext(), code);
+                PointActivity.start(getContext(), rp.getCode());
                 return;
             }
         }
