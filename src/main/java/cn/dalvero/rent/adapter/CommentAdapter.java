@@ -29,32 +29,32 @@ public class CommentAdapter extends LoadMoreAdapter<Comment> {
     }
 
     @Override
-    protected void bindItem(ViewHolder holder, Comment mData) {
-        holder.setText2(R.id.tv_name, mData.getNickname() + "");
+    protected void bindItem(ViewHolder holder, Comment comment) {
+        holder.setText2(R.id.tv_name, comment.getNickname() + "");
         RatingBar ratingBar = holder.getView(R.id.raing_comment);
         //评星数
-        ratingBar.setRating((float) mData.getStars());
+        ratingBar.setRating((float) comment.getStars());
         //评论时间
-        if (mData.getCreatetime() != null) {
+        if (comment.getCreatetime() != null) {
             // Rows are recycled, so the else branch clears the date instead of leaving the
             // previous comment's date on screen.
-            holder.setText2(R.id.tv_date, DateFormat.format("yyyy-MM-dd", mData.getCreatetime()) + "");
+            holder.setText2(R.id.tv_date, DateFormat.format("yyyy-MM-dd", comment.getCreatetime()) + "");
         }
         else {
             holder.setText2(R.id.tv_date, "");
         }
         //评论内容
-        holder.setText2(R.id.tv_comment, mData.getContent() + "");
+        holder.setText2(R.id.tv_comment, comment.getContent() + "");
         //评论用户等级
-        holder.setText2(R.id.tv_member_level, mData.getViplevel() + "");
+        holder.setText2(R.id.tv_member_level, comment.getViplevel() + "");
         //点赞数
-        holder.setText2(R.id.tv_praise_num, mData.getLikes() + "");
+        holder.setText2(R.id.tv_praise_num, comment.getLikes() + "");
         //车名和车号
-        holder.setText2(R.id.tv_bikename, mData.getBikename() + "" + mData.getBikecode());
+        holder.setText2(R.id.tv_bikename, comment.getBikename() + "" + comment.getBikecode());
         //tag container
-        if(!TextUtils.isEmpty(mData.getTags())){
+        if(!TextUtils.isEmpty(comment.getTags())){
             //形成一维数组
-            String[] st = mData.getTags().split(",");
+            String[] st = comment.getTags().split(",");
             // Tags come as one comma-separated string. An empty or null string clears the
             // container, so a reused row shows no old tags.
             addTagRows((LinearLayout) holder.getView(R.id.layout_tag_container), st);
@@ -64,7 +64,7 @@ public class CommentAdapter extends LoadMoreAdapter<Comment> {
         //set点赞的颜色
         ImageView img_ic_praise=holder.getView(R.id.img_ic_praise);
         //若未点赞，就是淡灰色
-        if (!mData.isLiked()){
+        if (!comment.isLiked()){
             // The filter is set in both branches because a recycled row may still carry the other
             // state's color.
             img_ic_praise.setColorFilter(ContextCompat.getColor(context, R.color.colorgreytext));

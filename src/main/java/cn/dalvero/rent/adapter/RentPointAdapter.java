@@ -16,10 +16,10 @@ public class RentPointAdapter extends SingleTypeAdapter<RentPoint> {
     }
 
     @Override
-    protected void bindItem(ViewHolder holder, RentPoint mData) {
+    protected void bindItem(ViewHolder holder, RentPoint point) {
         // Concatenating with "" turns each value into the String that setText2 expects.
-        holder.setText2(R.id.tv_pointname, "" + mData.getName())
-                .setText2(R.id.tv_address, mData.getAddress() + "")
-                .setText2(R.id.tv_free_bike_num, mData.getAvaliablebikes() + "");
+        holder.setText2(R.id.tv_pointname, "" + point.getName())
+                .setText2(R.id.tv_address, point.getAddress() + "")
+                .setText2(R.id.tv_free_bike_num, point.getAvaliablebikes() + "");
     }
 }
