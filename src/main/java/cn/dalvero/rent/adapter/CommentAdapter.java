@@ -62,15 +62,15 @@ public class CommentAdapter extends LoadMoreAdapter<Comment> {
             ((LinearLayout) holder.getView(R.id.layout_tag_container)).removeAllViews();
         }
         //set点赞的颜色
-        ImageView img_ic_praise=holder.getView(R.id.img_ic_praise);
+        ImageView ivPraise=holder.getView(R.id.img_ic_praise);
         //若未点赞，就是淡灰色
         if (!comment.isLiked()){
             // The filter is set in both branches because a recycled row may still carry the other
             // state's color.
-            img_ic_praise.setColorFilter(ContextCompat.getColor(context, R.color.colorgreytext));
+            ivPraise.setColorFilter(ContextCompat.getColor(context, R.color.colorgreytext));
         }else{
             //若已点赞，就是品牌绿色
-            img_ic_praise.setColorFilter(ContextCompat.getColor(context, R.color.colorGreenLight));
+            ivPraise.setColorFilter(ContextCompat.getColor(context, R.color.colorGreenLight));
         }
 
         // A click on the praise area reaches the holder's HolderClickListener with the row

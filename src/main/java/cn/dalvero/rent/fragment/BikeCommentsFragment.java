@@ -141,8 +141,8 @@ public class BikeCommentsFragment extends RecyclerViewFragment implements Holder
 
                 // Both views are looked up inside the tapped view, so layout_praise must contain
                 // img_ic_praise and tv_praise_num.
-                ImageView icpraise = (ImageView)view.findViewById(R.id.img_ic_praise);
-                TextView praise_num = (TextView)view.findViewById(R.id.tv_praise_num);
+                ImageView ivPraise = (ImageView)view.findViewById(R.id.img_ic_praise);
+                TextView tvPraiseNum = (TextView)view.findViewById(R.id.tv_praise_num);
                 Comment comment = commentAdapter.getItem(position);
 
                 //改变对应的点赞数量
@@ -151,11 +151,11 @@ public class BikeCommentsFragment extends RecyclerViewFragment implements Holder
                 } else {
                     comment.setLikes(comment.getLikes() + 1);
                 }
-                praise_num.setText(comment.getLikes()+"");
+                tvPraiseNum.setText(comment.getLikes()+"");
 
                 //表情变化
                 comment.setLiked(!comment.isLiked());
-                icpraise.setColorFilter(comment.isLiked() ? ContextCompat.getColor(getContext(),R.color.colorGreenLight)
+                ivPraise.setColorFilter(comment.isLiked() ? ContextCompat.getColor(getContext(),R.color.colorGreenLight)
                         :ContextCompat.getColor(getContext(),R.color.colorgreytext));
 
                 long commentId = comment.getId();

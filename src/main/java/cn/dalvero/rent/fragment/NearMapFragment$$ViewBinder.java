@@ -19,7 +19,7 @@ public class NearMapFragment$$ViewBinder<T extends NearMapFragment> implements B
     target.map = finder.castView(view, R.id.map, "field 'map'");
     view = finder.findRequiredView(source, R.id.tv_point, "method 'goPointList'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
+      @Override public void doClick(View v) {
         target.goPointList();
       }
     });

@@ -147,9 +147,9 @@ public class NearMapFragment extends BaseFragment implements AdapterView.OnItemS
      * comes after the view is gone (amap null) is dropped.
      */
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int resultCode) {
         // 1000 为成功返回码
-        if (i == 1000 && amap != null) {
+        if (resultCode == 1000 && amap != null) {
             if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null
                     && geocodeResult.getGeocodeAddressList().size() > 0) {
                 LatLonPoint llp = geocodeResult.getGeocodeAddressList().get(0).getLatLonPoint();
@@ -160,7 +160,7 @@ public class NearMapFragment extends BaseFragment implements AdapterView.OnItemS
     }
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int resultCode) {
 
     }
 
@@ -451,23 +451,23 @@ public class NearMapFragment extends BaseFragment implements AdapterView.OnItemS
      */
     @Override
     public View getInfoWindow(final Marker marker) {
-        View infoWIndow = getActivity().getLayoutInflater().inflate(R.layout.custom_info_window, null);
-        com.zhy.autolayout.utils.AutoUtils.auto(infoWIndow);
+        View infoWindow = getActivity().getLayoutInflater().inflate(R.layout.custom_info_window, null);
+        com.zhy.autolayout.utils.AutoUtils.auto(infoWindow);
 
-        TextView tvPointName = (TextView) infoWIndow.findViewById(R.id.tv_pointname);
-        TextView tvAddress = (TextView) infoWIndow.findViewById(R.id.tv_address);
+        TextView tvPointName = (TextView) infoWindow.findViewById(R.id.tv_pointname);
+        TextView tvAddress = (TextView) infoWindow.findViewById(R.id.tv_address);
         tvPointName.setText(marker.getTitle());
         tvAddress.setText(marker.getSnippet());
 
         final double latitude = marker.getPosition().latitude;
-        final double longtitude = marker.getPosition().longitude;
-        infoWIndow.findViewById(R.id.btn_navigate).setOnClickListener(new View.OnClickListener() {
+        final double longitude = marker.getPosition().longitude;
+        infoWindow.findViewById(R.id.btn_navigate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MapNavigationUtil.openMapNavigation(new LatLng(latitude, longtitude), getContext());
+                MapNavigationUtil.openMapNavigation(new LatLng(latitude, longitude), getContext());
             }
         });
-        infoWIndow.findViewById(R.id.btn_rent).setOnClickListener(new View.OnClickListener() {
+        infoWindow.findViewById(R.id.btn_rent).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The last point whose name matches the title wins. With no match an empty city is
@@ -481,7 +481,7 @@ public class NearMapFragment extends BaseFragment implements AdapterView.OnItemS
                 RentActivity.start(getContext(), city, marker.getTitle(), "时租", "预约");
             }
         });
-        return infoWIndow;
+        return infoWindow;
     }
 
     @Override

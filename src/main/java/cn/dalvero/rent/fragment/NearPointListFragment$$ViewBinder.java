@@ -22,7 +22,7 @@ public class NearPointListFragment$$ViewBinder<T extends NearPointListFragment> 
     target.layoutRefresh = finder.castView(view, R.id.layout_refresh, "field 'layoutRefresh'");
     view = finder.findRequiredView(source, R.id.tv_map, "method 'goMap'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void doClick(View p0) {
+      @Override public void doClick(View v) {
         target.goMap();
       }
     });
