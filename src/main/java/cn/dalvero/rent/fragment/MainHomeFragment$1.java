@@ -18,12 +18,11 @@ import cn.dalvero.rent.MyApplication;
     public void onClick(View paramView) {
         // Dashes are stripped so the tel: URI carries plain digits, e.g. "400-123-4567" becomes
         // "4001234567".
-        String str = MyApplication.getInstance().getHelpNum().replace("-", "");
+        String number = MyApplication.getInstance().getHelpNum().replace("-", "");
         // An empty help number opens nothing.
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(number)) {
             // ACTION_DIAL only pre-fills the dialer and does not place the call.
-            Intent localIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + str));
-            fragment.startActivity(localIntent);
+            fragment.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
         }
     }
   }
