@@ -17,7 +17,7 @@ import cn.dalvero.rent.R;
  * as soon as the inflated layout lacks one of these ids, and castView fails if the view type
  * differs from the field type.
  */
-public class PointFragment$$ViewBinder<T extends cn.dalvero.rent.fragment.PointFragment> implements ViewBinder<T> {
+public class PointFragment$$ViewBinder<T extends PointFragment> implements ViewBinder<T> {
   @Override
   public void bind(final Finder finder, final T target, Object source) {
     View view;
