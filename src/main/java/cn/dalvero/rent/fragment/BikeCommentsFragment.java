@@ -225,7 +225,7 @@ public class BikeCommentsFragment extends RecyclerViewFragment implements Holder
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // With no arguments, bikeCode stays null and loadData passes null to getComments.
+        // With no arguments, bikeCode stays null and loadData passes null to queryCommentsByCode16.
         if (getArguments() != null) {
             bikeCode = getArguments().getString(ARG_BIKE_CODE);
         }
