@@ -11,8 +11,16 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.dalvero.rent.R;
+import cn.dalvero.rent.api.ApiException;
 import cn.dalvero.rent.api.RentApi;
 import cn.dalvero.rent.util.KeyboardUtil;
+import cn.dalvero.rent.util.SnackbarUtils;
+import cn.dalvero.rent.util.ToastUtils;
+
+import java.net.ConnectException;
+import java.net.UnknownHostException;
+
+import rx.functions.Action1;
 
 /**
  * 意见反馈Activity
@@ -33,14 +41,14 @@ public class FeedBackActivity extends ToolbarActivity {
         } else {
             KeyboardUtil.hideKeyboard(this);
 
-            // Bound to the lifecycle. FeedBackActivity$1 handles success and FeedBackActivity$2
+            // Bound to the lifecycle. SubmitSuccess handles success and SubmitError
             // handles errors.
             RentApi.getInstance()
                     .addFeedback(context)
                     .compose(bindToLifecycle())
                     .subscribe(
-                            new FeedBackActivity$1(this),
-                            new FeedBackActivity$2(this)
+                            new SubmitSuccess(this),
+                            new SubmitError(this)
                     );
         }
     }
@@ -52,5 +60,70 @@ public class FeedBackActivity extends ToolbarActivity {
         ButterKnife.bind(this);
         etFeedback.setFilters(new InputFilter[]{new InputFilter.LengthFilter(500)});
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
+    static class SubmitSuccess implements Action1 {
+      final FeedBackActivity activity;
+
+      SubmitSuccess(FeedBackActivity activity) {
+        this.activity = activity;
+      }
+
+      /**
+       * The Boolean value is not checked. Every success emission shows the message and then closes the
+       * screen.
+       */
+      public void onSuccess(Boolean result) {
+        SnackbarUtils.showLongWithCallback("提交成功",
+            new CloseOnDismiss(this)
+        );
+      }
+
+      @Override
+      public void call(Object o) {
+        onSuccess((Boolean) o);
+      }
+    }
+
+    static class CloseOnDismiss extends Snackbar.Callback {
+      final SubmitSuccess outer;
+
+      CloseOnDismiss(SubmitSuccess outer) {
+        this.outer = outer;
+      }
+
+      //Snackbar消失后关闭页面
+      @Override
+      public void onDismissed(Snackbar snackbar, int event) {
+        // Any dismiss event code closes the screen.
+        outer.activity.finish();
+      }
+    }
+
+    static class SubmitError implements Action1 {
+      final FeedBackActivity activity;
+
+      SubmitError(FeedBackActivity activity) {
+        this.activity = activity;
+      }
+
+      /**
+       * Network failures and ApiException each show a centered toast. Other errors show nothing, and
+       * the screen stays open for another try.
+       */
+      public void onError(Throwable e) {
+        if (e instanceof ConnectException
+            ||e instanceof UnknownHostException){
+          ToastUtils.showCenter(activity.getString(R.string.error_network));
+        }
+        if (e instanceof ApiException){
+          ToastUtils.showCenter(activity.getString(R.string.error_server));
+        }
+      }
+
+      @Override
+      public void call(Object o) {
+        onError((Throwable) o);
+      }
     }
 }
