@@ -32,11 +32,11 @@ public class FeedBackActivity extends ToolbarActivity {
 
     @OnClick(R.id.btn_submit)
     public void onClick(){
-        final String context=etFeedback.getText().toString();
+        final String content=etFeedback.getText().toString();
 
         // Empty input shows a snackbar and sends nothing. Whitespace-only text counts as non-empty
         // and is sent.
-        if (TextUtils.isEmpty(context)){
+        if (TextUtils.isEmpty(content)){
             Snackbar.make(getWindow().getDecorView(),"输入不能为空",Snackbar.LENGTH_LONG).show();
         } else {
             KeyboardUtil.hideKeyboard(this);
@@ -44,7 +44,7 @@ public class FeedBackActivity extends ToolbarActivity {
             // Bound to the lifecycle. SubmitSuccess handles success and SubmitError
             // handles errors.
             RentApi.getInstance()
-                    .addFeedback(context)
+                    .addFeedback(content)
                     .compose(bindToLifecycle())
                     .subscribe(
                             new SubmitSuccess(this),
