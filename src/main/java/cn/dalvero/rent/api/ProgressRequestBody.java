@@ -71,11 +71,11 @@ public class ProgressRequestBody extends RequestBody {
         // 包装完成的BufferedSink
         sink = new ProgressSink(this, bufferedSink);
         // 开始写
-        BufferedSink bufferedSink1 = Okio.buffer(sink);
+        BufferedSink buffered = Okio.buffer(sink);
         // Each call makes a new ProgressSink, so a repeated write counts from zero again.
-        body.writeTo(bufferedSink1);
+        body.writeTo(buffered);
         // 必须调用flush，否则最后一部分数据可能不会被写入
-        bufferedSink1.flush();
+        buffered.flush();
     }
 
 }
