@@ -85,13 +85,13 @@ public abstract class RecyclerViewFragment extends BaseFragment {
         // When offline, the loading flag is cleared and no page is requested.
         loadMoreListener = new EndlessRecyclerOnScrollListener(layout) {
             @Override
-            public void onLoadMore(int current_page) {
+            public void onLoadMore(int currentPage) {
                 if (!NetworkUtil.isNetworkAvailable(getContext())) {
                     adapter.setLoading(false);
                     NetErrorSnackbars.createNetErrorSnackbar();
                 } else {
                     adapter.setLoading(true);
-                    loadPage(current_page);
+                    loadPage(currentPage);
                 }
             }
         };
