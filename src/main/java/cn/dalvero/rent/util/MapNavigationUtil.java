@@ -45,12 +45,12 @@ public class MapNavigationUtil
 		}
 	}
 
-	public static boolean isAppInstalled(String url)
+	public static boolean isAppInstalled(String packageName)
 	{
 		// The argument is a package name; the manifest's <queries> makes the map apps visible.
 		try
 		{
-			MyApplication.getAppContext().getPackageManager().getPackageInfo(url, 0);
+			MyApplication.getAppContext().getPackageManager().getPackageInfo(packageName, 0);
 			return true;
 		} catch (PackageManager.NameNotFoundException e)
 		{
