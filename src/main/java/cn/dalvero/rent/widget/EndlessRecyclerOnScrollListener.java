@@ -52,13 +52,13 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         if (swipeRefreshLayout != null) {
-            int firstVisibleItem = 0; //第一个子视图的 top
+            int firstChildTop = 0; //第一个子视图的 top
             // Refresh is enabled only while the first child's top is at or below the list top, so
             // the swipe does not fight scrolling.
             if (recyclerView != null && recyclerView.getChildCount() != 0) {
-                firstVisibleItem = recyclerView.getChildAt(0).getTop();
+                firstChildTop = recyclerView.getChildAt(0).getTop();
             }
-            swipeRefreshLayout.setEnabled(firstVisibleItem >= 0);
+            swipeRefreshLayout.setEnabled(firstChildTop >= 0);
         }
 
         int visibleItemCount = recyclerView.getChildCount();
