@@ -17,10 +17,10 @@ public class DialogUtil
 {
 	public static AlertDialog showPhoneCallDialog(Context context, View.OnClickListener listener, View.OnClickListener onClickListener)
 	{
-		AlertDialog.Builder ab = new AlertDialog.Builder(context);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		View view = View.inflate(context, R.layout.dialog_phone_call, null);
-		ab.setView(view);
-		final AlertDialog dialog = ab.show();
+		builder.setView(view);
+		final AlertDialog dialog = builder.show();
 		dialog.setCanceledOnTouchOutside(true);
 		TextView tvphone = (TextView) view.findViewById(R.id.tv_phone);
 		// Appending "" passes a String to setText, so a numeric value is not read as a resource
@@ -46,18 +46,18 @@ public class DialogUtil
 	 */
 	public static AlertDialog showMessageDialog(Context context, String message, View.OnClickListener listener)
 	{
-		AlertDialog.Builder ab2 = new AlertDialog.Builder(context);
-		View view2 = View.inflate(context, R.layout.dialog_logo_operater, null);
-		TextView tv = (TextView) view2.findViewById(R.id.tv_message);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		View view = View.inflate(context, R.layout.dialog_logo_operater, null);
+		TextView tv = (TextView) view.findViewById(R.id.tv_message);
 		tv.setText(message);
-		Button llleft = (Button) view2.findViewById(R.id.btn_left);
-		Button llright = (Button) view2.findViewById(R.id.btn_right);
-		llleft.setText("取消");
-		llright.setText("确定");
-		ab2.setView(view2);
-		final AlertDialog dialog = ab2.show();
+		Button btnLeft = (Button) view.findViewById(R.id.btn_left);
+		Button btnRight = (Button) view.findViewById(R.id.btn_right);
+		btnLeft.setText("取消");
+		btnRight.setText("确定");
+		builder.setView(view);
+		final AlertDialog dialog = builder.show();
 		dialog.setCanceledOnTouchOutside(true);
-		llleft.setOnClickListener(new View.OnClickListener()
+		btnLeft.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -65,7 +65,7 @@ public class DialogUtil
 				dialog.dismiss();
 			}
 		});
-		llright.setOnClickListener(new View.OnClickListener()
+		btnRight.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -84,16 +84,16 @@ public class DialogUtil
 	 */
 	public static AlertDialog showDialogWithButtons(Context context, String message,String leftButtontext, String rightButtontext, View.OnClickListener leftClickListener, View.OnClickListener rightListener)
 	{
-		AlertDialog.Builder ab2 = new AlertDialog.Builder(context);
-		View view2 = View.inflate(context, R.layout.dialog_logo_operater, null);
-		TextView tv = (TextView) view2.findViewById(R.id.tv_message);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		View view = View.inflate(context, R.layout.dialog_logo_operater, null);
+		TextView tv = (TextView) view.findViewById(R.id.tv_message);
 		tv.setText(message);
-		Button btnLeft = (Button) view2.findViewById(R.id.btn_left);
-		Button btnRight = (Button) view2.findViewById(R.id.btn_right);
+		Button btnLeft = (Button) view.findViewById(R.id.btn_left);
+		Button btnRight = (Button) view.findViewById(R.id.btn_right);
 		btnLeft.setText(leftButtontext);
 		btnRight.setText(rightButtontext);
-		ab2.setView(view2);
-		final AlertDialog dialog = ab2.show();
+		builder.setView(view);
+		final AlertDialog dialog = builder.show();
 		dialog.setCanceledOnTouchOutside(true);
 		btnLeft.setOnClickListener(new View.OnClickListener()
 		{
@@ -123,16 +123,16 @@ public class DialogUtil
 	 */
 	public static AlertDialog showTwoButtonIconDialog(Context context, String message, String lefttext, String righttext, View.OnClickListener leftListener, View.OnClickListener rightListener)
 	{
-		AlertDialog.Builder ab2 = new AlertDialog.Builder(context);
-		View view2 = View.inflate(context, R.layout.dialog_two_button_one_icon, null);
-		TextView tv = (TextView) view2.findViewById(R.id.tv_message);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		View view = View.inflate(context, R.layout.dialog_two_button_one_icon, null);
+		TextView tv = (TextView) view.findViewById(R.id.tv_message);
 		tv.setText(message);
-		Button btnLeft = (Button) view2.findViewById(R.id.btn_left);
-		Button btnRight = (Button) view2.findViewById(R.id.btn_right);
+		Button btnLeft = (Button) view.findViewById(R.id.btn_left);
+		Button btnRight = (Button) view.findViewById(R.id.btn_right);
 		btnLeft.setText(lefttext);
 		btnRight.setText(righttext);
-		ab2.setView(view2);
-		final AlertDialog dialog = ab2.show();
+		builder.setView(view);
+		final AlertDialog dialog = builder.show();
 		dialog.setCanceledOnTouchOutside(true);
 		btnLeft.setOnClickListener(new View.OnClickListener()
 		{
