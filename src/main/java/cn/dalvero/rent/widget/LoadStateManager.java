@@ -26,18 +26,18 @@ public class LoadStateManager {
     }
 
     public void showEmpty(String tip) {
-        View loading = container.inflateLayout(R.layout.load_empty);
-        ((TextView) loading.findViewById(R.id.textView1)).setText(tip);
-        container.showContent(loading);
+        View view = container.inflateLayout(R.layout.load_empty);
+        ((TextView) view.findViewById(R.id.textView1)).setText(tip);
+        container.showContent(view);
     }
 
     public void showError(String tip, String retryTip, View.OnClickListener listener) {
-        View loading = container.inflateLayout(R.layout.load_error);
-        ((TextView) loading.findViewById(R.id.textView1)).setText(tip);
-        TextView retryTVW = (TextView) loading.findViewById(R.id.tv_retry);
-        retryTVW.setText(retryTip);
-        retryTVW.setOnClickListener(listener);
-        container.showContent(loading);
+        View view = container.inflateLayout(R.layout.load_error);
+        ((TextView) view.findViewById(R.id.textView1)).setText(tip);
+        TextView tvRetry = (TextView) view.findViewById(R.id.tv_retry);
+        tvRetry.setText(retryTip);
+        tvRetry.setOnClickListener(listener);
+        container.showContent(view);
     }
 
 
