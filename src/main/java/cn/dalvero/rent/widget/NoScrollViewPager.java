@@ -11,9 +11,9 @@ import android.view.MotionEvent;
  */
 public class NoScrollViewPager extends ViewPager {
     /**
-     * Defaults to false, so swipes between pages are off until setScanScroll(true) is called.
+     * Defaults to false, so swipes between pages are off until setCanScroll(true) is called.
      */
-    private boolean scanScroll = false;
+    private boolean canScroll = false;
 
     public NoScrollViewPager(Context context) {
         super(context);
@@ -26,13 +26,13 @@ public class NoScrollViewPager extends ViewPager {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // When disabled, the short-circuit skips super entirely, so the pager never intercepts.
-        return scanScroll && super.onInterceptTouchEvent(ev);
+        return canScroll && super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         // A touch no child takes comes here; when disabled the pager does not drag either.
-        return scanScroll && super.onTouchEvent(ev);
+        return canScroll && super.onTouchEvent(ev);
     }
 
     @Override
@@ -41,8 +41,8 @@ public class NoScrollViewPager extends ViewPager {
         super.setCurrentItem(item, false);
     }
 
-    public void setScanScroll(boolean scanScroll) {
-        this.scanScroll = scanScroll;
+    public void setCanScroll(boolean canScroll) {
+        this.canScroll = canScroll;
     }
 
 }
