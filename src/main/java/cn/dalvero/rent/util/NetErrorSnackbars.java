@@ -26,7 +26,7 @@ public class NetErrorSnackbars
             return null;
         }
         // The snackbar is captured as final so the action listener can reach it.
-        final TSnackbar snackbar = TSnackbar.make(activity.getWindow().getDecorView().getRootView(), activity.getString(R.string.error_no_available_net), 0);
+        final TSnackbar snackbar = TSnackbar.make(activity.getWindow().getDecorView().getRootView(), activity.getString(R.string.error_no_available_net), TSnackbar.LENGTH_LONG);
         snackbar.setAction("知道了", new View.OnClickListener()
         {
             @Override
