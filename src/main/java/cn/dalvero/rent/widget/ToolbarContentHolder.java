@@ -78,7 +78,7 @@ public class ToolbarContentHolder
         ViewGroup.LayoutParams frameLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         contentFrame.setLayoutParams(frameLayoutParams);
         // On API 14 and above, the frame is padded for system bars.
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             contentFrame.setFitsSystemWindows(true);
         }
