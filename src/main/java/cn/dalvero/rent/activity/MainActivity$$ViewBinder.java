@@ -1,7 +1,5 @@
 package cn.dalvero.rent.activity;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 import butterknife.ButterKnife.Finder;
 
@@ -13,11 +11,11 @@ import cn.dalvero.rent.R;
 public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(Finder finder, final T target, Object source) {
-        target.radioHome = finder.castView((View) finder.findRequiredView(source, R.id.radio_home, "field 'radioHome'"), R.id.radio_home, "field 'radioHome'");
-        target.radioNear = finder.castView((View) finder.findRequiredView(source, R.id.radio_near, "field 'radioNear'"), R.id.radio_near, "field 'radioNear'");
-        target.radioMe = finder.castView((View) finder.findRequiredView(source, R.id.radio_me, "field 'radioMe'"), R.id.radio_me, "field 'radioMe'");
-        target.radioGroup = finder.castView((View) finder.findRequiredView(source, R.id.radio_group, "field 'radioGroup'"), R.id.radio_group, "field 'radioGroup'");
-        target.viewPager = finder.castView((View) finder.findRequiredView(source, R.id.view_pager, "field 'viewPager'"), R.id.view_pager, "field 'viewPager'");
+        target.radioHome = finder.castView(finder.findRequiredView(source, R.id.radio_home, "field 'radioHome'"), R.id.radio_home, "field 'radioHome'");
+        target.radioNear = finder.castView(finder.findRequiredView(source, R.id.radio_near, "field 'radioNear'"), R.id.radio_near, "field 'radioNear'");
+        target.radioMe = finder.castView(finder.findRequiredView(source, R.id.radio_me, "field 'radioMe'"), R.id.radio_me, "field 'radioMe'");
+        target.radioGroup = finder.castView(finder.findRequiredView(source, R.id.radio_group, "field 'radioGroup'"), R.id.radio_group, "field 'radioGroup'");
+        target.viewPager = finder.castView(finder.findRequiredView(source, R.id.view_pager, "field 'viewPager'"), R.id.view_pager, "field 'viewPager'");
     }
 
     @Override
