@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
             // The push extra is a JSON string that is parsed into a Message.
             String content = extras.getString(JPushInterface.EXTRA_EXTRA);
             if (!TextUtils.isEmpty(content)) {
-                Message msg = new Gson().fromJson(extras.getString(JPushInterface.EXTRA_EXTRA), Message.class);
+                Message msg = new Gson().fromJson(content, Message.class);
                 if (msg != null && !TextUtils.isEmpty(msg.getTitle())) {
                     //需要区分是哪些消息
                     switch (msg.getTitle()) {
@@ -331,8 +331,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
         for (int i = 0, ii = fragments.size(); i < ii; i++) {
             Fragment fragment = fragments.get(i);
             if (fragment != null) {
-                BaseFragment baseFragment = (BaseFragment) fragment;
-                baseFragment.onNetStateChanged(netType);
+                ((BaseFragment) fragment).onNetStateChanged(netType);
             }
         }
     }
