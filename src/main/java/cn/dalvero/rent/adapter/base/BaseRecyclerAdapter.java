@@ -77,8 +77,7 @@ public abstract class BaseRecyclerAdapter<T, H extends ViewHolder> extends Recyc
         //将position值绑定到一个可被View获取到的参数，供OnClick监听器使用
         holder.itemView.setTag(position);
 
-        H typedHolder = (H) holder;
-        bindItem(typedHolder, getItem(position));
+        bindItem((H) holder, getItem(position));
     }
 
     protected abstract void bindItem(H holder, T item);
