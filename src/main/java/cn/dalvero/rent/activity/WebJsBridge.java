@@ -21,21 +21,21 @@ final class WebJsBridge {
     @JavascriptInterface
     public void inviteFriend() {
         // Each call emits 1 into an rx chain whose final action does the work.
-        Observable.just(Integer.valueOf(1))
+        Observable.just(1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ShareInvite(this));
     }
 
     @JavascriptInterface
     public void register() {
-        Observable.just(Integer.valueOf(1))
+        Observable.just(1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new OpenRegister(this));
     }
 
     @JavascriptInterface
     public void rent30days() {
-        Observable.just(Integer.valueOf(1))
+        Observable.just(1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new OpenLongRent(this));
     }
