@@ -69,7 +69,7 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
         // <= first + 1, page 2 loads and loading is set again.
         if (loading) {
             Logger.logCaller(String.valueOf(totalItemCount > previousTotal));
-            if ((totalItemCount) > previousTotal) {
+            if (totalItemCount > previousTotal) {
                 loading = false;
                 previousTotal = totalItemCount;
             }
@@ -78,7 +78,7 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
             failed = false;
             loading = false;
         }
-        if (!loading && (totalItemCount) > visibleItemCount && (totalItemCount) - visibleItemCount <= (firstVisibleItem + 1)) {
+        if (!loading && totalItemCount > visibleItemCount && totalItemCount - visibleItemCount <= firstVisibleItem + 1) {
             currentPage++;
             onLoadMore(currentPage);
             loading = true;
