@@ -2,10 +2,13 @@ package cn.dalvero.rent.fragment;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Message;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -16,11 +19,19 @@ import butterknife.ButterKnife;
 
 import cn.dalvero.rent.R;
 import cn.dalvero.rent.activity.BaseActivity;
+import cn.dalvero.rent.api.ApiException;
 import cn.dalvero.rent.api.RentApi;
 import cn.dalvero.rent.util.KeyboardUtil;
 import cn.dalvero.rent.util.Logger;
+import cn.dalvero.rent.util.ToastUtils;
 import cn.dalvero.rent.util.ValidationUtils;
+import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * 完善个人资料弹窗
@@ -88,14 +99,14 @@ public class AccountInputDialogFragment extends DialogFragment implements View.O
         builder.setView(view);
         AlertDialog dialog = builder.create();
         if (showCancelButton) {
-            btnLeft.setOnClickListener(new AccountInputDialogFragment$1(this, dialog));
+            btnLeft.setOnClickListener(new CancelClick(this, dialog));
         } else {
             // With no cancel button, back press, outside touch and cancel are all blocked, so
             // the dialog can only close through a successful submit.
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
 
-            dialog.setOnKeyListener(new AccountInputDialogFragment$2(this));
+            dialog.setOnKeyListener(new BackKeyBlocker(this));
             btnLeft.setVisibility(View.GONE);
         }
         // Hiding the phone and code rows also skips the SMS setup. submitForm then skips
@@ -114,7 +125,7 @@ public class AccountInputDialogFragment extends DialogFragment implements View.O
 
     private void initSmsSdk() {
         SMSSDK.initSDK(getActivity(), "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
-        SMSSDK.registerEventHandler(new AccountInputDialogFragment$3(this));
+        SMSSDK.registerEventHandler(new SmsEventHandler(this));
     }
 
 
@@ -181,7 +192,7 @@ public class AccountInputDialogFragment extends DialogFragment implements View.O
                         .getInstance()
                         .initAccount("", etPassword.getText().toString())
                         .compose(((BaseActivity) getActivity()).<Boolean>bindToLifecycle())
-                        .subscribe(new AccountInputDialogFragment$4(this), new AccountInputDialogFragment$5(this));
+                        .subscribe(new InitAccountSuccess(this), new InitAccountError(this));
             }
         }
     }
@@ -206,6 +217,211 @@ public class AccountInputDialogFragment extends DialogFragment implements View.O
         }
         if (v.getId() == R.id.btn_send_sms) {
             requestAuthCode();
+        }
+    }
+
+    /**
+     * Handles the cancel button. It is attached only when the cancel button is shown, and it dismisses
+     * the dialog it was created with.
+     */
+    static class CancelClick implements View.OnClickListener {
+        final AccountInputDialogFragment this$0;
+        final Dialog val$dialog;
+
+        CancelClick(AccountInputDialogFragment this$0, Dialog val$dialog) {
+            this.this$0 = this$0;
+            this.val$dialog = val$dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            val$dialog.dismiss();
+        }
+    }
+
+    static class BackKeyBlocker implements DialogInterface.OnKeyListener {
+        final AccountInputDialogFragment this$0;
+
+        BackKeyBlocker(AccountInputDialogFragment this$0) {
+            this.this$0 = this$0;
+        }
+
+        @Override
+        public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+            // Returning true consumes the first back-key press, so the dialog stays open. Repeats and
+            // other key actions are not consumed.
+            return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0;
+        }
+    }
+
+    /**
+     * Callback for SMS events. The host activity must be a BaseActivity, because the chain below casts
+     * it.
+     */
+    static class SmsEventHandler extends EventHandler {
+        final AccountInputDialogFragment this$0;
+
+        SmsEventHandler(AccountInputDialogFragment this$0) {
+            this.this$0 = this$0;
+        }
+
+        @Override
+        public void afterEvent(int event, int result, Object data) {
+            // Event goes into arg1 and result into arg2; the checks in SmsEventFilter read these two fields.
+            Message msg = new Message();
+            msg.arg1 = event;
+            msg.arg2 = result;
+            msg.obj = data;
+            // SmsEventFilter classifies the event before SmsInitAccount registers; success then goes to
+            // SmsInitAccountSuccess and any error to SmsInitAccountError.
+            Observable.just(msg)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .filter(new SmsEventFilter(this))
+                    .compose(((BaseActivity) this$0.getActivity()).<Message>bindToLifecycle())
+                    .flatMap(new SmsInitAccount(this))
+                    .subscribe(new SmsInitAccountSuccess(this), new SmsInitAccountError(this));
+        }
+    }
+
+    static class SmsInitAccountSuccess implements Action1<Boolean> {
+        final SmsEventHandler this$1;
+
+        SmsInitAccountSuccess(SmsEventHandler this$1) {
+            this.this$1 = this$1;
+        }
+
+        /**
+         * Runs after registration succeeds on the SMS path. It restores the button, then closes both
+         * the dialog and its host activity.
+         */
+        @Override
+        public void call(Boolean result) {
+            this$1.this$0.btnRight.setEnabled(true);
+            this$1.this$0.btnRight.setText("提交");
+            ToastUtils.showCenter("提交成功");
+            this$1.this$0.dismiss();
+            this$1.this$0.getActivity().finish();
+        }
+    }
+
+    static class SmsInitAccountError implements Action1<Throwable> {
+        final SmsEventHandler this$1;
+
+        SmsInitAccountError(SmsEventHandler this$1) {
+            this.this$1 = this$1;
+        }
+
+        /**
+         * Restores the submit button on any failure. The duplicate-username error gets its own message,
+         * other server errors and network errors the common ones.
+         */
+        @Override
+        public void call(Throwable throwable) {
+            this$1.this$0.btnRight.setEnabled(true);
+            this$1.this$0.btnRight.setText("提交");
+            if ("error_user_initaccount_username_already_exists".equals(throwable.getMessage())) {
+                Logger.logCallerWarn(throwable.getMessage());
+                ToastUtils.showCenter("该账号已存在");
+            } else if (throwable instanceof ApiException) {
+                ToastUtils.showCenter(this$1.this$0.getString(R.string.error_server));
+            } else {
+                ToastUtils.showCenter(this$1.this$0.getString(R.string.error_network));
+            }
+        }
+    }
+
+    static class SmsInitAccount implements Func1<Message, Observable<Boolean>> {
+        final SmsEventHandler this$1;
+
+        SmsInitAccount(SmsEventHandler this$1) {
+            this.this$1 = this$1;
+        }
+
+        /**
+         * Registers with the entered phone number as username. Both fields are read when this runs,
+         * not when submit was pressed.
+         */
+        @Override
+        public Observable<Boolean> call(Message msg) {
+            return RentApi.getInstance().initAccount(this$1.this$0.etUsername.getText().toString(), this$1.this$0.etPassword.getText().toString());
+        }
+    }
+
+    static class SmsEventFilter implements Func1<Message, Boolean> {
+        final SmsEventHandler this$1;
+
+        SmsEventFilter(SmsEventHandler this$1) {
+            this.this$1 = this$1;
+        }
+
+        @Override
+        public Boolean call(Message msg) {
+            // arg1: 2 = code sent, 3 = code submitted; arg2: -1 = complete, 0 = error
+            if (msg.arg2 == 0) {
+                if (msg.arg1 == 3) {
+                    this$1.this$0.layoutAuth.setError("请输入正确的验证码");
+                }
+                if (msg.arg1 == 2) {
+                    ToastUtils.showCenter("短信发送失败");
+                }
+                this$1.this$0.btnRight.setEnabled(true);
+                this$1.this$0.btnRight.setText("提交");
+                return false;
+            } else {
+                if (msg.arg2 == -1 && msg.arg1 == 2) {
+                    ToastUtils.showCenter(this$1.this$0.getString(R.string.sendsms_success));
+                }
+            }
+            // True only for a non-error event 3, a submitted code. A successfully sent code (event 2)
+            // returns false.
+            return msg.arg1 == 3;
+        }
+    }
+
+    static class InitAccountSuccess implements Action1<Boolean> {
+        final AccountInputDialogFragment this$0;
+
+        InitAccountSuccess(AccountInputDialogFragment this$0) {
+            this.this$0 = this$0;
+        }
+
+        /**
+         * Success for the path without phone input. It matches the SMS path: restore the button,
+         * toast, dismiss, finish the activity.
+         */
+        @Override
+        public void call(Boolean aBoolean) {
+            this$0.btnRight.setEnabled(true);
+            this$0.btnRight.setText("提交");
+            ToastUtils.showCenter("提交成功");
+            this$0.dismiss();
+            this$0.getActivity().finish();
+        }
+    }
+
+    static class InitAccountError implements Action1<Throwable> {
+        final AccountInputDialogFragment this$0;
+
+        InitAccountError(AccountInputDialogFragment this$0) {
+            this.this$0 = this$0;
+        }
+
+        /**
+         * Failure for the path without phone input. It re-enables submit; the duplicate-username error
+         * gets its own message, other server errors and network errors the common ones.
+         */
+        @Override
+        public void call(Throwable throwable) {
+            this$0.btnRight.setEnabled(true);
+            this$0.btnRight.setText("提交");
+            if ("error_user_initaccount_username_already_exists".equals(throwable.getMessage())) {
+                Logger.logCallerWarn(throwable.getMessage());
+                ToastUtils.showCenter("该账号已存在");
+            } else if (throwable instanceof ApiException) {
+                ToastUtils.showCenter(this$0.getString(R.string.error_server));
+            } else {
+                ToastUtils.showCenter(this$0.getString(R.string.error_network));
+            }
         }
     }
 }
