@@ -18,8 +18,10 @@ import butterknife.OnClick;
 import cn.dalvero.rent.MyApplication;
 import cn.dalvero.rent.R;
 import cn.dalvero.rent.activity.WebActivity;
+import cn.dalvero.rent.api.ApiException;
 import cn.dalvero.rent.api.RentApi;
 import cn.dalvero.rent.api.RxBus;
+import cn.dalvero.rent.model.RxEvent;
 import cn.dalvero.rent.model.User;
 import cn.dalvero.rent.util.DialogUtil;
 import cn.dalvero.rent.util.Logger;
@@ -29,13 +31,21 @@ import cn.dalvero.rent.util.ToastUtils;
 import cn.dalvero.rent.util.netstate.NetType;
 import cn.dalvero.rent.util.netstate.NetworkStateReceiver;
 import cn.dalvero.rent.wxapi.WXPayEntryActivity;
+import cn.jpush.android.api.JPushInterface;
 
 import com.squareup.picasso.Picasso;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.net.ConnectException;
+import java.net.UnknownHostException;
+
+import rx.Observable;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Profile screen. It shows the cached user and refreshes it from the server on resume and on
@@ -74,16 +84,16 @@ public class UserProfileListFragment extends BaseFragment {
 
     /**
      * Only auth responses carrying the state set in swithBindWx get past
-     * UserProfileListFragment$6. UserProfileListFragment$5 then sends their code to the server,
-     * and $3 or $4 reports the outcome.
+     * WxBindResponseFilter. BindWxByCode then sends their code to the server,
+     * and BindWxSuccess or BindWxError reports the outcome.
      */
     private void listenWxAuthResponse() {
         RxBus.getInstance().observe(SendAuth.Resp.class)
-                .filter(new UserProfileListFragment$6(this))
+                .filter(new WxBindResponseFilter(this))
                 .compose(self.<SendAuth.Resp>bindToLifecycle())
-                .flatMap(new UserProfileListFragment$5(this))
+                .flatMap(new BindWxByCode(this))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new UserProfileListFragment$3(this), new UserProfileListFragment$4(this));
+                .subscribe(new BindWxSuccess(this), new BindWxError(this));
     }
 
     private void initToolbar() {
@@ -132,10 +142,10 @@ public class UserProfileListFragment extends BaseFragment {
         if (!NetworkStateReceiver.isConnected()) {
             NetErrorSnackbars.createNetErrorSnackbar();
         } else {
-            // On success UserProfileListFragment$7 caches and shows the user.
-            // UserProfileListFragment$8 reports only ApiException failures.
+            // On success UserInfoLoaded caches and shows the user.
+            // UserInfoError reports only ApiException failures.
             RentApi.getInstance().fetchProfile().compose(self.<User>bindToLifecycle())
-                    .subscribe(new UserProfileListFragment$7(this), new UserProfileListFragment$8(this));
+                    .subscribe(new UserInfoLoaded(this), new UserInfoError(this));
         }
     }
 
@@ -172,12 +182,12 @@ public class UserProfileListFragment extends BaseFragment {
 
     /**
      * Without a logged-in session the tap does nothing; otherwise a confirm dialog leads to
-     * UserProfileListFragment$1.
+     * LogoutConfirmClick.
      */
     @OnClick(R.id.btn_logout)
     public void logout() {
         if (MyApplication.getInstance().isLoggedIn())
-            DialogUtil.showMessageDialog(getContext(), "确定退出当前账号吗？", new UserProfileListFragment$1(this));
+            DialogUtil.showMessageDialog(getContext(), "确定退出当前账号吗？", new LogoutConfirmClick(this));
     }
 
     @OnClick(R.id.layout_birth)
@@ -262,14 +272,276 @@ public class UserProfileListFragment extends BaseFragment {
                 ToastUtils.showCenter("跳转中,请稍后...");
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
-                // Must equal the state checked in UserProfileListFragment$6, or the response is
+                // Must equal the state checked in WxBindResponseFilter, or the response is
                 // dropped and the bind never reaches the server.
                 req.state = "wechat_bind";
                 Logger.logCaller("wx bind start");
                 wxApi.sendReq(req);
             }
             if ("已绑定".equals(tvWxbindstatus.getText()))
-                DialogUtil.showMessageDialog(getContext(), "解除微信绑定？", new UserProfileListFragment$2(this));
+                DialogUtil.showMessageDialog(getContext(), "解除微信绑定？", new UnbindWxConfirmClick(this));
+        }
+    }
+
+    /**
+     * Confirm action of the logout dialog. It starts the server logout handled by
+     * LogoutSubscriber.
+     */
+    static class LogoutConfirmClick implements View.OnClickListener {
+        final UserProfileListFragment fragment;
+
+        LogoutConfirmClick(UserProfileListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            RentApi.getInstance().logout().compose(this.fragment.self.<Boolean>bindToLifecycle()).subscribe(new LogoutSubscriber(this));
+        }
+    }
+
+    /**
+     * Handles the server logout. onNext clears the local session and the notifications and posts the
+     * login-expiry event. onCompleted then closes the activity.
+     */
+    static class LogoutSubscriber extends Subscriber<Boolean> {
+        final LogoutConfirmClick listener;
+
+        LogoutSubscriber(LogoutConfirmClick listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void onCompleted() {
+            this.listener.fragment.getActivity().finish();
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            Logger.logException("logout", e.getMessage(), e);
+            // Connection and unknown-host failures show the network message, and everything else shows
+            // the server message. On error the activity stays open.
+            if(!(e instanceof ConnectException) && !(e instanceof UnknownHostException)) {
+                ToastUtils.showCenter(this.listener.fragment.getString(R.string.error_server));
+            } else {
+                ToastUtils.showCenter(this.listener.fragment.getString(R.string.error_network));
+            }
+        }
+
+        public void onLogoutSuccess(Boolean result) {
+            MyApplication.getInstance().logout();
+            JPushInterface.clearAllNotifications(MyApplication.getAppContext());
+            RxBus.getInstance().post(new RxEvent("rx_event_login_expire", null));
+        }
+
+        /**
+         * Runs for any emitted value, whether true or false.
+         */
+        @Override
+        public void onNext(Boolean result) {
+            this.onLogoutSuccess(result);
+        }
+    }
+
+    /**
+     * Confirm action of the unbind dialog. Success goes to UnbindWxSuccess and failure to
+     * UnbindWxError.
+     */
+    static class UnbindWxConfirmClick implements View.OnClickListener {
+        final UserProfileListFragment fragment;
+
+        UnbindWxConfirmClick(UserProfileListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            RentApi.getInstance().clearUnionId().compose(this.fragment.self.<Boolean>bindToLifecycle()).subscribe(new UnbindWxSuccess(this), new UnbindWxError(this));
+        }
+    }
+
+    static class UnbindWxSuccess implements Action1<Boolean> {
+        final UnbindWxConfirmClick listener;
+
+        UnbindWxSuccess(UnbindWxConfirmClick listener) {
+            this.listener = listener;
+        }
+
+        /**
+         * Updates the label locally so the next tap on the row offers binding again. The server state
+         * is read again on the next reload.
+         */
+        public void onUnbindSuccess(Boolean result) {
+            this.listener.fragment.tvWxbindstatus.setText("未绑定");
+            SnackbarUtils.showLong("已解除绑定");
+        }
+
+        @Override
+        public void call(Boolean result) {
+            this.onUnbindSuccess(result);
+        }
+    }
+
+    static class UnbindWxError implements Action1<Throwable> {
+        final UnbindWxConfirmClick listener;
+
+        UnbindWxError(UnbindWxConfirmClick listener) {
+            this.listener = listener;
+        }
+
+        /**
+         * Only ApiException shows a message. Any other failure is just logged, and the label is left
+         * unchanged.
+         */
+        public void onUnbindError(Throwable e) {
+            Logger.logCallerWarn("unbindwx " + e.getMessage());
+            if(e instanceof ApiException) {
+                ToastUtils.showCenter(this.listener.fragment.getContext().getString(R.string.error_server));
+            }
+
+        }
+
+        @Override
+        public void call(Throwable e) {
+            this.onUnbindError(e);
+        }
+    }
+
+    static class BindWxSuccess implements Action1<Boolean> {
+        final UserProfileListFragment fragment;
+
+        BindWxSuccess(UserProfileListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Sets the bound label locally, so the next tap on the row offers unbinding instead of
+         * binding.
+         */
+        public void onBindSuccess(Boolean result) {
+            this.fragment.tvWxbindstatus.setText("已绑定");
+            ToastUtils.showCenter("绑定微信号成功");
+        }
+
+        @Override
+        public void call(Boolean result) {
+            this.onBindSuccess(result);
+        }
+    }
+
+    static class BindWxError implements Action1<Throwable> {
+        final UserProfileListFragment fragment;
+
+        BindWxError(UserProfileListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Every bind failure shows a message. Connection and unknown-host errors show the network
+         * text, and all others show the server text. The label stays as it was.
+         */
+        public void onBindError(Throwable e) {
+            Logger.logCallerWarn(e.getMessage());
+            if(!(e instanceof ConnectException) && !(e instanceof UnknownHostException)) {
+                ToastUtils.showCenter(this.fragment.getString(R.string.error_server));
+            } else {
+                ToastUtils.showCenter(this.fragment.getString(R.string.error_network));
+            }
+
+        }
+
+        @Override
+        public void call(Throwable e) {
+            this.onBindError(e);
+        }
+    }
+
+    static class BindWxByCode implements Func1<SendAuth.Resp, Observable<Boolean>> {
+        final UserProfileListFragment fragment;
+
+        BindWxByCode(UserProfileListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Passes the auth code from the WeChat response to the server, which performs the bind. The
+         * result reaches BindWxSuccess or BindWxError.
+         */
+        public Observable<Boolean> bindWxByCode(SendAuth.Resp resp) {
+            return RentApi.getInstance().updateUnionId(resp.code);//调后台绑定微信
+        }
+
+        @Override
+        public Observable<Boolean> call(SendAuth.Resp resp) {
+            return this.bindWxByCode(resp);
+        }
+    }
+
+    static class WxBindResponseFilter implements Func1<SendAuth.Resp, Boolean> {
+        final UserProfileListFragment fragment;
+
+        WxBindResponseFilter(UserProfileListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Only responses whose state is "wechat_bind", as set in swithBindWx, continue. Others are
+         * logged and dropped.
+         */
+        public Boolean filterWxBindResponse(SendAuth.Resp resp) {
+            Logger.logCaller("微信回调:" + resp.state + "-" + resp.code);
+            return "wechat_bind".equals(resp.state);
+        }
+
+        @Override
+        public Boolean call(SendAuth.Resp resp) {
+            return this.filterWxBindResponse(resp);
+        }
+    }
+
+    static class UserInfoLoaded implements Action1<User> {
+        final UserProfileListFragment fragment;
+
+        UserInfoLoaded(UserProfileListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * The user must be cached first, because showUserInfo reads from MyApplication rather than
+         * taking the loaded user as an argument.
+         */
+        public void onUserInfoLoaded(User user) {
+            MyApplication.getInstance().setUser(user);
+            this.fragment.showUserInfo();
+        }
+
+        @Override
+        public void call(User user) {
+            this.onUserInfoLoaded(user);
+        }
+    }
+
+    static class UserInfoError implements Action1<Throwable> {
+        final UserProfileListFragment fragment;
+
+        UserInfoError(UserProfileListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Only ApiException shows the server error. Other failures leave the screen on its cached data
+         * without any message.
+         */
+        public void onUserInfoError(Throwable e) {
+            if(e instanceof ApiException) {
+                ToastUtils.showCenter(this.fragment.getString(R.string.error_server));
+            }
+
+        }
+
+        @Override
+        public void call(Throwable e) {
+            this.onUserInfoError(e);
         }
     }
 }
