@@ -3,6 +3,7 @@ package cn.dalvero.rent.fragment;
 import android.view.View;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import cn.dalvero.rent.R;
 
@@ -64,22 +65,169 @@ public class UserProfileListFragment$$ViewBinder<T extends UserProfileListFragme
         view = finder.findRequiredView(source, R.id.tv_wxbindstatus, "field 'tvWxbindstatus'");
         target.tvWxbindstatus = finder.castView(view, R.id.tv_wxbindstatus, "field 'tvWxbindstatus'");
         // The click targets are whole layout rows or buttons. Each is wired to one fragment method
-        // through its own debounced listener class, $1 to $8.
+        // through its own debounced listener class below.
         view = finder.findRequiredView(source, R.id.layout_level, "method 'goVipDetails'");
-        view.setOnClickListener(new UserProfileListFragment$$ViewBinder$1(this, target));
+        view.setOnClickListener(new VipDetailsClick(this, target));
         view = finder.findRequiredView(source, R.id.layout_nickname, "method 'modifyNickName'");
-        view.setOnClickListener(new UserProfileListFragment$$ViewBinder$2(this, target));
+        view.setOnClickListener(new NickNameClick(this, target));
         view = finder.findRequiredView(source, R.id.layout_birth, "method 'modifyBirthDay'");
-        view.setOnClickListener(new UserProfileListFragment$$ViewBinder$3(this, target));
+        view.setOnClickListener(new BirthDayClick(this, target));
         view = finder.findRequiredView(source, R.id.layout_cellphone, "method 'modifyCellPhone'");
-        view.setOnClickListener(new UserProfileListFragment$$ViewBinder$4(this, target));
+        view.setOnClickListener(new CellPhoneClick(this, target));
         view = finder.findRequiredView(source, R.id.layout_email, "method 'modifyEmail'");
-        view.setOnClickListener(new UserProfileListFragment$$ViewBinder$5(this, target));
+        view.setOnClickListener(new EmailClick(this, target));
         view = finder.findRequiredView(source, R.id.btn_logout, "method 'logout'");
-        view.setOnClickListener(new UserProfileListFragment$$ViewBinder$6(this, target));
+        view.setOnClickListener(new LogoutClick(this, target));
         view = finder.findRequiredView(source, R.id.btn_modify_password, "method 'gotoModifyPassword'");
-        view.setOnClickListener(new UserProfileListFragment$$ViewBinder$7(this, target));
+        view.setOnClickListener(new ModifyPasswordClick(this, target));
         view = finder.findRequiredView(source, R.id.layout_wxbind, "method 'swithBindWx'");
-        view.setOnClickListener(new UserProfileListFragment$$ViewBinder$8(this, target));
+        view.setOnClickListener(new BindWxClick(this, target));
+    }
+
+    /**
+     * Debounced click listener, so a rapid double tap on layout_level calls goVipDetails only once.
+     */
+    static class VipDetailsClick extends DebouncingOnClickListener {
+        final UserProfileListFragment$$ViewBinder binder;
+        final UserProfileListFragment target;
+
+        VipDetailsClick(UserProfileListFragment$$ViewBinder binder, UserProfileListFragment target) {
+            this.binder = binder;
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View view) {
+            this.target.goVipDetails();
+        }
+    }
+
+    /**
+     * Debounced click listener, so a rapid double tap on layout_nickname calls modifyNickName only
+     * once.
+     */
+    static class NickNameClick extends DebouncingOnClickListener {
+        final UserProfileListFragment$$ViewBinder binder;
+        final UserProfileListFragment target;
+
+        NickNameClick(UserProfileListFragment$$ViewBinder binder, UserProfileListFragment target) {
+            this.binder = binder;
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View view) {
+            this.target.modifyNickName();
+        }
+    }
+
+    /**
+     * Debounced click listener, so a rapid double tap on layout_birth calls modifyBirthDay only once.
+     */
+    static class BirthDayClick extends DebouncingOnClickListener {
+        final UserProfileListFragment$$ViewBinder binder;
+        final UserProfileListFragment target;
+
+        BirthDayClick(UserProfileListFragment$$ViewBinder binder, UserProfileListFragment target) {
+            this.binder = binder;
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View view) {
+            this.target.modifyBirthDay();
+        }
+    }
+
+    /**
+     * Debounced click listener, so a rapid double tap on layout_cellphone calls modifyCellPhone only
+     * once.
+     */
+    static class CellPhoneClick extends DebouncingOnClickListener {
+        final UserProfileListFragment$$ViewBinder binder;
+        final UserProfileListFragment target;
+
+        CellPhoneClick(UserProfileListFragment$$ViewBinder binder, UserProfileListFragment target) {
+            this.binder = binder;
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View view) {
+            this.target.modifyCellPhone();
+        }
+    }
+
+    /**
+     * Debounced click listener, so a rapid double tap on layout_email calls modifyEmail only once.
+     */
+    static class EmailClick extends DebouncingOnClickListener {
+        final UserProfileListFragment$$ViewBinder binder;
+        final UserProfileListFragment target;
+
+        EmailClick(UserProfileListFragment$$ViewBinder binder, UserProfileListFragment target) {
+            this.binder = binder;
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View view) {
+            this.target.modifyEmail();
+        }
+    }
+
+    /**
+     * Debounced click listener, so a rapid double tap on btn_logout calls logout only once.
+     */
+    static class LogoutClick extends DebouncingOnClickListener {
+        final UserProfileListFragment$$ViewBinder binder;
+        final UserProfileListFragment target;
+
+        LogoutClick(UserProfileListFragment$$ViewBinder binder, UserProfileListFragment target) {
+            this.binder = binder;
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View view) {
+            this.target.logout();
+        }
+    }
+
+    /**
+     * Debounced click listener, so a rapid double tap on btn_modify_password calls gotoModifyPassword
+     * only once.
+     */
+    static class ModifyPasswordClick extends DebouncingOnClickListener {
+        final UserProfileListFragment$$ViewBinder binder;
+        final UserProfileListFragment target;
+
+        ModifyPasswordClick(UserProfileListFragment$$ViewBinder binder, UserProfileListFragment target) {
+            this.binder = binder;
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View view) {
+            this.target.gotoModifyPassword();
+        }
+    }
+
+    /**
+     * Debounced click listener, so a rapid double tap on layout_wxbind calls swithBindWx only once.
+     */
+    static class BindWxClick extends DebouncingOnClickListener {
+        final UserProfileListFragment$$ViewBinder binder;
+        final UserProfileListFragment target;
+
+        BindWxClick(UserProfileListFragment$$ViewBinder binder, UserProfileListFragment target) {
+            this.binder = binder;
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View view) {
+            this.target.swithBindWx();
+        }
     }
 }
