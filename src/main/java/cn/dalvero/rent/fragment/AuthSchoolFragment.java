@@ -113,7 +113,7 @@ public class AuthSchoolFragment extends BaseFragment {
     }
 
      final void showServiceDialog() {
-        DialogUtil.showPhoneCallDialog(getContext(), (View.OnClickListener)null,
+        DialogUtil.showPhoneCallDialog(getContext(), null,
                 new View.OnClickListener() {
             @Override
             public void onClick(View view) {//进入拨打电话app

@@ -176,7 +176,7 @@ public class UserProfileListFragment extends BaseFragment {
     public void gotoModifyPassword() {
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.layout_root, UserProfileEditFragment.newInstance("password"));
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.commit();
     }
 
@@ -194,7 +194,7 @@ public class UserProfileListFragment extends BaseFragment {
     public void modifyBirthDay() {
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.layout_root, UserProfileEditFragment.newInstance("birthday"));
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.commit();
     }
 
@@ -202,7 +202,7 @@ public class UserProfileListFragment extends BaseFragment {
     public void modifyCellPhone() {
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.layout_root, UserProfileEditFragment.newInstance("cellphone"));
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.commit();
     }
 
@@ -210,7 +210,7 @@ public class UserProfileListFragment extends BaseFragment {
     public void modifyEmail() {
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.layout_root, UserProfileEditFragment.newInstance("email"));
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.commit();
     }
 
@@ -218,7 +218,7 @@ public class UserProfileListFragment extends BaseFragment {
     public void modifyNickName() {
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.layout_root, UserProfileEditFragment.newInstance("nickname"));
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.commit();
     }
 
