@@ -31,17 +31,17 @@ public class UserProfileActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_profile);
-        String dataTpye = getIntent().getStringExtra("datatype");
+        String dataType = getIntent().getStringExtra("datatype");
         // Skipped on recreation, since the manager restores the fragment. A missing or empty
         // datatype shows the list; any other value opens the editor for that type.
         if (savedInstanceState == null) {
-            if (TextUtils.isEmpty(dataTpye)) {
+            if (TextUtils.isEmpty(dataType)) {
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.layout_root, new UserProfileListFragment());
                 fragmentTransaction.commit();
             } else {
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.replace(R.id.layout_root, UserProfileEditFragment.newInstance(dataTpye));
+                fragmentTransaction.replace(R.id.layout_root, UserProfileEditFragment.newInstance(dataType));
                 fragmentTransaction.commit();
             }
 

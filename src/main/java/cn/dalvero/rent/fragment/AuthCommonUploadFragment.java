@@ -168,7 +168,7 @@ public class AuthCommonUploadFragment extends BaseFragment implements View.OnCli
      * granted. The request code (1 front, 2 back) is what onActivityResult uses to tell the sides
      * apart.
      */
-    private void checkPermissionAndPick(final int requsestcode) {
+    private void checkPermissionAndPick(final int requestCode) {
         RxPermissions.getInstance(getContext())
                 .request(Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(new Action1<Boolean>() {
@@ -176,7 +176,7 @@ public class AuthCommonUploadFragment extends BaseFragment implements View.OnCli
                     public void call(Boolean aBoolean) {
                         if (aBoolean) {
                             Logger.logDebug(className, "request permission");
-                            openPhotoPicker(requsestcode);
+                            openPhotoPicker(requestCode);
                         } else {
                             ToastUtils.showCenter("没有拍照或读取存储卡的权限，无法打开相机和相册");
                         }

@@ -355,7 +355,7 @@ public class AuthSchoolUploadFragment extends BaseFragment implements View.OnCli
         RequestBody image1 = RequestBody.create(MediaType.parse("image/*"), coverImgFile);
         RequestBody image2 = RequestBody.create(MediaType.parse("image/*"), certImgFile);
 
-        RequestBody uid = RequestBody.create(MediaType.parse("text/plain"), etName.getText().toString());
+        RequestBody name = RequestBody.create(MediaType.parse("text/plain"), etName.getText().toString());
         RequestBody sex = RequestBody.create(MediaType.parse("text/plain"), (String) spSexSelect.getSelectedItem());
         RequestBody school = RequestBody.create(MediaType.parse("text/plain"), etSchool.getText().toString());
         RequestBody graduate = RequestBody.create(MediaType.parse("text/plain"), etGraduateTime.getText().toString());
@@ -370,7 +370,7 @@ public class AuthSchoolUploadFragment extends BaseFragment implements View.OnCli
         // Same key pattern as the cover part, with the content photo's file name.
         map.put("certback\"; filename=\"" + certImgFile.getName(), image2);
 
-        map.put("name", uid);
+        map.put("name", name);
         map.put("sex", sex);
         map.put("school", school);
         map.put("graduationtime", graduate);

@@ -332,14 +332,14 @@ public class UserProfileEditFragment extends BaseFragment {
         toolbarRight.setText("确定");
         layoutContent.setBackgroundResource(R.drawable.login_back);
 
-        final EditText etAuthCode = (EditText) forgetPasswordItem.findViewById(R.id.et_npassword);
+        final EditText etPassword1 = (EditText) forgetPasswordItem.findViewById(R.id.et_npassword);
         final EditText etPassword2 = (EditText) forgetPasswordItem.findViewById(R.id.et_rp_pasword);
 
         toolbarRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 KeyboardUtil.hideKeyboard(getView());
-                String newPassword = etAuthCode.getText().toString();
+                String newPassword = etPassword1.getText().toString();
                 String newPassword2 = etPassword2.getText().toString();
 
                 if (!ValidationUtils.isPassword(newPassword)) {
