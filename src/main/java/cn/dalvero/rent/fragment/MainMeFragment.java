@@ -74,7 +74,7 @@ public class MainMeFragment extends BaseFragment {
             if (MyApplication.getInstance().isLoggedIn()) {
                 RentApi.getInstance().fetchProfile()
                         .compose(bindToLifecycle())
-                        .subscribe(new Subscriber() {
+                        .subscribe(new Subscriber<User>() {
                             @Override
                             public void onCompleted() {
                             }
@@ -84,8 +84,7 @@ public class MainMeFragment extends BaseFragment {
                             }
 
                             @Override
-                            public void onNext(Object o) {
-                                User user = (User) o;
+                            public void onNext(User user) {
                                 // The fresh user is stored before display, so the stored copy
                                 // matches what the header shows.
                                 MyApplication.getInstance().setUser(user);
@@ -257,16 +256,15 @@ public class MainMeFragment extends BaseFragment {
         // Reset the header when the login session expires
         RxBus.getInstance().observe(RxEvent.class)
                 .compose(bindToLifecycle())
-                .filter(new Func1() {
+                .filter(new Func1<RxEvent, Boolean>() {
                     @Override
-                    public Boolean call(Object o) {
-                        RxEvent rxe = (RxEvent)o;
+                    public Boolean call(RxEvent rxe) {
                         return ("rx_event_login_expire".equals(rxe.getType()));
                     }
                 })
-                .subscribe(new Action1() {
+                .subscribe(new Action1<RxEvent>() {
                     @Override
-                    public void call(Object o) {
+                    public void call(RxEvent rxe) {
                         showUser(null);
                     }
                 });
