@@ -419,7 +419,7 @@ public class OrderListFragment extends BaseFragment implements HolderClickListen
         getActivity().getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.layout_root, OrderDetailsFragment.newInstance(order.getCode(), ""))
-                .addToBackStack((String) null)
+                .addToBackStack(null)
                 .commit();
     }
 
@@ -442,7 +442,7 @@ public class OrderListFragment extends BaseFragment implements HolderClickListen
                 getActivity().getSupportFragmentManager()
                         .beginTransaction()
                         .replace(R.id.layout_root, OrderPayFragment.newInstance(order.getCode()))
-                        .addToBackStack((String) null)
+                        .addToBackStack(null)
                         .commit();
                 break;
             case "呼叫车辆":
@@ -465,7 +465,7 @@ public class OrderListFragment extends BaseFragment implements HolderClickListen
                 getActivity().getSupportFragmentManager()
                         .beginTransaction()
                         .replace(R.id.layout_root, OrderCommentFragment.newInstance(order))
-                        .addToBackStack((String) null)
+                        .addToBackStack(null)
                         .commit();
         }
     }

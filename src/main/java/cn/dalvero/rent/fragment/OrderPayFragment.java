@@ -509,6 +509,6 @@ public class OrderPayFragment extends BaseFragment implements SwipeRefreshLayout
     public void userCoupon() {
         getActivity().getSupportFragmentManager().beginTransaction()
                 .add(R.id.layout_root, UseCouponFragment.newInstance(orderCode), NearMapFragment.class.getName())
-                .addToBackStack((String) null).commit();
+                .addToBackStack(null).commit();
     }
 }
