@@ -156,11 +156,11 @@ public class OrderCommentFragment extends BaseFragment implements View.OnClickLi
     public void onHolderClick(View view, int position) {
         switch (view.getId()) {
             case R.id.CB_check:
-                CheckBox isCheck = (CheckBox) view;
-                if (isCheck.isChecked()) {
-                    checkedTags.add(isCheck.getText().toString());
+                CheckBox checkBox = (CheckBox) view;
+                if (checkBox.isChecked()) {
+                    checkedTags.add(checkBox.getText().toString());
                 } else {
-                    checkedTags.remove(isCheck.getText().toString());
+                    checkedTags.remove(checkBox.getText().toString());
                 }
                 break;
         }
