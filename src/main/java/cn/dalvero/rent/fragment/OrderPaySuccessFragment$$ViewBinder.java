@@ -29,18 +29,18 @@ public class OrderPaySuccessFragment$$ViewBinder<T extends OrderPaySuccessFragme
      * switches on the view id.
      */
     static class BackHomeClick extends DebouncingOnClickListener {
-        final OrderPaySuccessFragment$$ViewBinder field$binder;
-        final OrderPaySuccessFragment field$target;
+        final OrderPaySuccessFragment$$ViewBinder binder;
+        final OrderPaySuccessFragment target;
 
         BackHomeClick(OrderPaySuccessFragment$$ViewBinder binder, OrderPaySuccessFragment orderPaySuccessFragment) {
-            this.field$binder = binder;
-            this.field$target = orderPaySuccessFragment;
+            this.binder = binder;
+            this.target = orderPaySuccessFragment;
         }
 
         @Override
         public void doClick(View view) {
             // Debounced by the base listener, so a burst of taps reaches onClick only once.
-            this.field$target.onClick(view);
+            this.target.onClick(view);
         }
     }
 
@@ -48,18 +48,18 @@ public class OrderPaySuccessFragment$$ViewBinder<T extends OrderPaySuccessFragme
      * Click listener for the comment button, built the same way as the back-home listener.
      */
     static class CommentClick extends DebouncingOnClickListener {
-        final OrderPaySuccessFragment$$ViewBinder field$binder;
-        final OrderPaySuccessFragment field$target;
+        final OrderPaySuccessFragment$$ViewBinder binder;
+        final OrderPaySuccessFragment target;
 
         CommentClick(OrderPaySuccessFragment$$ViewBinder binder, OrderPaySuccessFragment orderPaySuccessFragment) {
-            this.field$binder = binder;
-            this.field$target = orderPaySuccessFragment;
+            this.binder = binder;
+            this.target = orderPaySuccessFragment;
         }
 
         @Override
         public void doClick(View view) {
             // Shares the fragment's single onClick, which tells the buttons apart by view id.
-            this.field$target.onClick(view);
+            this.target.onClick(view);
         }
     }
 }
