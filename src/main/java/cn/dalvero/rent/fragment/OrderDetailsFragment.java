@@ -692,21 +692,21 @@ public class OrderDetailsFragment extends BaseFragment
 
         chooseDialog.setView(inflateView);
 
-        final AlertDialog show = chooseDialog.show();
+        final AlertDialog dialog = chooseDialog.show();
 
         // Closing by an outside touch sends nothing.
-        show.setCanceledOnTouchOutside(true);
+        dialog.setCanceledOnTouchOutside(true);
         //点击取消
         btnLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                show.dismiss();
+                dialog.dismiss();
             }
         });
         btnRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                show.dismiss();
+                dialog.dismiss();
                 // With nothing checked, getCheckedRadioButtonId returns -1. findViewById(-1) gives
                 // null, which leads to the prompt below.
                 RadioButton radioButton = (RadioButton) inflateView.findViewById(radioGroup.getCheckedRadioButtonId());
