@@ -1,7 +1,5 @@
 package cn.dalvero.rent.fragment;
 
-import android.view.View;
-
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
 
@@ -14,8 +12,8 @@ import cn.dalvero.rent.R;
 public class OrderListFragment$$ViewBinder<T extends OrderListFragment> implements ViewBinder<T> {
     @Override
     public void bind(final Finder finder, final T target, Object source) {
-        target.recyclerOrder = finder.castView((View) finder.findRequiredView(source, R.id.recycler_order, "field 'recyclerOrder'"), R.id.recycler_order, "field 'recyclerOrder'");
-        target.layoutRefresh = finder.castView((View) finder.findRequiredView(source, R.id.layout_refresh, "field 'layoutRefresh'"), R.id.layout_refresh, "field 'layoutRefresh'");
+        target.recyclerOrder = finder.castView(finder.findRequiredView(source, R.id.recycler_order, "field 'recyclerOrder'"), R.id.recycler_order, "field 'recyclerOrder'");
+        target.layoutRefresh = finder.castView(finder.findRequiredView(source, R.id.layout_refresh, "field 'layoutRefresh'"), R.id.layout_refresh, "field 'layoutRefresh'");
     }
 
     @Override
