@@ -225,25 +225,25 @@ public class AccountInputDialogFragment extends DialogFragment implements View.O
      * the dialog it was created with.
      */
     static class CancelClick implements View.OnClickListener {
-        final AccountInputDialogFragment this$0;
-        final Dialog val$dialog;
+        final AccountInputDialogFragment fragment;
+        final Dialog dialog;
 
-        CancelClick(AccountInputDialogFragment this$0, Dialog val$dialog) {
-            this.this$0 = this$0;
-            this.val$dialog = val$dialog;
+        CancelClick(AccountInputDialogFragment fragment, Dialog dialog) {
+            this.fragment = fragment;
+            this.dialog = dialog;
         }
 
         @Override
         public void onClick(View v) {
-            val$dialog.dismiss();
+            dialog.dismiss();
         }
     }
 
     static class BackKeyBlocker implements DialogInterface.OnKeyListener {
-        final AccountInputDialogFragment this$0;
+        final AccountInputDialogFragment fragment;
 
-        BackKeyBlocker(AccountInputDialogFragment this$0) {
-            this.this$0 = this$0;
+        BackKeyBlocker(AccountInputDialogFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override
@@ -259,10 +259,10 @@ public class AccountInputDialogFragment extends DialogFragment implements View.O
      * it.
      */
     static class SmsEventHandler extends EventHandler {
-        final AccountInputDialogFragment this$0;
+        final AccountInputDialogFragment fragment;
 
-        SmsEventHandler(AccountInputDialogFragment this$0) {
-            this.this$0 = this$0;
+        SmsEventHandler(AccountInputDialogFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override
@@ -277,17 +277,17 @@ public class AccountInputDialogFragment extends DialogFragment implements View.O
             Observable.just(msg)
                     .observeOn(AndroidSchedulers.mainThread())
                     .filter(new SmsEventFilter(this))
-                    .compose(((BaseActivity) this$0.getActivity()).<Message>bindToLifecycle())
+                    .compose(((BaseActivity) fragment.getActivity()).<Message>bindToLifecycle())
                     .flatMap(new SmsInitAccount(this))
                     .subscribe(new SmsInitAccountSuccess(this), new SmsInitAccountError(this));
         }
     }
 
     static class SmsInitAccountSuccess implements Action1<Boolean> {
-        final SmsEventHandler this$1;
+        final SmsEventHandler handler;
 
-        SmsInitAccountSuccess(SmsEventHandler this$1) {
-            this.this$1 = this$1;
+        SmsInitAccountSuccess(SmsEventHandler handler) {
+            this.handler = handler;
         }
 
         /**
@@ -296,19 +296,19 @@ public class AccountInputDialogFragment extends DialogFragment implements View.O
          */
         @Override
         public void call(Boolean result) {
-            this$1.this$0.btnRight.setEnabled(true);
-            this$1.this$0.btnRight.setText("提交");
+            handler.fragment.btnRight.setEnabled(true);
+            handler.fragment.btnRight.setText("提交");
             ToastUtils.showCenter("提交成功");
-            this$1.this$0.dismiss();
-            this$1.this$0.getActivity().finish();
+            handler.fragment.dismiss();
+            handler.fragment.getActivity().finish();
         }
     }
 
     static class SmsInitAccountError implements Action1<Throwable> {
-        final SmsEventHandler this$1;
+        final SmsEventHandler handler;
 
-        SmsInitAccountError(SmsEventHandler this$1) {
-            this.this$1 = this$1;
+        SmsInitAccountError(SmsEventHandler handler) {
+            this.handler = handler;
         }
 
         /**
@@ -317,24 +317,24 @@ public class AccountInputDialogFragment extends DialogFragment implements View.O
          */
         @Override
         public void call(Throwable throwable) {
-            this$1.this$0.btnRight.setEnabled(true);
-            this$1.this$0.btnRight.setText("提交");
+            handler.fragment.btnRight.setEnabled(true);
+            handler.fragment.btnRight.setText("提交");
             if ("error_user_initaccount_username_already_exists".equals(throwable.getMessage())) {
                 Logger.logCallerWarn(throwable.getMessage());
                 ToastUtils.showCenter("该账号已存在");
             } else if (throwable instanceof ApiException) {
-                ToastUtils.showCenter(this$1.this$0.getString(R.string.error_server));
+                ToastUtils.showCenter(handler.fragment.getString(R.string.error_server));
             } else {
-                ToastUtils.showCenter(this$1.this$0.getString(R.string.error_network));
+                ToastUtils.showCenter(handler.fragment.getString(R.string.error_network));
             }
         }
     }
 
     static class SmsInitAccount implements Func1<Message, Observable<Boolean>> {
-        final SmsEventHandler this$1;
+        final SmsEventHandler handler;
 
-        SmsInitAccount(SmsEventHandler this$1) {
-            this.this$1 = this$1;
+        SmsInitAccount(SmsEventHandler handler) {
+            this.handler = handler;
         }
 
         /**
@@ -343,15 +343,15 @@ public class AccountInputDialogFragment extends DialogFragment implements View.O
          */
         @Override
         public Observable<Boolean> call(Message msg) {
-            return RentApi.getInstance().initAccount(this$1.this$0.etUsername.getText().toString(), this$1.this$0.etPassword.getText().toString());
+            return RentApi.getInstance().initAccount(handler.fragment.etUsername.getText().toString(), handler.fragment.etPassword.getText().toString());
         }
     }
 
     static class SmsEventFilter implements Func1<Message, Boolean> {
-        final SmsEventHandler this$1;
+        final SmsEventHandler handler;
 
-        SmsEventFilter(SmsEventHandler this$1) {
-            this.this$1 = this$1;
+        SmsEventFilter(SmsEventHandler handler) {
+            this.handler = handler;
         }
 
         @Override
@@ -359,17 +359,17 @@ public class AccountInputDialogFragment extends DialogFragment implements View.O
             // arg1: 2 = code sent, 3 = code submitted; arg2: -1 = complete, 0 = error
             if (msg.arg2 == 0) {
                 if (msg.arg1 == 3) {
-                    this$1.this$0.layoutAuth.setError("请输入正确的验证码");
+                    handler.fragment.layoutAuth.setError("请输入正确的验证码");
                 }
                 if (msg.arg1 == 2) {
                     ToastUtils.showCenter("短信发送失败");
                 }
-                this$1.this$0.btnRight.setEnabled(true);
-                this$1.this$0.btnRight.setText("提交");
+                handler.fragment.btnRight.setEnabled(true);
+                handler.fragment.btnRight.setText("提交");
                 return false;
             } else {
                 if (msg.arg2 == -1 && msg.arg1 == 2) {
-                    ToastUtils.showCenter(this$1.this$0.getString(R.string.sendsms_success));
+                    ToastUtils.showCenter(handler.fragment.getString(R.string.sendsms_success));
                 }
             }
             // True only for a non-error event 3, a submitted code. A successfully sent code (event 2)
@@ -379,10 +379,10 @@ public class AccountInputDialogFragment extends DialogFragment implements View.O
     }
 
     static class InitAccountSuccess implements Action1<Boolean> {
-        final AccountInputDialogFragment this$0;
+        final AccountInputDialogFragment fragment;
 
-        InitAccountSuccess(AccountInputDialogFragment this$0) {
-            this.this$0 = this$0;
+        InitAccountSuccess(AccountInputDialogFragment fragment) {
+            this.fragment = fragment;
         }
 
         /**
@@ -391,19 +391,19 @@ public class AccountInputDialogFragment extends DialogFragment implements View.O
          */
         @Override
         public void call(Boolean aBoolean) {
-            this$0.btnRight.setEnabled(true);
-            this$0.btnRight.setText("提交");
+            fragment.btnRight.setEnabled(true);
+            fragment.btnRight.setText("提交");
             ToastUtils.showCenter("提交成功");
-            this$0.dismiss();
-            this$0.getActivity().finish();
+            fragment.dismiss();
+            fragment.getActivity().finish();
         }
     }
 
     static class InitAccountError implements Action1<Throwable> {
-        final AccountInputDialogFragment this$0;
+        final AccountInputDialogFragment fragment;
 
-        InitAccountError(AccountInputDialogFragment this$0) {
-            this.this$0 = this$0;
+        InitAccountError(AccountInputDialogFragment fragment) {
+            this.fragment = fragment;
         }
 
         /**
@@ -412,15 +412,15 @@ public class AccountInputDialogFragment extends DialogFragment implements View.O
          */
         @Override
         public void call(Throwable throwable) {
-            this$0.btnRight.setEnabled(true);
-            this$0.btnRight.setText("提交");
+            fragment.btnRight.setEnabled(true);
+            fragment.btnRight.setText("提交");
             if ("error_user_initaccount_username_already_exists".equals(throwable.getMessage())) {
                 Logger.logCallerWarn(throwable.getMessage());
                 ToastUtils.showCenter("该账号已存在");
             } else if (throwable instanceof ApiException) {
-                ToastUtils.showCenter(this$0.getString(R.string.error_server));
+                ToastUtils.showCenter(fragment.getString(R.string.error_server));
             } else {
-                ToastUtils.showCenter(this$0.getString(R.string.error_network));
+                ToastUtils.showCenter(fragment.getString(R.string.error_network));
             }
         }
     }
