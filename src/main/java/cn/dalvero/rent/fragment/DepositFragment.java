@@ -33,6 +33,7 @@ import cn.dalvero.rent.model.Deposit;
 import cn.dalvero.rent.model.RechargeRecord;
 import cn.dalvero.rent.model.User;
 import cn.dalvero.rent.util.NetErrorSnackbars;
+import cn.dalvero.rent.util.ToastUtils;
 import cn.dalvero.rent.util.netstate.NetType;
 import cn.dalvero.rent.util.netstate.NetworkUtil;
 import cn.dalvero.rent.widget.DividerItemDecoration;
@@ -126,7 +127,7 @@ public class DepositFragment extends BaseFragment {
             btnRecharge.setTextSize(14);
             // Each listener keeps the deposit of its own row, so a button always recharges its own
             // level.
-            btnRecharge.setOnClickListener(new DepositFragment$1(this, deposit));
+            btnRecharge.setOnClickListener(new RechargeClick(this, deposit));
             itemLayout.addView(btnRecharge, btnRechargeParams);
             container.addView(itemLayout);
             View line = new View(getContext());
@@ -159,13 +160,13 @@ public class DepositFragment extends BaseFragment {
         // fragment's lifecycle.
         RentApi.getInstance().listDepositCharges()
                 .compose(this.<List<Deposit>>bindToLifecycle())
-                .subscribe(new DepositFragment$2(this), new DepositFragment$3(this));
+                .subscribe(new DepositsLoaded(this), new DepositsError(this));
         RentApi.getInstance().queryRechargeRecords()
                 .compose(this.<List<RechargeRecord>>bindToLifecycle())
-                .subscribe(new DepositFragment$4(this), new DepositFragment$5(this));
+                .subscribe(new RecordsLoaded(this), new RecordsError(this));
         RentApi.getInstance().fetchProfile()
                 .compose(this.<User>bindToLifecycle())
-                .subscribe(new DepositFragment$6(this), new DepositFragment$7(this));
+                .subscribe(new UserLoaded(this), new UserError(this));
     }
 
     @Override
@@ -237,6 +238,186 @@ public class DepositFragment extends BaseFragment {
             if (rechargeAdapter == null || rechargeAdapter.getItemCount() == 0) {
                 recyclerStatus.showEmpty("您还没有押金明细记录");
             }
+        }
+    }
+
+    /**
+     * Click handler for one deposit level's recharge button.
+     */
+    static class RechargeClick implements View.OnClickListener
+    {
+        final DepositFragment fragment;
+        final Deposit deposit;
+
+        RechargeClick(DepositFragment fragment, Deposit deposit)
+        {
+            this.fragment = fragment;
+            this.deposit = deposit;
+        }
+
+        public void onClick(View view)
+        {
+            // Recharge goes ahead only when this level is above the user's current deposit. For
+            // example, a 299 level with 299 already held shows the toast and stops.
+            if (deposit.getDeposit() <= MyApplication.getInstance().getUser().getDeposit())
+            {
+                ToastUtils.showCenter("\u60A8\u8D26\u53F7\u5185\u5DF2\u6709\u8DB3\u591F\u62BC\u91D1\u54E6!");
+                return;
+            } else
+            {
+                FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
+                // The fragment is given the deposit of the clicked row.
+                transaction.replace(R.id.layout_root, DepositRechargeFragment.newInstance(deposit));
+                transaction.addToBackStack((String) null);
+                transaction.commit();
+                return;
+            }
+        }
+    }
+
+    static class DepositsLoaded implements rx.functions.Action1
+    {
+        public void onDepositsLoaded(List<Deposit> deposits)
+        {
+            // The page loading state is cleared even when the list is empty and no rows are built.
+            fragment.layoutStatus.restore();
+            fragment.showDeposits(deposits);
+        }
+
+        final DepositFragment fragment;
+
+        DepositsLoaded(DepositFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        public void call(Object obj)
+        {
+            onDepositsLoaded((List)obj);
+        }
+    }
+
+    static class DepositsError
+        implements rx.functions.Action1
+    {
+        /**
+         * A failed deposit request ends the loading view; the rows built before stay.
+         */
+        public void onError(Throwable throwable)
+        {
+            fragment.layoutStatus.restore();
+        }
+
+        final DepositFragment fragment;
+
+        DepositsError(DepositFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        public void call(Object obj)
+        {
+            onError((Throwable)obj);
+        }
+    }
+
+    static class RecordsLoaded implements rx.functions.Action1
+    {
+        public void onRecordsLoaded(List<RechargeRecord> rechargeRecords)
+        {
+            // An empty result leaves both the adapter and the recycler state untouched, so records
+            // from an earlier load stay visible.
+            if (rechargeRecords == null || rechargeRecords.size() == 0)
+            {
+                return;
+            } else
+            {
+                fragment.recyclerStatus.restore();
+                // replaceAll swaps in the whole list instead of appending to it.
+                fragment.rechargeAdapter.replaceAll(rechargeRecords);
+                return;
+            }
+        }
+
+        final DepositFragment fragment;
+
+        RecordsLoaded(DepositFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        public void call(Object obj)
+        {
+            onRecordsLoaded((List)obj);
+        }
+    }
+
+    static class RecordsError
+        implements rx.functions.Action1
+    {
+        /**
+         * A failed record request changes nothing on screen.
+         */
+        public void onError(Throwable throwable)
+        {
+        }
+
+        final DepositFragment fragment;
+
+        RecordsError(DepositFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        public void call(Object obj)
+        {
+            onError((Throwable)obj);
+        }
+    }
+
+    static class UserLoaded implements rx.functions.Action1
+    {
+        public void onUserLoaded(User user)
+        {
+            // Stored first, so RechargeClick's recharge check compares against the fresh deposit.
+            // It is shown truncated to int.
+            MyApplication.getInstance().setUser(user);
+            fragment.tvMydeposit.setText((int)user.getDeposit() + "");
+        }
+
+        final DepositFragment fragment;
+
+        UserLoaded(DepositFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        public void call(Object obj)
+        {
+            onUserLoaded((User)obj);
+        }
+    }
+
+    static class UserError
+        implements rx.functions.Action1
+    {
+        /**
+         * A failed user request keeps the cached deposit on screen.
+         */
+        public void onError(Throwable throwable)
+        {
+        }
+
+        final DepositFragment fragment;
+
+        UserError(DepositFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        public void call(Object obj)
+        {
+            onError((Throwable)obj);
         }
     }
 }
