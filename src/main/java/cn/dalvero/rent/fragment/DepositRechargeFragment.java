@@ -1,6 +1,7 @@
 package cn.dalvero.rent.fragment;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -21,6 +22,7 @@ import cn.dalvero.rent.activity.MainActivity;
 import cn.dalvero.rent.activity.ToolbarActivity;
 import cn.dalvero.rent.api.RentApi;
 import cn.dalvero.rent.api.RxBus;
+import cn.dalvero.rent.model.AlipayResult;
 import cn.dalvero.rent.pay.PayResult;
 import cn.dalvero.rent.model.Deposit;
 import cn.dalvero.rent.util.Logger;
@@ -29,6 +31,7 @@ import cn.dalvero.rent.wxapi.WXPayEntryActivity;
 
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -37,6 +40,8 @@ import java.net.UnknownHostException;
 
 import rx.Scheduler;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -276,5 +281,232 @@ public class DepositRechargeFragment extends BaseFragment {
         }
     }
 
+    /**
+     * Maps an Alipay status to the UI: "9000" shows the success dialog and "8000" the pending toast.
+     * Anything else, including null, shows the failure toast.
+     */
+    static class AlipayResultHandler implements Action1 {
+        final DepositRechargeFragment fragment;
 
+        AlipayResultHandler(DepositRechargeFragment depositRechargeFragment) {
+            super();
+            this.fragment = depositRechargeFragment;
+        }
+
+        public void onPayResult(PayResult payResult) {
+            String s = payResult.getResultStatus();
+            if ("9000".equals(s)) {
+                this.fragment.showRechargeSuccess();
+            } else if ("8000".equals(s)) {
+                ToastUtils.showCenter("支付结果确认中");
+            } else {
+                ToastUtils.showCenter("支付失败");
+            }
+        }
+
+        @Override
+        public void call(Object value) {
+            this.onPayResult(((PayResult) value));
+        }
+    }
+
+    /**
+     * Error handler for the Alipay result stream. It only logs, so the user sees no message.
+     */
+    static class AlipayResultError implements Action1 {
+        final DepositRechargeFragment fragment;
+
+        AlipayResultError(DepositRechargeFragment depositRechargeFragment) {
+            super();
+            this.fragment = depositRechargeFragment;
+        }
+
+        public void onPayResultError(Throwable throwable) {
+            Logger.logFormat(this.fragment.className, throwable);
+        }
+
+        @Override
+        public void call(Object value) {
+            this.onPayResultError(((Throwable) value));
+        }
+    }
+
+    /**
+     * WeChat result handler. Only ERR_OK shows the success dialog; cancel and all other codes show the
+     * failure toast.
+     */
+    static class WechatResultHandler implements Action1 {
+        final DepositRechargeFragment fragment;
+
+        WechatResultHandler(DepositRechargeFragment depositRechargeFragment) {
+            super();
+            this.fragment = depositRechargeFragment;
+        }
+
+        public void onWechatResult(BaseResp baseResp) {
+            if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
+                this.fragment.showRechargeSuccess();
+            } else {
+                ToastUtils.showCenter("支付失败");
+            }
+        }
+
+        @Override
+        public void call(Object value) {
+            this.onWechatResult(((BaseResp) value));
+        }
+    }
+
+    static class WechatResultError implements Action1 {
+        final DepositRechargeFragment fragment;
+
+        WechatResultError(DepositRechargeFragment depositRechargeFragment) {
+            super();
+            this.fragment = depositRechargeFragment;
+        }
+
+        /**
+         * Logs only the message text, without the stack trace. The user sees nothing.
+         */
+        public void onWechatError(Throwable throwable) {
+            Logger.logCallerWarn(throwable.getMessage());
+        }
+
+        @Override
+        public void call(Object value) {
+            this.onWechatError(((Throwable) value));
+        }
+    }
+
+    static class SendWechatRequest implements Action1 {
+        final DepositRechargeFragment fragment;
+
+        SendWechatRequest(DepositRechargeFragment depositRechargeFragment) {
+            super();
+            this.fragment = depositRechargeFragment;
+        }
+
+        /**
+         * Hands the server-built request to the WeChat app. wxApi must still be registered, so the
+         * view must not be destroyed yet.
+         */
+        public void sendWechatRequest(PayReq payReq) {
+            this.fragment.wxApi.sendReq(payReq);
+        }
+
+        @Override
+        public void call(Object value) {
+            this.sendWechatRequest(((PayReq) value));
+        }
+    }
+
+    static class WechatRequestError implements Action1 {
+        final DepositRechargeFragment fragment;
+
+        WechatRequestError(DepositRechargeFragment depositRechargeFragment) {
+            super();
+            this.fragment = depositRechargeFragment;
+        }
+
+        /**
+         * A refused connection or an unresolved host means no network. Any other failure is treated as
+         * a server error and logged under the fragment's class name.
+         */
+        public void onPayRequestError(Throwable throwable) {
+            if (throwable instanceof ConnectException || throwable instanceof UnknownHostException) {
+                ToastUtils.showCenter(this.fragment.getString(R.string.error_network));
+            } else {
+                ToastUtils.showCenter(this.fragment.getString(R.string.error_server));
+                Logger.logFormat(this.fragment.className, throwable);
+            }
+        }
+
+        @Override
+        public void call(Object value) {
+            this.onPayRequestError(((Throwable) value));
+        }
+    }
+
+    static class StartAlipay implements Action1 {
+        final DepositRechargeFragment fragment;
+
+        StartAlipay(DepositRechargeFragment depositRechargeFragment) {
+            super();
+            this.fragment = depositRechargeFragment;
+        }
+
+        public void startAlipayPay(AlipayResult alipayResult) {
+            // Each result gets a fresh worker that is never unsubscribed. The pay task runs to
+            // completion regardless of the fragment's lifecycle.
+            Schedulers.newThread().createWorker().schedule(new AlipayPayTask(this, alipayResult));
+        }
+
+        @Override
+        public void call(Object value) {
+            this.startAlipayPay(((AlipayResult) value));
+        }
+    }
+
+    static class AlipayPayTask implements Action0 {
+        final StartAlipay action;
+        final AlipayResult result;
+
+        AlipayPayTask(StartAlipay action, AlipayResult alipayResult) {
+            super();
+            this.action = action;
+            this.result = alipayResult;
+        }
+
+        @Override
+        public void call() {
+            // Runs on a new thread because pay() blocks for the whole Alipay flow. The raw result
+            // string goes back over RxBus to the main-thread handler.
+            PayTask payTask = new PayTask(AppManager.getInstance().getActivity(MainActivity.class));
+            String s = payTask.pay(this.result.getPayinfo(), true);
+            RxBus.getInstance().post(new PayResult(s));
+        }
+    }
+
+    static class AlipayRequestError implements Action1 {
+        final DepositRechargeFragment fragment;
+
+        AlipayRequestError(DepositRechargeFragment depositRechargeFragment) {
+            super();
+            this.fragment = depositRechargeFragment;
+        }
+
+        /**
+         * ConnectException and UnknownHostException show the network message. Any other failure shows
+         * the server message and is logged under the fragment's class name.
+         */
+        public void onAlipayRequestError(Throwable throwable) {
+            if (throwable instanceof ConnectException || throwable instanceof UnknownHostException) {
+                ToastUtils.showCenter(this.fragment.getString(R.string.error_network));
+            } else {
+                ToastUtils.showCenter(this.fragment.getString(R.string.error_server));
+                Logger.logFormat(this.fragment.className, throwable);
+            }
+        }
+
+        @Override
+        public void call(Object value) {
+            this.onAlipayRequestError(((Throwable) value));
+        }
+    }
+
+    static class LeaveOnCancel implements DialogInterface.OnCancelListener {
+        final DepositRechargeFragment fragment;
+
+        LeaveOnCancel(DepositRechargeFragment depositRechargeFragment) {
+            super();
+            this.fragment = depositRechargeFragment;
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialogInterface) {
+            // Cancelling the success dialog, by back or by an outside touch, leaves the recharge
+            // screen.
+            this.fragment.popBackOrFinish();
+        }
+    }
 }
