@@ -5,6 +5,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import cn.dalvero.rent.R;
 
@@ -18,7 +19,7 @@ public class DepositRechargeFragment$$ViewBinder<T extends DepositRechargeFragme
         target.tvCurrentMoney = (TextView) finder.castView(((View) finder.findRequiredView(source, R.id.tv_current_money, "field \'tvCurrentMoney\'")), R.id.tv_current_money, "field \'tvCurrentMoney\'");
         target.tvMoneyRecharge = (TextView) finder.castView(((View) finder.findRequiredView(source, R.id.tv_money_recharge, "field \'tvMoneyRecharge\'")), R.id.tv_money_recharge, "field \'tvMoneyRecharge\'");
         target.radioGroup = (RadioGroup) finder.castView(((View) finder.findRequiredView(source, R.id.radio_group, "field \'radioGroup\'")), R.id.radio_group, "field \'radioGroup\'");
-        ((View) finder.findRequiredView(source, R.id.recharge_btn, "method \'recharge\'")).setOnClickListener(new DepositRechargeFragment$$ViewBinder$1(this, target));
+        ((View) finder.findRequiredView(source, R.id.recharge_btn, "method \'recharge\'")).setOnClickListener(new RechargeClick(this, target));
     }
 
     /**
@@ -30,5 +31,25 @@ public class DepositRechargeFragment$$ViewBinder<T extends DepositRechargeFragme
         target.tvCurrentMoney = null;
         target.tvMoneyRecharge = null;
         target.radioGroup = null;
+    }
+
+    /**
+     * Click listener for recharge_btn. The debouncing base ignores a repeat click in the same frame,
+     * so one tap starts one payment.
+     */
+    static class RechargeClick extends DebouncingOnClickListener {
+        final DepositRechargeFragment$$ViewBinder binder;
+        final DepositRechargeFragment target;
+
+        RechargeClick(DepositRechargeFragment$$ViewBinder viewBinder, DepositRechargeFragment depositRechargeFragment) {
+            super();
+            this.binder = viewBinder;
+            this.target = depositRechargeFragment;
+        }
+
+        @Override
+        public void doClick(View view) {
+            this.target.recharge();
+        }
     }
 }
