@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import cn.dalvero.rent.R;
 
@@ -19,7 +20,7 @@ public class DepositWithdrawFragment$$ViewBinder<T extends DepositWithdrawFragme
         target.etBankno = (EditText) finder.castView(((View) finder.findRequiredView(source, R.id.et_bankno, "field \'etBankno\'")), R.id.et_bankno, "field \'etBankno\'");
         target.etBankname = (EditText) finder.castView(((View) finder.findRequiredView(source, R.id.et_bankname, "field \'etBankname\'")), R.id.et_bankname, "field \'etBankname\'");
         target.etName = (EditText) finder.castView(((View) finder.findRequiredView(source, R.id.et_name, "field \'etName\'")), R.id.et_name, "field \'etName\'");
-        ((View) finder.findRequiredView(source, R.id.btn_submit, "method \'onClick\'")).setOnClickListener(new DepositWithdrawFragment$$ViewBinder$1(this, target));
+        ((View) finder.findRequiredView(source, R.id.btn_submit, "method \'onClick\'")).setOnClickListener(new SubmitClick(this, target));
     }
 
     /**
@@ -31,5 +32,25 @@ public class DepositWithdrawFragment$$ViewBinder<T extends DepositWithdrawFragme
         target.etBankno = null;
         target.etBankname = null;
         target.etName = null;
+    }
+
+    /**
+     * Click listener for btn_submit. The debouncing base ignores a repeat click in the same frame,
+     * limiting duplicate submissions.
+     */
+    static class SubmitClick extends DebouncingOnClickListener {
+        final DepositWithdrawFragment$$ViewBinder binder;
+        final DepositWithdrawFragment target;
+
+        SubmitClick(DepositWithdrawFragment$$ViewBinder viewBinder, DepositWithdrawFragment depositWithdrawFragment) {
+            super();
+            this.binder = viewBinder;
+            this.target = depositWithdrawFragment;
+        }
+
+        @Override
+        public void doClick(View view) {
+            this.target.onClick();
+        }
     }
 }
