@@ -21,6 +21,8 @@ import cn.dalvero.rent.util.ToastUtils;
 import java.net.ConnectException;
 import java.net.UnknownHostException;
 
+import rx.functions.Action1;
+
 /**
  * DESC :申请退款
  */
@@ -116,6 +118,54 @@ public class DepositWithdrawFragment extends BaseFragment {
                                     ToastUtils.showCenter(getString(R.string.error_server));
                                 }
                             });
+        }
+    }
+
+    static class ApplySuccess implements Action1 {
+        final DepositWithdrawFragment fragment;
+
+        ApplySuccess(DepositWithdrawFragment depositWithdrawFragment) {
+            super();
+            this.fragment = depositWithdrawFragment;
+        }
+
+        /**
+         * The Boolean result is not inspected; any emitted value, true or false, shows the success
+         * dialog.
+         */
+        public void onApplySuccess(Boolean result) {
+            new DpWdApplyOkFragment().show(this.fragment.getActivity().getSupportFragmentManager(), DpWdApplyOkFragment.class.getSimpleName());
+        }
+
+        @Override
+        public void call(Object value) {
+            this.onApplySuccess(((Boolean) value));
+        }
+    }
+
+    static class ApplyError implements Action1 {
+        final DepositWithdrawFragment fragment;
+
+        ApplyError(DepositWithdrawFragment depositWithdrawFragment) {
+            super();
+            this.fragment = depositWithdrawFragment;
+        }
+
+        /**
+         * Connect and DNS failures show the network message, and every other error shows the server
+         * message. Nothing is logged here.
+         */
+        public void onApplyError(Throwable throwable) {
+            if (throwable instanceof UnknownHostException || throwable instanceof ConnectException) {
+                ToastUtils.showCenter(this.fragment.getString(R.string.error_network));
+            } else {
+                ToastUtils.showCenter(this.fragment.getString(R.string.error_server));
+            }
+        }
+
+        @Override
+        public void call(Object value) {
+            this.onApplyError(((Throwable) value));
         }
     }
 }
