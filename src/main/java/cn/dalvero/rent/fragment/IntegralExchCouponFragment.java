@@ -9,7 +9,7 @@ import java.util.List;
 
 import cn.dalvero.rent.MyApplication;
 import cn.dalvero.rent.R;
-import cn.dalvero.rent.adapter.CouponAdapter2;
+import cn.dalvero.rent.adapter.ExchangeCouponAdapter;
 import cn.dalvero.rent.adapter.base.HolderClickListener;
 import cn.dalvero.rent.adapter.base.LoadMoreAdapter;
 import cn.dalvero.rent.activity.ToolbarActivity;
@@ -27,13 +27,13 @@ import cn.dalvero.rent.util.netstate.NetworkUtil;
  * then reloads the list from page 1.
  */
 public class IntegralExchCouponFragment extends RecyclerViewFragment implements HolderClickListener {
-    CouponAdapter2 couponAdapter;
+    ExchangeCouponAdapter couponAdapter;
 
     IntegralExchCouponFragment self = this;
 
     @Override
     protected LoadMoreAdapter createAdapter() {
-        couponAdapter = new CouponAdapter2(getContext(), R.layout.item_integral_exchange_coupon);
+        couponAdapter = new ExchangeCouponAdapter(getContext(), R.layout.item_integral_exchange_coupon);
         couponAdapter.setHolderClickListener(this);
         return couponAdapter;
     }

@@ -12,8 +12,8 @@ import cn.dalvero.rent.adapter.base.ViewHolder;
  *
  * 优惠券实体类数据适配器
  */
-public class CouponAdapter2 extends LoadMoreAdapter<CouponData> {
-    public CouponAdapter2(Context context, int layoutId) {
+public class ExchangeCouponAdapter extends LoadMoreAdapter<CouponData> {
+    public ExchangeCouponAdapter(Context context, int layoutId) {
         super(context, layoutId);
     }
 
