@@ -6,10 +6,10 @@ import cn.dalvero.rent.R;
 import cn.dalvero.rent.adapter.base.ViewHolder;
 
 /**
- * The user's coupons of one state (the row layout tells which), shown as CouponAdapter3 shows
+ * The user's coupons of one state (the row layout tells which), shown as UserCouponAdapter shows
  * them. Only the unused-coupon row has a button: the give-away one.
  */
-public class CouponAdapter extends CouponAdapter3 {
+public class CouponAdapter extends UserCouponAdapter {
 
     public CouponAdapter(Context context, int layoutId) {
         super(context, layoutId);

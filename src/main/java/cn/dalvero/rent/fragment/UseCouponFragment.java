@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.dalvero.rent.R;
 import cn.dalvero.rent.activity.ToolbarActivity;
-import cn.dalvero.rent.adapter.CouponAdapter3;
+import cn.dalvero.rent.adapter.UserCouponAdapter;
 import cn.dalvero.rent.adapter.base.HolderClickListener;
 import cn.dalvero.rent.api.RentApi;
 import cn.dalvero.rent.api.RxBus;
@@ -37,7 +37,7 @@ import rx.functions.Action1;
 public class UseCouponFragment extends BaseFragment implements HolderClickListener {
 
     RecyclerView recyclerCoupon;
-    CouponAdapter3 adapter;
+    UserCouponAdapter adapter;
     LoadStateManager statusView;
 
     private String orderCode;
@@ -75,7 +75,7 @@ public class UseCouponFragment extends BaseFragment implements HolderClickListen
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerCoupon.setLayoutManager(layoutManager);
-        adapter = new CouponAdapter3(getContext(), R.layout.item_use_coupon);
+        adapter = new UserCouponAdapter(getContext(), R.layout.item_use_coupon);
         adapter.setHolderClickListener(this);
         recyclerCoupon.setAdapter(adapter);
         statusView = new LoadStateManager(recyclerCoupon);

@@ -13,9 +13,9 @@ import java.util.Locale;
 /**
  * Shows a user coupon with its face value, description, expiry date and unit.
  */
-public class CouponAdapter3 extends LoadMoreAdapter<UserCoupon> {
+public class UserCouponAdapter extends LoadMoreAdapter<UserCoupon> {
 
-    public CouponAdapter3(Context context, int layoutId) {
+    public UserCouponAdapter(Context context, int layoutId) {
         super(context, layoutId);
     }
 
