@@ -29,8 +29,6 @@ import cn.dalvero.rent.util.netstate.NetworkUtil;
 public class IntegralExchCouponFragment extends RecyclerViewFragment implements HolderClickListener {
     ExchangeCouponAdapter couponAdapter;
 
-    IntegralExchCouponFragment self = this;
-
     @Override
     protected LoadMoreAdapter createAdapter() {
         couponAdapter = new ExchangeCouponAdapter(getContext(), R.layout.item_integral_exchange_coupon);
@@ -52,7 +50,7 @@ public class IntegralExchCouponFragment extends RecyclerViewFragment implements 
         DialogUtil.showMessageDialog(getContext(), "您确认要兑换吗？", v -> {
             RentApi.getInstance()
                     .exchangeCoupon(coupon.getId())
-                    .compose(self.<Boolean>bindToLifecycle())
+                    .compose(this.<Boolean>bindToLifecycle())
                     .subscribe(success -> {
                         ToastUtils.showCenter("兑换成功");
                         //从第一页重新获取最新优惠券列表
@@ -87,8 +85,7 @@ public class IntegralExchCouponFragment extends RecyclerViewFragment implements 
     }
 
     void onCouponsLoaded(CouponResult res) {
-        List<CouponData> coupons;
-        coupons = res.getData();
+        List<CouponData> coupons = res.getData();
         // The remaining points are stored on the user for every response, even one with no
         // coupons.
         MyApplication.getInstance().getUser().setIntegralremain(res.getIntegralremain());
