@@ -66,11 +66,11 @@ public class IntegralFragment extends BaseFragment {
     EndlessRecyclerOnScrollListener scrollListener;
 
     public static IntegralFragment newInstance(String message) {
-        IntegralFragment activity = new IntegralFragment();
+        IntegralFragment fragment = new IntegralFragment();
         Bundle bundle = new Bundle();
         bundle.putString("msg", message);
-        activity.setArguments(bundle);
-        return activity;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     private void initViews() {
@@ -106,13 +106,13 @@ public class IntegralFragment extends BaseFragment {
             messageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             tvMessage.setLayoutParams(messageParams);
 
-            ImageView wartingIcon=new ImageView(getActivity());
+            ImageView warningIcon=new ImageView(getActivity());
             RelativeLayout.LayoutParams warningParams=new RelativeLayout.LayoutParams(AutoUtils.getPercentWidthSize(30),AutoUtils.getPercentWidthSize(30));
             warningParams.addRule(RelativeLayout.LEFT_OF,R.id.text_integral_message);
             warningParams.rightMargin = AutoUtils.getPercentWidthSize(6);
             warningParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            wartingIcon.setImageResource(R.drawable.error_auth);
-            wartingIcon.setLayoutParams(warningParams);
+            warningIcon.setImageResource(R.drawable.error_auth);
+            warningIcon.setLayoutParams(warningParams);
 
             ImageView closeButton=new ImageView(getActivity());
             RelativeLayout.LayoutParams closeParams=new RelativeLayout.LayoutParams(AutoUtils.getPercentWidthSize(30),AutoUtils.getPercentWidthSize(30));
@@ -134,7 +134,7 @@ public class IntegralFragment extends BaseFragment {
             });
 
             layoutDynamicMessage.addView(tvMessage);
-            layoutDynamicMessage.addView(wartingIcon);
+            layoutDynamicMessage.addView(warningIcon);
             layoutDynamicMessage.addView(closeButton);
         }
 
