@@ -30,7 +30,7 @@ public class ExchangeCouponAdapter extends LoadMoreAdapter<CouponData> {
         // Both branches set the same text. They differ only in colour and in the click binding, so
         // a coupon that fails the condition shows the button in the minor text colour with no
         // click bound (a recycled row's listener is cleared).
-        if (item.ismeetcondition()) {
+        if (item.isMeetcondition()) {
             holder.setVisible(R.id.tv_operate, true);
             holder.setText2(R.id.tv_operate,"立即兑换");
             holder.setTextColor2(R.id.tv_operate, ContextCompat.getColor(context, R.color.colorGreenLight));

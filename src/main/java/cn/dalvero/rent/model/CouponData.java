@@ -37,7 +37,7 @@ public class CouponData {
 		return type;
 	}
 
-	public boolean ismeetcondition() {
+	public boolean isMeetcondition() {
 		return meetcondition;
 	}
 }
