@@ -261,7 +261,7 @@ public class CouponListFragment extends BaseFragment implements HolderClickListe
 
     @Override
     public void onHolderClick(View view, int position) {
-        // Only the donation button reacts. The share dialog opens only after submitFeedback
+        // Only the donation button reacts. The share dialog opens only after shareCoupon
         // succeeds.
         if (view.getId() == R.id.btn_donation) {
             final UserCoupon coupon = adapter.getItem(position);
