@@ -45,9 +45,8 @@ public class OrderMsgAdapter extends LoadMoreAdapter<OrderMsg>  {
                 LinearLayout layoutMsgItem = new LinearLayout(context);
                 layoutMsgItem.setOrientation(LinearLayout.HORIZONTAL);
                 ImageView img = new ImageView(context);
-                // -2 and -1 are WRAP_CONTENT and MATCH_PARENT, so the icon wraps its width and
-                // fills the row height.
-                LinearLayout.LayoutParams para1Img =new LinearLayout.LayoutParams(-2,-1);
+                // The icon wraps its width and fills the row height.
+                LinearLayout.LayoutParams para1Img =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.MATCH_PARENT);
                 // The first item gets the header image, the last gets the end image, and the rest
                 // get the middle one. With a single item only the header branch runs.
                 if (i==0){
@@ -74,7 +73,7 @@ public class OrderMsgAdapter extends LoadMoreAdapter<OrderMsg>  {
                 }
                 // One params object serves both text views, so the action and the time get the
                 // same margins.
-                LinearLayout.LayoutParams para2 = new LinearLayout.LayoutParams(-2,-2);
+                LinearLayout.LayoutParams para2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
                 para2.bottomMargin=AutoUtils.getPercentHeightSize(10);
                       para2.topMargin=AutoUtils.getPercentHeightSize(20);
                 layoutWord.addView(tvWordAction,para2);
@@ -90,14 +89,14 @@ public class OrderMsgAdapter extends LoadMoreAdapter<OrderMsg>  {
                 layoutWord.addView(tvWordTime,para2);
                 View divider=new View(context);
                 divider.setBackgroundColor(ContextCompat.getColor(context,R.color.colorDivider));
-                // -1 width and 1 px height give a full-width line under each entry.
-                LinearLayout.LayoutParams paraView=new LinearLayout.LayoutParams(-1,1);
+                // A full-width line, 1 px high, under each entry.
+                LinearLayout.LayoutParams paraView=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,1);
                divider.setLayoutParams(paraView);
                 layoutWord.addView(divider);
-                LinearLayout.LayoutParams para3 = new LinearLayout.LayoutParams(-1,-2);
+                LinearLayout.LayoutParams para3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
                 para3.leftMargin=AutoUtils.getPercentWidthSize(14);
                 layoutMsgItem.addView(layoutWord,para3);
-                layout.addView(layoutMsgItem,new LinearLayout.LayoutParams(-1,-2));
+                layout.addView(layoutMsgItem,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
             }
         }
         // Bound even when the order has no message items.
