@@ -38,7 +38,7 @@ import rx.functions.Func2;
 
 public class MsgMainListFragment extends RecyclerViewFragment implements ItemClickListener {
 
-    MessageAdapter adapter3;
+    MessageAdapter messageAdapter;
     private BriteDatabase database;
 
     /**
@@ -46,21 +46,21 @@ public class MsgMainListFragment extends RecyclerViewFragment implements ItemCli
      * nothing further to page in.
      */
     @Override protected LoadMoreAdapter createAdapter() {
-        adapter3 = new MessageAdapter(getContext(), R.layout.item_notify_message);
-        adapter3.setClickListener(this);
-        adapter3.setLoading(false);
-        return adapter3;
+        messageAdapter = new MessageAdapter(getContext(), R.layout.item_notify_message);
+        messageAdapter.setClickListener(this);
+        messageAdapter.setLoading(false);
+        return messageAdapter;
     }
 
     /**
      * No paging: each call only clears the load-more flag that the adapter set.
      */
     @Override protected void loadPage(int currentpage) {
-        adapter3.setLoading(false);
+        messageAdapter.setLoading(false);
     }
 
     @Override public void onItemClick(View view, int position) {
-        Message message = adapter3.getItem(position);
+        Message message = messageAdapter.getItem(position);
         if (message == null) {
             return;
         }
@@ -71,7 +71,7 @@ public class MsgMainListFragment extends RecyclerViewFragment implements ItemCli
             database.update("server_notification",
                 new Message.Builder().read(true).build(),
                 "_id= ?", new String[]{ String.valueOf(message.getId()) });
-            adapter3.notifyItemChanged(position);
+            messageAdapter.notifyItemChanged(position);
         }
         // The title doubles as the message type. Titles matching no case below do nothing beyond
         // the read update.
@@ -162,14 +162,14 @@ public class MsgMainListFragment extends RecyclerViewFragment implements ItemCli
                 if (messages == null || messages.size() < 1) {
                     loadingHelper.showEmpty("您还没有任何消息");
                 } else {
-                    adapter3.replaceAll(messages);
+                    messageAdapter.replaceAll(messages);
                 }
             }
         }, new Action1<Throwable>() {
             @Override public void call(Throwable throwable) {
                 Logger.logCallerWarn(throwable.getMessage());
                 loadingHelper.restore();
-                adapter3.setLoading(false);
+                messageAdapter.setLoading(false);
             }
         });
     }

@@ -41,7 +41,7 @@ public class MsgSecondaryFragment extends RecyclerViewFragment implements Holder
 
     private String msgType;
     private BriteDatabase database;
-    OrderMsgAdapter adapter4;
+    OrderMsgAdapter orderMsgAdapter;
 
     /**
      * The type travels in the arguments under "msgtype", so it is available again when Android
@@ -56,14 +56,14 @@ public class MsgSecondaryFragment extends RecyclerViewFragment implements Holder
     }
 
     @Override protected LoadMoreAdapter createAdapter() {
-        // Any other type yields a null adapter and leaves adapter4 unset. loadPage and
+        // Any other type yields a null adapter and leaves orderMsgAdapter unset. loadPage and
         // onHolderClick then have no adapter to use.
         LoadMoreAdapter adapter = null;
         if("订单提醒".equals(msgType)) {
-            adapter4 = new OrderMsgAdapter(getContext(), R.layout.item_ordermsg);
-            adapter4.setHolderClickListener(this);
-            adapter4.setLoading(false);
-            adapter = adapter4;
+            orderMsgAdapter = new OrderMsgAdapter(getContext(), R.layout.item_ordermsg);
+            orderMsgAdapter.setHolderClickListener(this);
+            orderMsgAdapter.setLoading(false);
+            adapter = orderMsgAdapter;
         }
         return adapter;
     }
@@ -74,13 +74,13 @@ public class MsgSecondaryFragment extends RecyclerViewFragment implements Holder
         // laid out, so the flag is cleared once the layout is done
         recycler.post(new Runnable() {
             @Override public void run() {
-                adapter4.setLoading(false);
+                orderMsgAdapter.setLoading(false);
             }
         });
     }
 
     @Override public void onHolderClick(View view, int position) {
-        OrderMsg orderMsg = adapter4.getItem(position);
+        OrderMsg orderMsg = orderMsgAdapter.getItem(position);
         // The attach of the group, which is also its grouping key, is passed as the order to open.
         OrderActivity.startDetails(getContext(), orderMsg.getAttach(), "");
     }
@@ -163,14 +163,14 @@ public class MsgSecondaryFragment extends RecyclerViewFragment implements Holder
                         if (messages == null || messages.size() < 1) {
                             loadingHelper.showEmpty("您还没有任何消息");
                         } else {
-                            adapter4.replaceAll(messages);
+                            orderMsgAdapter.replaceAll(messages);
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override public void call(Throwable throwable) {
                         Logger.logCallerWarn(throwable.getMessage());
                         loadingHelper.restore();
-                        adapter4.setLoading(false);
+                        orderMsgAdapter.setLoading(false);
                     }
                 });
         }
