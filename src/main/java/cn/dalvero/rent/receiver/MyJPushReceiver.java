@@ -66,7 +66,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
      * Same finish-then-restart pattern as openCouponActivity. The restart is what lets the new
      * "Msg" extra reach IntegralActivity.
      */
-    private void openIntegralActivity(Context context, String Msg) {
+    private void openIntegralActivity(Context context, String msg) {
         Activity activity = AppManager.getInstance().getCurrentActivity();
         if (activity != null) {
             if (activity instanceof IntegralActivity) {
@@ -74,7 +74,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
             }
             Intent i = new Intent(context, IntegralActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            i.putExtra("Msg", Msg);
+            i.putExtra("Msg", msg);
             context.startActivity(i);
         }
     }
@@ -83,15 +83,15 @@ public class MyJPushReceiver extends BroadcastReceiver {
      * Same pattern as above. A fresh OrderActivity receives the pushed order code, the message
      * text and the fragment index 1.
      */
-    private void openOrderActivity(Context context, String Code, String Msg) {
+    private void openOrderActivity(Context context, String code, String msg) {
         Activity activity = AppManager.getInstance().getCurrentActivity();
         if (activity != null) {
             if (activity instanceof OrderActivity) {
                 activity.finish();
             }
             Intent i = new Intent(context, OrderActivity.class);
-            i.putExtra("OrderCode", Code);
-            i.putExtra("Msg", Msg);
+            i.putExtra("OrderCode", code);
+            i.putExtra("Msg", msg);
             i.putExtra("fragment", 1);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
