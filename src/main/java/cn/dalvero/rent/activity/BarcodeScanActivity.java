@@ -1,6 +1,7 @@
 package cn.dalvero.rent.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -14,8 +15,12 @@ import butterknife.ButterKnife;
 
 import cn.dalvero.rent.R;
 import cn.dalvero.rent.api.RentApi;
+import cn.dalvero.rent.util.SnackbarUtils;
+import cn.dalvero.rent.util.ToastUtils;
 
 import com.google.zxing.Result;
+
+import java.io.IOException;
 
 /**
  * The scan text decides the next step: a point lookup or a bike lookup.
@@ -35,11 +40,11 @@ public class BarcodeScanActivity extends ToolbarActivity implements me.dm7.barco
      */
     public static void start(final Context context,final String priceType){
         // Nothing happens for a null context. The camera permission request comes first, and
-        // BarcodeScanActivity$1 decides whether to start the screen.
+        // CameraPermissionResult decides whether to start the screen.
         if (context!=null){
             com.tbruyelle.rxpermissions.RxPermissions.getInstance(context)
                     .request(new String[]{"android.permission.CAMERA"})
-                    .subscribe(new BarcodeScanActivity$1(context,priceType));
+                    .subscribe(new CameraPermissionResult(context,priceType));
         }
     }
 
@@ -74,8 +79,8 @@ public class BarcodeScanActivity extends ToolbarActivity implements me.dm7.barco
                     .scanPointBarcode(result)
                     .compose(this.<String>bindToLifecycle())
                     .subscribe(
-                            new BarcodeScanActivity$2(this),
-                            new BarcodeScanActivity$3(this)
+                            new PointScanSuccess(this),
+                            new PointScanError(this)
                     );
         }else {
             //是单车二维码
@@ -83,8 +88,8 @@ public class BarcodeScanActivity extends ToolbarActivity implements me.dm7.barco
                     .scanBikeBarcode(result,priceType)
                     .compose(this.<String>bindToLifecycle())
                     .subscribe(
-                            new BarcodeScanActivity$4(this),
-                            new BarcodeScanActivity$5(this)
+                            new BikeScanSuccess(this),
+                            new BikeScanError(this)
                     );
         }
     }
@@ -159,4 +164,135 @@ public class BarcodeScanActivity extends ToolbarActivity implements me.dm7.barco
         outState.putBoolean("isFlashOpen",flashOn);
     }
 
+    /**
+     * Keeps the context and price type until the permission result arrives, since start has already
+     * returned by then.
+     */
+    static final class CameraPermissionResult implements rx.functions.Action1 {
+      final Context context;
+
+      final String priceType;
+
+      CameraPermissionResult(final Context context, final String priceType) {
+        this.context = context;
+        this.priceType = priceType;
+      }
+
+      /**
+       * 验证权限，启动Activity
+       */
+      public void onPermissionResult(Boolean isGranted) {
+        // Only a grant starts the scanner, with priceType as the "PriceType" extra. A denial shows a
+        // snackbar and opens nothing.
+        if (isGranted){
+          Intent intent=new Intent(context,BarcodeScanActivity.class);
+          intent.putExtra("PriceType",priceType);
+          context.startActivity(intent);
+        } else {
+          SnackbarUtils.showShort("没有拍照的权限,无法为您提供扫一扫的功能");
+        }
+      }
+
+      @Override
+      public void call(Object o) {
+        onPermissionResult((Boolean) o);
+      }
+    }
+
+    static class PointScanSuccess implements rx.functions.Action1 {
+      final BarcodeScanActivity activity;
+
+      PointScanSuccess(BarcodeScanActivity activity) {
+        this.activity = activity;
+      }
+
+      /**
+       * Opens the point screen and finishes the scanner, so back does not return to the camera.
+       */
+      public void onPointFetched(String pointName) {
+        PointActivity.start(activity,pointName);
+        activity.finish();
+      }
+
+      @Override
+      public void call(Object o) {
+        onPointFetched((String) o);
+      }
+    }
+
+    static class PointScanError implements rx.functions.Action1 {
+      final BarcodeScanActivity activity;
+
+      PointScanError(BarcodeScanActivity activity) {
+        this.activity = activity;
+      }
+
+      /**
+       * Error handler for the point lookup. A network failure shows error_network, any other failure
+       * error_server, as a centered toast.
+       */
+      public void onError(Throwable e) {
+        if (e instanceof IOException){
+          ToastUtils.showCenter(activity.getString(R.string.error_network));
+        } else {
+          ToastUtils.showCenter(activity.getString(R.string.error_server));
+        }
+        // The scanner stopped when it read the code; it reads again for the next try.
+        activity.scanner.resumeCameraPreview(activity);
+      }
+
+      @Override
+      public void call(Object o) {
+        onError((Throwable) o);
+      }
+    }
+
+    static class BikeScanSuccess implements rx.functions.Action1 {
+      final BarcodeScanActivity activity;
+
+      BikeScanSuccess(BarcodeScanActivity activity) {
+        this.activity = activity;
+      }
+
+      /**
+       * Passes the fetched value, the fixed label "现场" and the scanner's priceType on, then finishes
+       * the scanner.
+       */
+      public void onBikeFetched(String pointName) {
+        BikeActivity.start(activity,pointName,"现场",activity.priceType);
+        activity.finish();
+      }
+
+      @Override
+      public void call(Object o) {
+        onBikeFetched((String) o);
+      }
+    }
+
+    static class BikeScanError implements rx.functions.Action1 {
+      final BarcodeScanActivity activity;
+
+      BikeScanError(BarcodeScanActivity activity) {
+        this.activity = activity;
+      }
+
+      /**
+       * Error handler for the bike lookup. A network failure shows error_network, any other failure
+       * error_server, as a centered toast.
+       */
+      public void onError(Throwable e) {
+        if (e instanceof IOException){
+          ToastUtils.showCenter(activity.getString(R.string.error_network));
+        } else {
+          ToastUtils.showCenter(activity.getString(R.string.error_server));
+        }
+        // The scanner stopped when it read the code; it reads again for the next try.
+        activity.scanner.resumeCameraPreview(activity);
+      }
+
+      @Override
+      public void call(Object o) {
+        onError((Throwable) o);
+      }
+    }
 }
