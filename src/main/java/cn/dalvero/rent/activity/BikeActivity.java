@@ -55,6 +55,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Detail screen for one bike: loads it by code and selected price type, shows price and deposit
@@ -482,5 +484,303 @@ public class BikeActivity extends BaseActivity implements ViewPager.OnPageChange
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
 
+    }
+
+    /**
+     * Opens the login screen from the not-logged-in dialog, the same step as in switchfavorite().
+     */
+    static class OpenLoginClick implements View.OnClickListener {
+        final BikeActivity activity;
+
+        OpenLoginClick(BikeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(this.activity, LoginActivity.class);
+            this.activity.startActivity(intent);
+        }
+    }
+
+    /**
+     * Failure of requestBike() only restores the state view, keeping any earlier bike and its UI.
+     */
+    static class BikeRequestError implements Action1 {
+        final BikeActivity activity;
+
+        BikeRequestError(BikeActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onRequestError(Throwable throwable) {
+            this.activity.stateView.restore();
+        }
+
+        @Override
+        public void call(Object o) {
+            onRequestError((Throwable) o);
+        }
+    }
+
+    /**
+     * Opens DepositActivity when the user's deposit is below the one for the selected price type.
+     */
+    static class OpenDepositClick implements View.OnClickListener {
+        final BikeActivity activity;
+
+        OpenDepositClick(BikeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(this.activity, DepositActivity.class);
+            this.activity.startActivity(intent);
+        }
+    }
+
+    /**
+     * Close button inside the popup. The dismiss listener then restores the alpha.
+     */
+    static class ClosePopupClick implements View.OnClickListener {
+        final BikeActivity activity;
+
+        ClosePopupClick(BikeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.activity.popupWindow.dismiss();
+        }
+    }
+
+    /**
+     * Sets the window alpha back to 1.0 after popAtyWindow() dimmed it to 0.5, however the popup
+     * closes.
+     */
+    static class PopupDismissAlpha implements PopupWindow.OnDismissListener {
+        final BikeActivity activity;
+
+        PopupDismissAlpha(BikeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDismiss() {
+            WindowManager.LayoutParams lp = this.activity.getWindow().getAttributes();
+            lp.alpha = 1.0f;
+            this.activity.getWindow().setAttributes(lp);
+        }
+    }
+
+    /**
+     * Maps radio to page: comments is page 1, parameters page 0. The radio is then re-checked from the
+     * pager; an already checked button fires no change, so it does not loop.
+     */
+    static class RadioPageSwitch implements RadioGroup.OnCheckedChangeListener {
+        final BikeActivity activity;
+
+        RadioPageSwitch(BikeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
+            switch (checkedId) {
+                case R.id.radio_bike_comment:
+                    this.activity.idViewpager.setCurrentItem(1);
+                    break;
+                case R.id.radio_bike_params:
+                    this.activity.idViewpager.setCurrentItem(0);
+                    break;
+            }
+            this.activity.syncRadioWithPager();
+        }
+    }
+
+    /**
+     * Success of adding a favorite: reloads the bike so the favoriteid that removeFavorite() needs
+     * comes from the server.
+     */
+    static class AddFavoriteSuccess implements Action1 {
+        final BikeActivity activity;
+
+        AddFavoriteSuccess(BikeActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onAddFavoriteSuccess(Boolean updated) {
+            this.activity.requestBike();
+        }
+
+        @Override
+        public void call(Object o) {
+            onAddFavoriteSuccess((Boolean) o);
+        }
+    }
+
+    /**
+     * Failure of adding a favorite: only logs the message, which Throwable allows to be null.
+     */
+    static class AddFavoriteError implements Action1 {
+        final BikeActivity activity;
+
+        AddFavoriteError(BikeActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onAddFavoriteError(Throwable throwable) {
+            Logger.logCallerWarn(throwable.getMessage());
+        }
+
+        @Override
+        public void call(Object o) {
+            onAddFavoriteError((Throwable) o);
+        }
+    }
+
+    /**
+     * Error-stream function for adding a favorite, using 6 seconds. It logs "favorite err" each time
+     * it is invoked, then returns the stream.
+     */
+    static class AddFavoriteRetry implements Func1 {
+        final BikeActivity activity;
+
+        AddFavoriteRetry(BikeActivity activity) {
+            this.activity = activity;
+        }
+
+        public Observable<?> retryWhenError(Observable<? extends Throwable> errors) {
+            Logger.logCallerWarn("favorite err");
+            return errors.delay(6L, TimeUnit.SECONDS);
+        }
+
+        @Override
+        public Object call(Object o) {
+            return retryWhenError((Observable) o);
+        }
+    }
+
+    /**
+     * Success of removing a favorite: reloads the bike so favoriteid and the icon follow the server.
+     */
+    static class RemoveFavoriteSuccess implements Action1 {
+        final BikeActivity activity;
+
+        RemoveFavoriteSuccess(BikeActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onRemoveFavoriteSuccess(Boolean deleted) {
+            this.activity.requestBike();
+        }
+
+        @Override
+        public void call(Object o) {
+            onRemoveFavoriteSuccess((Boolean) o);
+        }
+    }
+
+    /**
+     * Failure of removing a favorite. The throwable is dropped with no log or message.
+     */
+    static class RemoveFavoriteError implements Action1 {
+        final BikeActivity activity;
+
+        RemoveFavoriteError(BikeActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onRemoveFavoriteError(Throwable throwable) {
+        }
+
+        @Override
+        public void call(Object o) {
+            onRemoveFavoriteError((Throwable) o);
+        }
+    }
+
+    /**
+     * Error-stream function for removing a favorite. It uses 60 seconds, against 6 for adding one.
+     */
+    static class RemoveFavoriteRetry implements Func1 {
+        final BikeActivity activity;
+
+        RemoveFavoriteRetry(BikeActivity activity) {
+            this.activity = activity;
+        }
+
+        public Observable<?> retryWhenError(Observable<? extends Throwable> errors) {
+            return errors.delay(60L, TimeUnit.SECONDS);
+        }
+
+        @Override
+        public Object call(Object o) {
+            return retryWhenError((Observable) o);
+        }
+    }
+
+    /**
+     * Reload button on the offline error view; it tries requestBike() again.
+     */
+    static class ReloadClick implements View.OnClickListener {
+        final BikeActivity activity;
+
+        ReloadClick(BikeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.activity.requestBike();
+        }
+    }
+
+    /**
+     * Success of requestBike(). The bike is stored before refreshUi(), which draws from the field. The
+     * RxBus post goes in a separate chain bound with bindToLifecycle().
+     */
+    static class BikeLoaded implements Action1 {
+        final BikeActivity activity;
+
+        BikeLoaded(BikeActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onBikeLoaded(RentBike bike) {
+            this.activity.stateView.restore();
+            this.activity.bike = bike;
+            this.activity.refreshUi();
+            Observable.just(Integer.valueOf(1)).delay(1L, TimeUnit.SECONDS).compose(this.activity.<Integer>bindToLifecycle()).subscribe(new PostBikeOnBus(this, bike));
+        }
+
+        @Override
+        public void call(Object o) {
+            onBikeLoaded((RentBike) o);
+        }
+    }
+
+    /**
+     * Posts the loaded bike on RxBus. The Integer from the trigger stream is not used.
+     */
+    static class PostBikeOnBus implements Action1 {
+        final BikeLoaded outer;
+        final RentBike bike;
+
+        PostBikeOnBus(BikeLoaded outer, RentBike rentBike) {
+            this.outer = outer;
+            this.bike = rentBike;
+        }
+
+        public void cacheBike(Integer ignored) {
+            RxBus.getInstance().post(this.bike);
+        }
+
+        @Override
+        public void call(Object o) {
+            cacheBike((Integer) o);
+        }
     }
 }
