@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 
 import cn.dalvero.rent.R;
 
@@ -30,7 +31,7 @@ public class BikeActivity$$ViewBinder<T extends BikeActivity> implements ViewBin
         // img_favorite is both a field and a click target, so one lookup serves both.
         View view = (View) finder.findRequiredView(source, R.id.img_favorite, "field 'imgFavorite' and method 'switchfavorite'");
         target.imgFavorite = (ImageView) finder.castView(view, R.id.img_favorite, "field 'imgFavorite'");
-        view.setOnClickListener(new BikeActivity$$ViewBinder$1(this, target));
+        view.setOnClickListener(new FavoriteClick(this, target));
         target.toolbar = (Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
         target.imgBike = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.img_bike, "field 'imgBike'"), R.id.img_bike, "field 'imgBike'");
         target.spPricetype = (AppCompatSpinner) finder.castView((View) finder.findRequiredView(source, R.id.sp_pricetype, "field 'spPricetype'"), R.id.sp_pricetype, "field 'spPricetype'");
@@ -50,8 +51,8 @@ public class BikeActivity$$ViewBinder<T extends BikeActivity> implements ViewBin
         // layout_activity after it gets only a click method and no field.
         view = (View) finder.findRequiredView(source, R.id.btn_confirm, "field 'btnConfirm' and method 'attempt'");
         target.btnConfirm = (Button) finder.castView(view, R.id.btn_confirm, "field 'btnConfirm'");
-        view.setOnClickListener(new BikeActivity$$ViewBinder$2(this, target));
-        ((View) finder.findRequiredView(source, R.id.layout_activity, "method 'popAtyWindow'")).setOnClickListener(new BikeActivity$$ViewBinder$3(this, target));
+        view.setOnClickListener(new ConfirmClick(this, target));
+        ((View) finder.findRequiredView(source, R.id.layout_activity, "method 'popAtyWindow'")).setOnClickListener(new ActivityPopupClick(this, target));
     }
 
     @Override
@@ -76,5 +77,60 @@ public class BikeActivity$$ViewBinder<T extends BikeActivity> implements ViewBin
         target.coordinatorlayout = null;
         target.layoutRoot = null;
         target.btnConfirm = null;
+    }
+
+    /**
+     * Click handler for the favorite icon. As a DebouncingOnClickListener it drops rapid repeated
+     * clicks.
+     */
+    static class FavoriteClick extends DebouncingOnClickListener {
+        final BikeActivity$$ViewBinder binder;
+        final BikeActivity target;
+
+        FavoriteClick(BikeActivity$$ViewBinder binder, BikeActivity target) {
+            this.binder = binder;
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View view) {
+            this.target.switchfavorite();
+        }
+    }
+
+    /**
+     * Click handler for the confirm button, debounced like the other bound click handlers.
+     */
+    static class ConfirmClick extends DebouncingOnClickListener {
+        final BikeActivity$$ViewBinder binder;
+        final BikeActivity target;
+
+        ConfirmClick(BikeActivity$$ViewBinder binder, BikeActivity target) {
+            this.binder = binder;
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View view) {
+            this.target.attempt();
+        }
+    }
+
+    /**
+     * Click handler for layout_activity, which opens the popup. It is debounced.
+     */
+    static class ActivityPopupClick extends DebouncingOnClickListener {
+        final BikeActivity$$ViewBinder binder;
+        final BikeActivity target;
+
+        ActivityPopupClick(BikeActivity$$ViewBinder binder, BikeActivity target) {
+            this.binder = binder;
+            this.target = target;
+        }
+
+        @Override
+        public void doClick(View view) {
+            this.target.popAtyWindow();
+        }
     }
 }
