@@ -131,12 +131,12 @@ public class RentOrderFragment extends BaseFragment implements
      * onCreate reads the arguments back under these same keys. When both city and pointname are
      * non-empty, the spinners are seeded with them instead of the application's city.
      */
-    public static RentOrderFragment newInstance(String c, String pn, String pt) {
+    public static RentOrderFragment newInstance(String city, String pointName, String priceType) {
         RentOrderFragment f = new RentOrderFragment();
         Bundle b = new Bundle();
-        b.putString("city", c);
-        b.putString("pointname", pn);
-        b.putString("pricetype", pt);
+        b.putString("city", city);
+        b.putString("pointname", pointName);
+        b.putString("pricetype", priceType);
         f.setArguments(b);
         return f;
     }
@@ -318,17 +318,17 @@ public class RentOrderFragment extends BaseFragment implements
 
     // 初始化城市
     final void initCity() {
-        String co = MyApplication.getInstance().getCity();
-        if (!TextUtils.isEmpty(co)) {
+        String currentCity = MyApplication.getInstance().getCity();
+        if (!TextUtils.isEmpty(currentCity)) {
             if (cityAdapter.getCount() > 0) {
-                int pos = cityAdapter.getPosition(co);
+                int pos = cityAdapter.getPosition(currentCity);
                 if (pos >= 0) {
                     spinnerCity.setSelection(pos);
                     return;
                 }
             }
-            cityAdapter.add(co);
-            spinnerCity.setSelection(cityAdapter.getPosition(co));
+            cityAdapter.add(currentCity);
+            spinnerCity.setSelection(cityAdapter.getPosition(currentCity));
         } else {
             RxBus.getInstance().observe(AMapLocation.class)
                     .compose(this.<AMapLocation>bindToLifecycle())
@@ -423,36 +423,36 @@ public class RentOrderFragment extends BaseFragment implements
                 .compose(this.<List<RentBike>>bindToLifecycle())
                 .map(new Func1<List<RentBike>, List<RentBike>>() {
                     @Override
-                    public List<RentBike> call(List<RentBike> bs) {
+                    public List<RentBike> call(List<RentBike> rentBikes) {
                         // A later page asked for before the list was reloaded belongs to the old
                         // list: it is neither stored nor shown.
                         if (requestedPage > 1 && reload != reloads) {
                             return null;
                         }
                         if ("时租".equals(priceType)) {
-                            RentBike.sortbyprice8hour(mileageAscending, priceAscending, sortKey, bs);
+                            RentBike.sortbyprice8hour(mileageAscending, priceAscending, sortKey, rentBikes);
                         }
                         if ("日租".equals(priceType)) {
-                            RentBike.sortbypriceday(mileageAscending, priceAscending, sortKey, bs);
+                            RentBike.sortbypriceday(mileageAscending, priceAscending, sortKey, rentBikes);
                         }
                         if ("夜租".equals(priceType)) {
-                            RentBike.sortbypricenight(mileageAscending, priceAscending, sortKey, bs);
+                            RentBike.sortbypricenight(mileageAscending, priceAscending, sortKey, rentBikes);
                         }
                         if ("长租".equals(priceType)) {
-                            RentBike.sortbyprice30day(mileageAscending, priceAscending, sortKey, bs);
+                            RentBike.sortbyprice30day(mileageAscending, priceAscending, sortKey, rentBikes);
                         }
                         if (requestedPage == 1) {
-                            bikes = bs;
+                            bikes = rentBikes;
                         }
                         if (requestedPage > 1) {
-                            bikes.addAll(bs);
+                            bikes.addAll(rentBikes);
                         }
 
                         List<RentBike> target = new ArrayList<>();
                         if ("车型".equals(spinnerBikeCategory.getSelectedItem())) {
-                            return bs;
+                            return rentBikes;
                         }
-                        for (RentBike bike : bs) {
+                        for (RentBike bike : rentBikes) {
                             if (!TextUtils.isEmpty(bike.getName()) && bike.getName().equals(spinnerBikeCategory.getSelectedItem())) {
                                 target.add(bike);
                             }
