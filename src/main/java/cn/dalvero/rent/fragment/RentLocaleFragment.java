@@ -73,7 +73,6 @@ public class RentLocaleFragment extends BaseFragment implements AdapterView.OnIt
     private LoadStateManager rootStatus;
     LoadStateManager listStatus;
 
-    private RentLocaleFragment self = this;
     ArrayAdapter categoryAdapter;
 
     RentBikeAdapter bikeAdapter;
@@ -538,7 +537,7 @@ public class RentLocaleFragment extends BaseFragment implements AdapterView.OnIt
     public void onHolderClick(View view, final int position) {
         final RentBike bike = bikeAdapter.getItem(position);
         bike.setPointname(pointName);
-        BikeOrderService.addOrder(self, priceType, "现场", bike, new Subscriber<AddOrderResult>() {
+        BikeOrderService.addOrder(this, priceType, "现场", bike, new Subscriber<AddOrderResult>() {
             @Override
             public void onCompleted() {
 

@@ -13,7 +13,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import butterknife.Bind;
@@ -125,7 +124,6 @@ public class RentOrderFragment extends BaseFragment implements
      * views are null. This flag keeps refresh out of those windows.
      */
     private boolean viewCreated = false;
-    private RentOrderFragment self = this;
 
     /**
      * onCreate reads the arguments back under these same keys. When both city and pointname are
@@ -333,7 +331,7 @@ public class RentOrderFragment extends BaseFragment implements
             RxBus.getInstance().observe(AMapLocation.class)
                     .compose(this.<AMapLocation>bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Subscriber<Object>() {
+                    .subscribe(new Subscriber<AMapLocation>() {
                         @Override
                         public void onCompleted() {
 
@@ -345,8 +343,7 @@ public class RentOrderFragment extends BaseFragment implements
                         }
 
                         @Override
-                        public void onNext(Object o) {
-                            AMapLocation location = (AMapLocation) o;
+                        public void onNext(AMapLocation location) {
                             MyApplication.getInstance().setLocation(new LatLng(location.getLatitude(), location.getLongitude()));
                             initCity();
                             unsubscribe();
@@ -586,7 +583,7 @@ public class RentOrderFragment extends BaseFragment implements
     public void onHolderClick(View view, final int position) {
         final RentBike bike = bikeAdapter.getItem(position);
         bike.setPointname(spinnerTakepoint.getSelectedItem().toString());
-        BikeOrderService.addOrder(self, priceType, "预约", bike, new Subscriber<AddOrderResult>() {
+        BikeOrderService.addOrder(this, priceType, "预约", bike, new Subscriber<AddOrderResult>() {
             @Override
             public void onCompleted() {
 
@@ -653,8 +650,7 @@ public class RentOrderFragment extends BaseFragment implements
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        Spinner spinner = (Spinner) parent;
-        switch (spinner.getId()) {
+        switch (parent.getId()) {
             case R.id.spinner_city:
                 loadPoints();
                 break;
