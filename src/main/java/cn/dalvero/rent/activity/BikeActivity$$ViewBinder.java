@@ -1,16 +1,6 @@
 package cn.dalvero.rent.activity;
 
-import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.AppCompatSpinner;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
@@ -27,30 +17,30 @@ public class BikeActivity$$ViewBinder<T extends BikeActivity> implements ViewBin
     public void bind(final Finder finder, final T target, Object source) {
         // findRequiredView throws if the id is missing from the layout. The quoted text names the
         // field or method in that error.
-        target.toolbarTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.toolbar_title, "field 'toolbarTitle'"), R.id.toolbar_title, "field 'toolbarTitle'");
+        target.toolbarTitle = finder.castView(finder.findRequiredView(source, R.id.toolbar_title, "field 'toolbarTitle'"), R.id.toolbar_title, "field 'toolbarTitle'");
         // img_favorite is both a field and a click target, so one lookup serves both.
-        View view = (View) finder.findRequiredView(source, R.id.img_favorite, "field 'imgFavorite' and method 'switchfavorite'");
-        target.imgFavorite = (ImageView) finder.castView(view, R.id.img_favorite, "field 'imgFavorite'");
+        View view = finder.findRequiredView(source, R.id.img_favorite, "field 'imgFavorite' and method 'switchfavorite'");
+        target.imgFavorite = finder.castView(view, R.id.img_favorite, "field 'imgFavorite'");
         view.setOnClickListener(new FavoriteClick(this, target));
-        target.toolbar = (Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-        target.imgBike = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.img_bike, "field 'imgBike'"), R.id.img_bike, "field 'imgBike'");
-        target.spPricetype = (AppCompatSpinner) finder.castView((View) finder.findRequiredView(source, R.id.sp_pricetype, "field 'spPricetype'"), R.id.sp_pricetype, "field 'spPricetype'");
-        target.tvPrice = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_price, "field 'tvPrice'"), R.id.tv_price, "field 'tvPrice'");
-        target.tvPriceUnit = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_price_unit, "field 'tvPriceUnit'"), R.id.tv_price_unit, "field 'tvPriceUnit'");
-        target.tvDeposit = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_deposit, "field 'tvDeposit'"), R.id.tv_deposit, "field 'tvDeposit'");
-        target.imgRecharge = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.img_recharge, "field 'imgRecharge'"), R.id.img_recharge, "field 'imgRecharge'");
-        target.tvTakePoint = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_take_point, "field 'tvTakePoint'"), R.id.tv_take_point, "field 'tvTakePoint'");
-        target.tvMileage = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_mileage, "field 'tvMileage'"), R.id.tv_mileage, "field 'tvMileage'");
-        target.radioBikeParams = (RadioButton) finder.castView((View) finder.findRequiredView(source, R.id.radio_bike_params, "field 'radioBikeParams'"), R.id.radio_bike_params, "field 'radioBikeParams'");
-        target.radioBikeComment = (RadioButton) finder.castView((View) finder.findRequiredView(source, R.id.radio_bike_comment, "field 'radioBikeComment'"), R.id.radio_bike_comment, "field 'radioBikeComment'");
-        target.radioGroup = (RadioGroup) finder.castView((View) finder.findRequiredView(source, R.id.radio_group, "field 'radioGroup'"), R.id.radio_group, "field 'radioGroup'");
-        target.idViewpager = (ViewPager) finder.castView((View) finder.findRequiredView(source, R.id.id_viewpager, "field 'idViewpager'"), R.id.id_viewpager, "field 'idViewpager'");
-        target.coordinatorlayout = (CoordinatorLayout) finder.castView((View) finder.findRequiredView(source, R.id.coordinatorlayout, "field 'coordinatorlayout'"), R.id.coordinatorlayout, "field 'coordinatorlayout'");
-        target.layoutRoot = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_root, "field 'layoutRoot'"), R.id.layout_root, "field 'layoutRoot'");
+        target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+        target.imgBike = finder.castView(finder.findRequiredView(source, R.id.img_bike, "field 'imgBike'"), R.id.img_bike, "field 'imgBike'");
+        target.spPricetype = finder.castView(finder.findRequiredView(source, R.id.sp_pricetype, "field 'spPricetype'"), R.id.sp_pricetype, "field 'spPricetype'");
+        target.tvPrice = finder.castView(finder.findRequiredView(source, R.id.tv_price, "field 'tvPrice'"), R.id.tv_price, "field 'tvPrice'");
+        target.tvPriceUnit = finder.castView(finder.findRequiredView(source, R.id.tv_price_unit, "field 'tvPriceUnit'"), R.id.tv_price_unit, "field 'tvPriceUnit'");
+        target.tvDeposit = finder.castView(finder.findRequiredView(source, R.id.tv_deposit, "field 'tvDeposit'"), R.id.tv_deposit, "field 'tvDeposit'");
+        target.imgRecharge = finder.castView(finder.findRequiredView(source, R.id.img_recharge, "field 'imgRecharge'"), R.id.img_recharge, "field 'imgRecharge'");
+        target.tvTakePoint = finder.castView(finder.findRequiredView(source, R.id.tv_take_point, "field 'tvTakePoint'"), R.id.tv_take_point, "field 'tvTakePoint'");
+        target.tvMileage = finder.castView(finder.findRequiredView(source, R.id.tv_mileage, "field 'tvMileage'"), R.id.tv_mileage, "field 'tvMileage'");
+        target.radioBikeParams = finder.castView(finder.findRequiredView(source, R.id.radio_bike_params, "field 'radioBikeParams'"), R.id.radio_bike_params, "field 'radioBikeParams'");
+        target.radioBikeComment = finder.castView(finder.findRequiredView(source, R.id.radio_bike_comment, "field 'radioBikeComment'"), R.id.radio_bike_comment, "field 'radioBikeComment'");
+        target.radioGroup = finder.castView(finder.findRequiredView(source, R.id.radio_group, "field 'radioGroup'"), R.id.radio_group, "field 'radioGroup'");
+        target.idViewpager = finder.castView(finder.findRequiredView(source, R.id.id_viewpager, "field 'idViewpager'"), R.id.id_viewpager, "field 'idViewpager'");
+        target.coordinatorlayout = finder.castView(finder.findRequiredView(source, R.id.coordinatorlayout, "field 'coordinatorlayout'"), R.id.coordinatorlayout, "field 'coordinatorlayout'");
+        target.layoutRoot = finder.castView(finder.findRequiredView(source, R.id.layout_root, "field 'layoutRoot'"), R.id.layout_root, "field 'layoutRoot'");
         // view is reused here for the confirm button, again both field and click target.
         // layout_activity after it gets only a click method and no field.
-        view = (View) finder.findRequiredView(source, R.id.btn_confirm, "field 'btnConfirm' and method 'attempt'");
-        target.btnConfirm = (Button) finder.castView(view, R.id.btn_confirm, "field 'btnConfirm'");
+        view = finder.findRequiredView(source, R.id.btn_confirm, "field 'btnConfirm' and method 'attempt'");
+        target.btnConfirm = finder.castView(view, R.id.btn_confirm, "field 'btnConfirm'");
         view.setOnClickListener(new ConfirmClick(this, target));
         ((View) finder.findRequiredView(source, R.id.layout_activity, "method 'popAtyWindow'")).setOnClickListener(new ActivityPopupClick(this, target));
     }
