@@ -83,9 +83,9 @@ public class RentActivity extends ToolbarActivity {
         setContentView(R.layout.activity_rent);
         ButterKnife.bind(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        String rent = getIntent().getStringExtra("PointName");
+        String pointName = getIntent().getStringExtra("PointName");
         String city = getIntent().getStringExtra("City");
-        String theType = getIntent().getStringExtra("RentType");
+        String rentType = getIntent().getStringExtra("RentType");
         String priceType = getIntent().getStringExtra("PriceType");
         // An empty or null price type shows no content at all.
         if (!TextUtils.isEmpty(priceType)) {
@@ -93,30 +93,30 @@ public class RentActivity extends ToolbarActivity {
                 // Hourly rent needs a mode of "现场" or "预约". Any other mode adds nothing and keeps
                 // the title set by ToolbarActivity.
                 case "时租":
-                    if ("现场".equals(theType)) {
+                    if ("现场".equals(rentType)) {
                         ((TextView) getToolbar().findViewById(R.id.toolbar_title)).setText("现场租车");
-                        showLocaleFragment(rent, priceType);
+                        showLocaleFragment(pointName, priceType);
                     }
-                    if ("预约".equals(theType)) {
+                    if ("预约".equals(rentType)) {
                         ((TextView) getToolbar().findViewById(R.id.toolbar_title)).setText("预约租车");
-                        showOrderFragment(city, rent, priceType);
+                        showOrderFragment(city, pointName, priceType);
                     }
                     break;
                 case "长租":
                     ((TextView) getToolbar().findViewById(R.id.toolbar_title)).setText("长租(30天以内)");
                     // An empty mode gives both tabs, e.g. start(ctx, "", "", "长租", "") from the
                     // web page. "预约" gives the order page alone, and "现场" adds nothing.
-                    if (TextUtils.isEmpty(theType)) {
-                        initDayAndOrderTabs(city, rent, priceType);
-                    } else if ("预约".equals(theType)) {
-                        showOrderFragment(city, rent, priceType);
+                    if (TextUtils.isEmpty(rentType)) {
+                        initDayAndOrderTabs(city, pointName, priceType);
+                    } else if ("预约".equals(rentType)) {
+                        showOrderFragment(city, pointName, priceType);
                     }
                     break;
                 // Any other non-empty price type builds the day/night tabs, passing the
                 // "PointName" extra as their city.
                 default:
                     ((TextView) getToolbar().findViewById(R.id.toolbar_title)).setText("日租/夜租");
-                    initRentTypeTabs(rent);
+                    initRentTypeTabs(pointName);
                     break;
             }
         }
