@@ -258,8 +258,8 @@ public class BarcodeScanActivity extends ToolbarActivity implements me.dm7.barco
        * Passes the fetched value, the fixed label "现场" and the scanner's priceType on, then finishes
        * the scanner.
        */
-      public void onBikeFetched(String pointName) {
-        BikeActivity.start(activity,pointName,"现场",activity.priceType);
+      public void onBikeFetched(String code16) {
+        BikeActivity.start(activity,code16,"现场",activity.priceType);
         activity.finish();
       }
 
