@@ -156,18 +156,18 @@ public class RentActivity extends ToolbarActivity {
     }
 
     //添加现场租车页面
-    private void showLocaleFragment(String backCity, String theType) {
-        getSupportFragmentManager().beginTransaction().add(R.id.layout_root, RentLocaleFragment.newInstance(backCity, theType)).commit();
+    private void showLocaleFragment(String backCity, String priceType) {
+        getSupportFragmentManager().beginTransaction().add(R.id.layout_root, RentLocaleFragment.newInstance(backCity, priceType)).commit();
     }
 
     //添加预约租车页面
-    private void showOrderFragment(String curCity, String backCity, String theType) {
+    private void showOrderFragment(String curCity, String backCity, String priceType) {
         getSupportFragmentManager().beginTransaction().add(R.id.layout_root,
-                RentOrderFragment.newInstance(curCity, backCity, theType)).commit();
+                RentOrderFragment.newInstance(curCity, backCity, priceType)).commit();
     }
 
     //初始化 现场租车和预约租车的Tab界面
-    private void initDayAndOrderTabs(String city, String backCity, String theType) {
+    private void initDayAndOrderTabs(String city, String backCity, String priceType) {
         // Same styling as initRentTypeTabs. The on-site page gets only the return point, while the
         // order page also gets the city.
         TabLayout type = new TabLayout(this);
@@ -186,8 +186,8 @@ public class RentActivity extends ToolbarActivity {
         viewPager.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // Page 0 is on-site rent and page 1 is the order form, matching mTitles.
-        fragments.add(RentLocaleFragment.newInstance(backCity, theType));
-        fragments.add(RentOrderFragment.newInstance(city, backCity, theType));
+        fragments.add(RentLocaleFragment.newInstance(backCity, priceType));
+        fragments.add(RentOrderFragment.newInstance(city, backCity, priceType));
 
         FragmentPagerListAdapter mAdapter = new FragmentPagerListAdapter(getSupportFragmentManager(), fragments, mTitles);
         viewPager.setAdapter(mAdapter);
