@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.FrameLayout;
 
+import com.zhy.autolayout.utils.AutoUtils;
+
 public class AutoFrameLayout extends FrameLayout {
 
     public AutoFrameLayout(Context context, AttributeSet attrs) {
@@ -51,12 +53,12 @@ public class AutoFrameLayout extends FrameLayout {
             }
             scaled = true;
             boolean changed = false;
-            if (designPx[0] >= 0) { width = com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(designPx[0]); changed = true; }
-            if (designPx[1] >= 0) { height = com.zhy.autolayout.utils.AutoUtils.getPercentHeightSize(designPx[1]); changed = true; }
-            if (designPx[2] >= 0) { leftMargin = com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(designPx[2]); changed = true; }
-            if (designPx[3] >= 0) { topMargin = com.zhy.autolayout.utils.AutoUtils.getPercentHeightSize(designPx[3]); changed = true; }
-            if (designPx[4] >= 0) { rightMargin = com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(designPx[4]); changed = true; }
-            if (designPx[5] >= 0) { bottomMargin = com.zhy.autolayout.utils.AutoUtils.getPercentHeightSize(designPx[5]); changed = true; }
+            if (designPx[0] >= 0) { width = AutoUtils.getPercentWidthSize(designPx[0]); changed = true; }
+            if (designPx[1] >= 0) { height = AutoUtils.getPercentHeightSize(designPx[1]); changed = true; }
+            if (designPx[2] >= 0) { leftMargin = AutoUtils.getPercentWidthSize(designPx[2]); changed = true; }
+            if (designPx[3] >= 0) { topMargin = AutoUtils.getPercentHeightSize(designPx[3]); changed = true; }
+            if (designPx[4] >= 0) { rightMargin = AutoUtils.getPercentWidthSize(designPx[4]); changed = true; }
+            if (designPx[5] >= 0) { bottomMargin = AutoUtils.getPercentHeightSize(designPx[5]); changed = true; }
             return changed;
         }
     }
