@@ -271,10 +271,10 @@ public class RentServer
 	static Upload parseMultipart(byte[] body, String contentType)
 	{
 		Upload up = new Upload();
-		Matcher b = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(contentType);
-		if (!b.find())
+		Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(contentType);
+		if (!boundary.find())
 			return up;
-		byte[] delimiter = ("--" + b.group(1)).getBytes(StandardCharsets.ISO_8859_1);
+		byte[] delimiter = ("--" + boundary.group(1)).getBytes(StandardCharsets.ISO_8859_1);
 		int pos = indexOf(body, delimiter, 0);
 		while (pos >= 0)
 		{
