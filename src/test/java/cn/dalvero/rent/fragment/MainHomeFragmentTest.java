@@ -41,9 +41,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -309,8 +316,22 @@ public class MainHomeFragmentTest {
     @Test
     public void eventsClearTheCardReloadTheOrderAndTheBanners() {
         placeOrder("预约");
-        start();
-        awaitCard(R.id.tv_point, "预约门店：  西湖文化广场店");
+        // the start asks for the order twice (resume, first layout): both answers are in before
+        // the event, so a late one cannot fill the card again
+        List<Runnable> held = Collections.synchronizedList(new ArrayList<>());
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.from(held::add));
+        try {
+            start();
+            AppTestRule.await(() -> {
+                while (!held.isEmpty()) {
+                    held.remove(0).run();
+                }
+                ShadowLooper.idleMainLooper();
+                return held.isEmpty() && "预约门店：  西湖文化广场店".equals(cardText(R.id.tv_point));
+            });
+        } finally {
+            RxJavaHooks.reset();
+        }
 
         RxBus.getInstance().post(new RxEvent("rx_event_login_expire", null));
         AppTestRule.await(() -> home.layoutMsgSection.findViewById(R.id.tv_point) == null);
